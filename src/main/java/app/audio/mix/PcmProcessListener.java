@@ -1,0 +1,16 @@
+package app.audio.mix;
+
+/**
+ * 混音
+ *
+ */
+public interface PcmProcessListener {
+
+    void onProgress(int currentSize, int totalSize);
+
+    void onComplete();
+
+    void onError();
+
+    void onCancel();
+}

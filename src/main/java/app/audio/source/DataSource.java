@@ -1,0 +1,12 @@
+package app.audio.source;
+
+/**
+ * Lifecycle shared by all sources: init before use, release when done.
+ */
+public interface DataSource {
+
+  void init();
+
+  void release();
+
+}

@@ -1,0 +1,42 @@
+package app.bgmusic.list;
+
+import com.ixrovan.qdy.app.activity.BaseActivity;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Receives one adapter per music item. All per-item callbacks are delivered on the main thread and
+ * only while the activity is not finishing.
+ */
+public interface BgMusicTabView3 extends ActivityView {
+
+    /**
+     * Used for load-more results, while showMoreList receives the refresh results.
+     */
+    void showList(List<BgMusicPlayingListAdapter> itemList);
+
+    void showMoreList(List<BgMusicPlayingListAdapter> itemList);
+
+    void onDownloaded(int position,File downloadFilePath);
+
+    void showLoadFailed();
+
+    void showLoading();
+
+    void onBytesProgress(int position,File downloadFilePath, long completedBytes, long totalBytes);
+
+    void onPlay(int position,File downloadFilePath);
+
+    void onDownloadFailed(int position,File downloadFilePath, String extendedPathName, String url);
+
+    void onProgress(int playIndex,int position, int duration) ;
+
+    void onDownloadStart(int position);
+
+    void onPrepare(int position);
+
+    @Override
+    BaseActivity getActivity();
+
+}

@@ -1,0 +1,37 @@
+package app.download;
+
+import java.io.File;
+
+/**
+ * Progress, start, failure and success callbacks for one download; onDownloadStart can also be the
+ * only callback when an existing file is reused.
+ */
+public interface DownloadListener2 {
+    /**
+     * 文件下载过程中的进度回调
+     * @param tempFile 临时文件
+     * @param currentSize 下载进度的位置
+     * @param totalSize 文件的大小
+     */
+    void onDownloadProgress(File tempFile, long currentSize, long totalSize);
+
+    /**
+     * 文件下载开始的回调
+     * @param outputFile 进行时文件操作
+     */
+    void onDownloadStart(File outputFile);
+
+    /**
+     * 文件下载失败的回调
+     * @param tempFile 下载失败时文件
+     */
+    void onDownloadFailed(File tempFile);
+
+    /**
+     * 文件下载成功的回调
+     * @param outputFile 文件下载成功时文件
+     * @param tag 由文件的md5 + "#&#"+文件的size+"#&#"+文件的名字 组成
+     * @param path 文件的地址
+     */
+    void onDownloadSuccess(File outputFile, String tag, String path);
+}

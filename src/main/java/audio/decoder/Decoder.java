@@ -1,0 +1,7 @@
+package audio.decoder;
+
+/**
+ * Common base type for decoders; it declares no members.
+ */
+public abstract class Decoder {
+}

@@ -1,0 +1,10 @@
+package c.i.c.permission;
+
+/**
+ * Result of the all-files access request.
+ */
+public interface ManagerCallback {
+    void onGranted();
+
+    void onRejected();
+}

@@ -1,0 +1,42 @@
+package com.ixrovan.qdy.business.http.imgcode;
+
+import c.f.a.x.c_2;
+
+/**
+ * Image verification code returned by the server, with how long it stays valid.
+ */
+public class ImgCodeInfo {
+
+
+    /**
+     * 接口返回图片验证码数据
+     */
+    @c_2("imgCodeData")
+    private String mImgCodeData;
+
+    /**
+     * 验证码有效期，单位秒
+     */
+    @c_2("imgCodeDurationSeconds")
+    private int mImgCodeDurationSeconds;
+
+    public String getImgCodeData() {
+        return mImgCodeData;
+    }
+
+    /**
+     * Validity in seconds, as sent by the server; zero when the field is absent from the JSON.
+     */
+    public int getImgCodeDurationSeconds() {
+        return mImgCodeDurationSeconds;
+    }
+
+    public void setImgCodeData(String imgCodeData) {
+        this.mImgCodeData = imgCodeData;
+    }
+
+    public void setImgCodeDurationSeconds(int imgCodeDurationSeconds) {
+        this.mImgCodeDurationSeconds = imgCodeDurationSeconds;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ixrovan.qdy.business.http.imgcode;
+
+import c.f.a.x.c_2;
+
+import com.ixrovan.qdy.business.http.BaseResponse;
+
+/**
+ * Reply whose "data" object holds the image code and its validity.
+ */
+public class ImgCodeResponse extends BaseResponse {
+
+    /**
+     * Null when the reply carries no "data" object.
+     */
+    @c_2("data")
+    private ImgCodeInfo mImgCodeInfo;
+
+    public ImgCodeInfo getImgCodeInfo() {
+        return mImgCodeInfo;
+    }
+
+    public void setImgCodeInfo(ImgCodeInfo imgCodeInfo) {
+        this.mImgCodeInfo = imgCodeInfo;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.ixrovan.qdy.business.http.loginuser;
+
+import app.signature.SignatureHelper;
+import app.util2.AppUtils;
+
+import com.ixrovan.qdy.business.http.BaseHttpHelper;
+import com.ixrovan.qdy.business.http.login.LoginResponse;
+
+/**
+ * Sends a password update request and parses the reply into LoginResponse.
+ */
+public class UserUpdatePwdHttpHelperImpl extends BaseHttpHelper<UserUpdatePwdParams, LoginResponse> {
+
+    private static final String TAG = "UserUpdatePwdHttpHelperImpl";
+
+    @Override
+    public String getTag() {
+        return TAG;
+    }
+
+    @Override
+    public LoginResponse parseResult(String response) {
+        return AppUtils.getJsonMapper().fromJson(response, LoginResponse.class);
+    }
+
+    @Override
+    public void setChildParams(SignatureHelper signatureHelper, UserUpdatePwdParams params) {
+        signatureHelper.setParam("userCode", params.getUserCode());
+        signatureHelper.setParam("userImgUri", params.getUserImgUri());
+        signatureHelper.setParam("userName", params.getUserName());
+        signatureHelper.setParam("provinceName", params.getProvinceName());
+        signatureHelper.setParam("cityName", params.getCityName());
+        signatureHelper.setParam("userNumber", params.getUserNumber());
+        signatureHelper.setParam("loginPassword", params.getLoginPassword());
+        signatureHelper.setParam("imgCodeText", params.getImgCodeText());
+        signatureHelper.setParam("questionOneAnswer", params.getQuestionOneAnswer());
+        signatureHelper.setParam("questionTwoAnswer", params.getQuestionTwoAnswer());
+        signatureHelper.setParam("questionThreeAnswer", params.getQuestionThreeAnswer());
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ixrovan.qdy.business.http.paydetail;
+
+import c.f.a.x.c_2;
+
+import com.ixrovan.qdy.business.http.BaseResponse;
+
+/**
+ * Here "data" is a single object, unlike PayListResponse, where the same key holds a list.
+ */
+public class PayDetailResponse extends BaseResponse {
+
+    @c_2("data")
+    private PayInfo mPayInfo;
+
+    public PayInfo getPayInfo() {
+        return mPayInfo;
+    }
+
+    public void setPayInfo(PayInfo payInfo) {
+        mPayInfo = payInfo;
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixrovan.qdy.business.http.speaker;
+
+import c.f.a.x.c_2;
+
+import com.ixrovan.qdy.business.http.BaseParams;
+
+/**
+ * Request fields for speaker calls; the page index defaults to 0 when never set.
+ */
+public class SpeakerDeleteParams extends BaseParams {
+    @c_2("curPageIndex")
+    private int         mCurPageIndex;
+    @c_2("speakerId")
+    private String      mSpeakerId;
+
+    public int getCurPageIndex() {
+        return mCurPageIndex;
+    }
+
+    public String getSpeakerId() {
+        return mSpeakerId;
+    }
+
+    public void setCurPageIndex(int curPageIndex) {
+        mCurPageIndex = curPageIndex;
+    }
+
+    public void setSpeakerId(String speakerId) {
+        mSpeakerId = speakerId;
+    }
+}

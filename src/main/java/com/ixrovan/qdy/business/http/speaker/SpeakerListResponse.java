@@ -1,0 +1,26 @@
+package com.ixrovan.qdy.business.http.speaker;
+
+import c.f.a.x.c_2;
+
+import com.ixrovan.qdy.business.http.BaseResponse;
+
+import java.util.List;
+
+/**
+ * List response whose "data" array is mapped to speakers.
+ */
+public class SpeakerListResponse extends BaseResponse {
+    /**
+     * Null when "data" is absent; an empty array gives an empty list.
+     */
+    @c_2("data")
+    private List<SpeakerInfo> mData;
+
+    public List<SpeakerInfo> getData() {
+        return mData;
+    }
+
+    public void setData(List<SpeakerInfo> mData) {
+        this.mData = mData;
+    }
+}

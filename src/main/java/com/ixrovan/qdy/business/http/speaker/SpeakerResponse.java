@@ -1,0 +1,24 @@
+package com.ixrovan.qdy.business.http.speaker;
+
+import c.f.a.x.c_2;
+
+import com.ixrovan.qdy.business.http.BaseResponse;
+
+/**
+ * Single-speaker response whose "data" object holds one speaker.
+ */
+public class SpeakerResponse extends BaseResponse {
+    /**
+     * Null when the response has no "data" object.
+     */
+    @c_2("data")
+    private SpeakerInfo mSpeakerInfo;
+
+    public SpeakerInfo getSpeakerInfo() {
+        return mSpeakerInfo;
+    }
+
+    public void setSpeakerInfo(SpeakerInfo speakerInfo) {
+        mSpeakerInfo = speakerInfo;
+    }
+}

@@ -1,0 +1,91 @@
+package http.okhttp;
+
+import app.common.StringUtils;
+
+import app.log.SdkLog;
+
+import d.v;
+
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+public class OkHttpClientUtils {
+
+    /**
+     * Shared process-wide; only the host name from the first getInstance call takes effect.
+     */
+    public static OkHttpClientUtils instance;
+
+    public v client;
+
+    public OkHttpClientUtils(final String hostName) {
+        SdkLog.debug("OkHttpClientUtils", "OkHttpClientUtils | hostName = " + hostName);
+
+        client = createClient(hostName);
+    }
+
+    /**
+     * Double-checked lock. Without the field being volatile, another thread may see a partly built
+     * instance.
+     */
+    public static OkHttpClientUtils getInstance(final String useHostName) {
+        if (instance == null) {
+            synchronized (OkHttpClientUtils.class) {
+                if (instance == null) {
+                    instance = new OkHttpClientUtils(useHostName);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static v createClient(final String hostName) {
+        try {
+            // Use the platform's default certificate validation
+            TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            // A null KeyStore selects the platform's default trusted certificates.
+            trustManagerFactory.init((KeyStore) null);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            // 20-second timeouts are set through the m, p and d methods.
+            v.b_2 builder = new v.b_2()
+                    .m(20 * 1000, TimeUnit.MILLISECONDS)
+                    .p(20 * 1000, TimeUnit.MILLISECONDS)
+                    .d(20 * 1000, TimeUnit.MILLISECONDS)
+                    .n(false)
+                    .o(sslSocketFactory)
+                    .j(new HostnameVerifier() {
+                        @Override
+                        public boolean verify(String hostname, SSLSession session) {
+                            // Without a configured host name, check the certificate against the requested host
+                            if (StringUtils.isEmpty(hostName)) {
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+                            }
+
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
+                        }
+                    });
+            return builder.b();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public v getClient() {
+        return client;
+    }
+}
