@@ -88,4 +88,16 @@ public class OkHttpClientUtils {
     public v getClient() {
         return client;
     }
+
+    /**
+     * The backend's hosts are all named "*.example:8080"; when the system property qdy.backend.url is
+     * set (e.g. "http://127.0.0.1:8080"), such a URL's scheme, host and port are replaced by it.
+     */
+    public static String resolveUrl(String url) {
+        String base = System.getProperty("qdy.backend.url");
+        if (url == null || StringUtils.isEmpty(base)) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[A-Za-z0-9.-]*example:8080", base);
+    }
 }

@@ -49,7 +49,7 @@ public class OkHttpPostHelper implements HttpRequester<String, a0> {
         u mediaType = u.d(contentType);
         z body = z.create(mediaType, json);
         y request = new y.a_2().j(url).h(body).b();
-        v client = OkHttpClientUtils.getInstance(hostName).b();
+        v client = OkHttpClientUtils.getInstance(hostName).getClient();
         // onStart runs on the calling thread before the call is enqueued; the later callbacks come
         // from the client's callback.
         if (callback != null) {
@@ -105,7 +105,7 @@ public class OkHttpPostHelper implements HttpRequester<String, a0> {
 
         z body = z.create(mediaType, json);
         y request = new y.a_2().j(url).h(body).b();
-        v client = OkHttpClientUtils.getInstance(hostName).b();
+        v client = OkHttpClientUtils.getInstance(hostName).getClient();
         try {
             call = client.v(request);
             return call.V();

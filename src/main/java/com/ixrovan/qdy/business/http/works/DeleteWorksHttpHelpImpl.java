@@ -1,0 +1,32 @@
+package com.ixrovan.qdy.business.http.works;
+
+import app.signature.SignatureHelper;
+import app.util2.AppUtils;
+
+import com.ixrovan.qdy.business.http.BaseHttpHelper;
+import com.ixrovan.qdy.business.http.BaseResponse;
+
+/**
+ * Deletes one work of the user.
+ */
+public class DeleteWorksHttpHelpImpl extends BaseHttpHelper<QueryWorksTtsContentParams, BaseResponse> {
+
+    private static final String TAG = "DeleteWorksHttpHelpImpl";
+
+    @Override
+    public String getTag() {
+        return TAG;
+    }
+
+    @Override
+    public BaseResponse parseResult(String result) {
+        return AppUtils.getJsonMapper().fromJson(result, BaseResponse.class);
+    }
+
+    @Override
+    public void setChildParams(SignatureHelper helper, QueryWorksTtsContentParams params) {
+        helper.setParam("userId", String.valueOf(params.getUserId()));
+        helper.setParam("worksId", params.getWorksId());
+        helper.setParam("curPageIndex", String.valueOf(params.getCurPageIndex()));
+    }
+}
