@@ -8,7 +8,7 @@ import java.util.List;
  * The detail screen works on ItemModel entries and shows loading, retry, empty, no-network and
  * error states.
  */
-public interface BgMusicDetailView extends ActivityView {
+public interface BgMusicDetailView extends LocalBgMusicCallback {
     void showIdle();
 
     void resetState();
@@ -25,7 +25,7 @@ public interface BgMusicDetailView extends ActivityView {
 
     void showTitle(String title);
 
-    void appendList(List<ItemModel> currentList);
+    void showItems(List<BgMusicLocalListAdapter> currentList);
 
     void clearList();
 
@@ -43,18 +43,18 @@ public interface BgMusicDetailView extends ActivityView {
 
     void showNoNetwork();
 
-    void showDetail(String detailTitle, ItemModel currentItem);
+    void showDetail(String detailTitle, BgMusicLocalListAdapter currentItem);
 
     void showSubtitle(String subtitleTitle);
 
     /**
      * currentIndex is the position within currentList.
      */
-    void showItemsAt(List<ItemModel> currentList, int currentIndex);
+    void showItemsAt(List<BgMusicLocalListAdapter> currentList, int currentIndex);
 
     void hideDetail();
 
-    void updateItem(ItemModel currentItem, int currentPosition);
+    void updateItem(BgMusicLocalListAdapter currentItem, int currentPosition);
 
     void onError(final String errorMsg);
 

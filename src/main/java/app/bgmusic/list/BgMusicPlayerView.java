@@ -46,4 +46,8 @@ public interface BgMusicPlayerView {
     void onPause(int position);
 
     void hideLoading();
+
+    void showLoading(int position);
+
+    void showDecodeFailed();
 }

@@ -142,7 +142,7 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
         } else {
             Intent intent = mActivity.getIntent();
             CreateDataImpl.getInstance().getCreateInfo()
-                    .setMusicInfo(((BgMusicPlayingListAdapter)mListAdapter.getItem(position)).getModel().info);
+                    .setBgMusic(((BgMusicPlayingListAdapter)mListAdapter.getItem(position)).getModel().info);
             mActivity.setResult(2, intent);
             mActivity.finish();
         }
@@ -264,7 +264,7 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
     }
 
     @Override
-    public void onPlayProgress(int position, int currentTime, int totalTime) {
+    public void onProgress(int position, int currentTime, int totalTime) {
         // Progress updates only the row that is playing, and only on the tab that owns playback.
         // Example: total 180 and current 30 show 150.
         if(!StringUtils.isEmpty(mPresenter.getSelectedTabId())

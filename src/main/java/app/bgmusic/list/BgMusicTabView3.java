@@ -9,7 +9,7 @@ import java.util.List;
  * Receives one adapter per music item. All per-item callbacks are delivered on the main thread and
  * only while the activity is not finishing.
  */
-public interface BgMusicTabView3 extends ActivityView {
+public interface BgMusicTabView3 extends LocalBgMusicCallback {
 
     /**
      * Used for load-more results, while showMoreList receives the refresh results.

@@ -8,9 +8,9 @@ import com.ixrovan.qdy.app.activity.BaseActivity;
 public interface LocalBgMusicCallback {
     BaseActivity getActivity();
 
-    void resampleItem(int position, boolean resample);
+    void onItemClick(int position, boolean resample);
 
-    void playItem(int position);
+    void onPlayClick(int position);
 
-    void pauseItem(int position);
+    void onPauseClick(int position);
 }

@@ -194,36 +194,36 @@ public class LocalBgMusicDataImpl implements Cancelable {
      */
     public void resample(BgMusicLocalListAdapter item, BgMusicPlayerView callback) {
         SdkLog.debug("LocalBgMusicDataImpl", "resample");
-        this.currentInfo = item.getData().info;
+        this.currentInfo = item.getModel().info;
         this.callback = callback;
 
-        if (!FileUtils.isFileExists(item.getData().info.getBgMusicResUri())) {
+        if (!FileUtils.isFileExists(item.getModel().info.getBgMusicResUri())) {
             SdkLog.debug("LocalBgMusicDataImpl", "resample | inFile is not exist, so return.");
             this.callback.showBuffering();
             this.callback.showStop();
             return;
         }
 
-        inputInfo = AudioInfo.parse(item.getData().info.getBgMusicResUri());
+        inputInfo = AudioInfo.parse(item.getModel().info.getBgMusicResUri());
 
         FileUtils.createDirs(StoragePaths.getInstance().getLocalBgMusicResampleDir());
         StringBuilder sb = new StringBuilder();
-        sb.append(item.getData().info.getBgMusicResUri())
+        sb.append(item.getModel().info.getBgMusicResUri())
                 .append("_")
-                .append(item.getData().info.getBgMusicName())
+                .append(item.getModel().info.getBgMusicName())
                 .append("_")
-                .append(item.getData().info.getBgMusicId())
+                .append(item.getModel().info.getBgMusicId())
                 .append("_")
-                .append(item.getData().info.getPlayDuration())
+                .append(item.getModel().info.getPlayDuration())
                 .append("_")
-                .append(item.getData().info.getPlayDuration());
+                .append(item.getModel().info.getPlayDuration());
 
         // The cache name is the MD5 of path, name, id and duration, so a changed source or a
         // re-scan with a new duration gives a new file while the same track reuses its earlier
         // resample.
         resamplePath = StoragePaths.getInstance().getLocalBgMusicResampleDir() + "/" + StringUtils.md5(sb.toString()) + ".resample";
         // The image URI field is reused to carry the resample cache path for this item.
-        item.getData().info.setBgMusicImgUri(resamplePath);
+        item.getModel().info.setBgMusicImgUri(resamplePath);
 
         // 如果对应的扩展名文件已将重采样过，则直接读取这个文件即可
         if (FileUtils.isFileExists(resamplePath)) {
@@ -237,7 +237,7 @@ public class LocalBgMusicDataImpl implements Cancelable {
         }
 
         // 否则开始解码
-        decoder.startDecode(item.getData().info.getBgMusicResUri(), StoragePaths.getInstance().getBgMusicDecoderFile(), createDecodeListener(item));
+        decoder.startDecode(item.getModel().info.getBgMusicResUri(), StoragePaths.getInstance().getBgMusicDecoderFile(), createDecodeListener(item));
     }
 
 
@@ -508,7 +508,7 @@ public class LocalBgMusicDataImpl implements Cancelable {
                 }
                 resampler.resample(StoragePaths.getInstance().getBgMusicDecoderFile(),
                         resamplePath + ".tmp",
-                        AudioInfo.parse(item.getData().info.getBgMusicResUri()).getSampleRate(),
+                        AudioInfo.parse(item.getModel().info.getBgMusicResUri()).getSampleRate(),
                         16000);
             }
 

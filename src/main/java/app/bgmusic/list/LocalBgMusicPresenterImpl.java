@@ -60,7 +60,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
         List<BgMusicLocalListAdapter> less = new ArrayList<>();
         for (BgMusicInfo info : list) {
             info.setBgMusicDesc(info.getBgMusicResUri());
-            less.add(new BgMusicLocalListAdapter(this.view.getActivity(), new BgMusicItem(info), this.view, this.storage));
+            less.add(new BgMusicLocalListAdapter(this.view.getActivity(), new BgMusicListAdapter.BgMusicItem(info), this.view, this.storage));
         }
         return less;
     }
@@ -107,7 +107,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
 
             @Override
             public void resetState() {
-                view.resetState();
+                view.clearList();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
 
             @Override
             public void clearList() {
-                view.clearList();
+                view.resetState();
             }
 
             @Override
@@ -167,7 +167,15 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
 
             @Override
             public void hideLoading() {
-                view.hideLoading();
+            }
+
+            @Override
+            public void showPlaying() {
+                view.showPlaying();
+            }
+
+            @Override
+            public void onPause(int position) {
             }
 
             @Override
@@ -208,7 +216,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
 
             @Override
             public void updateProgress(final int index, int total) {
-                view.updateProgress(index, total);
+                view.showProgress(index, total);
             }
 
             @Override
@@ -228,7 +236,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
 
             @Override
             public void showDecodeFailed() {
-                view.showDecodeFailed();
+                view.hideLoading();
             }
 
             @Override
@@ -243,7 +251,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
 
             @Override
             public void showProgress(int total, int completed) {
-                view.showProgress(total, completed);
+                view.updateProgress(total, completed);
             }
 
             @Override
@@ -257,10 +265,10 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
                 // Null for refresh callbacks, where only the detail view is updated and nothing is
                 // copied.
                 if (item != null) {
-                    item.getData().info.setBgMusicDesc(destPath);
+                    item.getModel().info.setBgMusicDesc(destPath);
                     // Overwrites the per-name PCM copy with the selected channel file on every
                     // split or mono completion.
-                    FileUtils.copyFileOrDir(destPath, StoragePaths.getInstance().getPcmFile(item.getData().info.getBgMusicName()), true);
+                    FileUtils.copyFileOrDir(destPath, StoragePaths.getInstance().getPcmFile(item.getModel().info.getBgMusicName()), true);
                 }
 
                 view.showDetail(destPath, item);

@@ -303,7 +303,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         Intent intent = activity.getIntent();
         // The chosen track goes to the shared create info before result code 2 is set. The caller
         // reads the track from there, not from the intent.
-        CreateDataImpl.getInstance().getCreateInfo().setBgMusic(((LocalBgMusicData.Entry) item.getData()).info);
+        CreateDataImpl.getInstance().getCreateInfo().setBgMusic((item.getModel()).info);
         activity.setResult(2, intent);
         activity.finish();
     }
@@ -344,7 +344,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
     }
 
     @Override
-    public void resampleItem(int pos, boolean check) {
+    public void onItemClick(int pos, boolean check) {
         // The check flag is ignored; only the item at pos is passed on.
         presenter.resample((BgMusicLocalListAdapter) adapter.getItem(pos));
     }
@@ -446,7 +446,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         // example, duration 180 and current 30 store 150, the time remaining.
         if (position >= 0 && position < adapter.getCount() &&
                 presenter.getPrePlayPosition() == position) {
-            ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(position)).getData()).playPosition = duration - currentTime;
+            (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).playPosition = duration - currentTime;
             adapter.notifyDataSetChanged();
         }
     }
@@ -484,17 +484,17 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
     }
 
     @Override
-    public void playItem(int position) {
+    public void onPlayClick(int position) {
         updateSelection(position);
-        ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(position)).getData()).playing = true;
+        (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).playing = true;
         adapter.notifyDataSetChanged();
-        presenter.clickPlay(position, ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(position)).getData()).info);
+        presenter.clickPlay(position, (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).info);
     }
 
     @Override
-    public void pauseItem(int position) {
+    public void onPauseClick(int position) {
         updateSelection(position);
-        presenter.clickPause(position, ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(position)).getData()).info);
+        presenter.clickPause(position, (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).info);
     }
 
     @Override
@@ -583,13 +583,13 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         // Has no effect while no position has been played or after the list shrinks below that
         // position.
         if (presenter.getPrePlayPosition() >= 0 && presenter.getPrePlayPosition() < adapter.getCount()) {
-            ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getData()).playPosition = ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getData()).info.getPlayDuration();
+            (((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel()).playPosition = (((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel()).info.getPlayDuration();
         }
     }
 
     public final void updateSelection(int position) {
         if (presenter.getPrePlayPosition() >= 0 && presenter.getPrePlayPosition() < adapter.getCount()) {
-            ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getData()).playing = false;
+            (((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel()).playing = false;
             // The duration is saved only when switching to a different item. Re-selecting the same
             // item keeps its stored position.
             if (position != presenter.getPrePlayPosition()) {
@@ -597,7 +597,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
             }
         }
         if (position >= 0 && position < adapter.getCount()) {
-            ((LocalBgMusicData.Entry) ((BgMusicLocalListAdapter) adapter.getItem(position)).getData()).playing = false;
+            (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).playing = false;
         }
         adapter.notifyDataSetChanged();
     }

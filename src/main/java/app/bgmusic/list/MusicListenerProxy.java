@@ -205,6 +205,30 @@ public class MusicListenerProxy implements BgMusicPlayerView {
     }
 
     @Override
+    public void showLoading(final int position) {
+        MainHandler.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (activity != null && !activity.isFinishing() && listener != null) {
+                    listener.showLoading(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showDecodeFailed() {
+        MainHandler.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (activity != null && !activity.isFinishing() && listener != null) {
+                    listener.showDecodeFailed();
+                }
+            }
+        });
+    }
+
+    @Override
     public void updateProgress(final int percent, final int max) {
         MainHandler.getHandler().post(new Runnable() {
             @Override

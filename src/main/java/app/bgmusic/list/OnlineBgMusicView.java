@@ -117,7 +117,7 @@ public class OnlineBgMusicView extends BaseTabView implements View.OnClickListen
 
     @Override
     public void onTabUnselected(int position) {
-        presenter.unselectTab(position);
+        presenter.unselectTab(tabLayout.getSelectedTabPosition());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class OnlineBgMusicView extends BaseTabView implements View.OnClickListen
     }
 
     @Override
-    public void onError(String errorCode, String errorMsg) {
+    public void showError(String errorCode, String errorMsg) {
         // The progress dialog opened by showEmpty is closed before the failure toast.
         activity.dismissProgressDialog();
         ToastUtils.showShortRes(activity, R.string.get_tab_list_failed);

@@ -394,7 +394,7 @@ public class CreateActivity extends BaseTitleActivity implements View.OnClickLis
                 SdkLog.debug("CreateActivity", "onActivityResult | current select is bg music");
                 // Background music results are read from the CreateDataImpl singleton, not from
                 // the result Intent.
-                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusicInfo();
+                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusic();
                 presenter.setBgMusic(bgMusicInfo, false);
                 if (bgMusicInfo != null) {
                     ImageLoaderProvider.getImageLoader().loadImage(this, bgMusicInfo.getBgMusicImgUri(), R.mipmap.bg_music, bgMusicIconView);
@@ -418,7 +418,7 @@ public class CreateActivity extends BaseTitleActivity implements View.OnClickLis
             // NOTES: 处理背景音的多选
             else if (resultCode == 4) {
                 SdkLog.debug("CreateActivity", "onActivityResult | current multi select is bg music");
-                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusicInfo();
+                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusic();
                 // true makes showBgMusic append "..." to mark that several tracks were picked.
                 presenter.setBgMusic(bgMusicInfo, true);
                 if (bgMusicInfo != null) {
