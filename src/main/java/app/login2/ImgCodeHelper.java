@@ -62,6 +62,7 @@ public class ImgCodeHelper implements Cancelable {
                     callback.onSuccess(bitmap);
                 } catch (IOException e) {
                     SdkLog.error("ImgCodeHelperImpl", "[jdoe]", e);
+                    callback.onFailed(null, e.getMessage());
                 }
             }
 
@@ -70,5 +71,10 @@ public class ImgCodeHelper implements Cancelable {
                 callback.onFailed(code, msg);
             }
         }));
+    }
+
+    @Override
+    public void cancel() {
+        imgCodeHttpHelper.cancel();
     }
 }

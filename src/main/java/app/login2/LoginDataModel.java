@@ -80,4 +80,10 @@ public class LoginDataModel implements Cancelable {
             }
         });
     }
+
+    @Override
+    public void cancel() {
+        imgCodeHelper.cancel();
+        loginHttpHelper.cancel();
+    }
 }

@@ -68,4 +68,8 @@ public class LoginPresenter implements CancelTask {
 		}));
 	}
 
+	@Override
+	public void cancel() {
+		loginModel.cancel();
+	}
 }

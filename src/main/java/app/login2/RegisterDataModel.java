@@ -86,4 +86,10 @@ public class RegisterDataModel implements Cancelable {
             }
         });
     }
+
+    @Override
+    public void cancel() {
+        imgCodeHelper.cancel();
+        registerHttpHelper.cancel();
+    }
 }

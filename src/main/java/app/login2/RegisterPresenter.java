@@ -71,4 +71,8 @@ public class RegisterPresenter implements CancelTask {
 		}));
 	}
 
+	@Override
+	public void cancel() {
+		registerModel.cancel();
+	}
 }

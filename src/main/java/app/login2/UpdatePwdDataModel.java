@@ -80,4 +80,10 @@ public class UpdatePwdDataModel implements Cancelable {
             }
         });
     }
+
+    @Override
+    public void cancel() {
+        imgCodeHelper.cancel();
+        updatePwdHttpHelper.cancel();
+    }
 }

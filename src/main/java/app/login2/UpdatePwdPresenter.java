@@ -71,4 +71,8 @@ public class UpdatePwdPresenter implements CancelTask {
 		}));
 	}
 
+	@Override
+	public void cancel() {
+		updatePwdModel.cancel();
+	}
 }

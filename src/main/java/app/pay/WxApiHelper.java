@@ -24,7 +24,7 @@ import app.thread.NamedRunnable;
 import app.util.IntentUtils;
 import app.util2.AppUtils;
 
-import com.ixrovan.qdy.business.R;
+import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.business.alipay.WxPayInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;

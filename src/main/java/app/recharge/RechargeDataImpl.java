@@ -24,18 +24,13 @@ import com.ixrovan.qdy.business.http.rechargecardlist.RechargeCardListResponse;
 public class RechargeDataImpl implements Cancelable {
 
     public RechargeCardListHttpHelperImpl httpHelper;
-    /**
-     * The field names are crossed with their types: wxPayHelper holds an AliPayManager and
-     * aliPayHelper holds a WxPayManager. createWxPayOrder uses wxPayHelper and createAliPayOrder
-     * uses aliPayHelper.
-     */
-    public AliPayManager wxPayHelper;
-    public WxPayManager aliPayHelper;
+    public WxPayManager wxPayHelper;
+    public AliPayManager aliPayHelper;
 
     public RechargeDataImpl() {
         httpHelper = new RechargeCardListHttpHelperImpl();
-        wxPayHelper = new AliPayManager();
-        aliPayHelper = new WxPayManager();
+        wxPayHelper = new WxPayManager();
+        aliPayHelper = new AliPayManager();
     }
 
     /**
@@ -82,10 +77,9 @@ public class RechargeDataImpl implements Cancelable {
         event.setCardDiscountPrice(info.getCardDiscountPrice());
         event.setCardOriPrice(info.getCardOriPrice());
         event.setCardName(info.getCardName());
-        // Pay way "0" goes with this method; createAliPayOrder tags its events with "1".
-        event.setPayWay("0");
+        event.setPayWay("1");
 
-        wxPayHelper.payRecharge(activity, userId, info, new TaskCallback<CreatePayOrderParams, CreatePayOrderResponse>() {
+        wxPayHelper.payRechargeByWx(activity, userId, info, new TaskCallback<CreatePayOrderParams, CreatePayOrderResponse>() {
             @Override
             public void onStart(CreatePayOrderParams params) {
                 if (callback != null) {
@@ -123,8 +117,8 @@ public class RechargeDataImpl implements Cancelable {
     }
 
     /**
-     * Same as createWxPayOrder, but it goes through aliPayHelper.payRechargeByWx and tags the
-     * event with pay way "1".
+     * Same as createWxPayOrder, but it goes through aliPayHelper.payRecharge and tags the
+     * event with pay way "0".
      */
     public void createAliPayOrder(final Activity activity, long userId, RechargeCardListInfo info, final MainThreadCallback<CreatePayOrderParams, CreatePayOrderResponse> callback) {
 
@@ -170,4 +164,8 @@ public class RechargeDataImpl implements Cancelable {
         });
     }
 
+    @Override
+    public void cancel() {
+        httpHelper.cancel();
+    }
 }

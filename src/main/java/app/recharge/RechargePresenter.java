@@ -104,4 +104,9 @@ public class RechargePresenter implements CancelTask {
             }
         }));
     }
+
+    @Override
+    public void cancel() {
+        data.cancel();
+    }
 }

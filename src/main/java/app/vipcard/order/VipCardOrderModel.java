@@ -170,4 +170,8 @@ public class VipCardOrderModel implements Cancelable {
         });
     }
 
+    @Override
+    public void cancel() {
+        vipCardListHelper.cancel();
+    }
 }

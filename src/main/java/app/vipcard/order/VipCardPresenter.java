@@ -111,4 +111,9 @@ public class VipCardPresenter implements CancelTask {
                     }
                 }));
     }
+
+    @Override
+    public void cancel() {
+        orderModel.cancel();
+    }
 }

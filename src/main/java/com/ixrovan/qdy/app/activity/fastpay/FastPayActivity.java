@@ -170,7 +170,7 @@ public class FastPayActivity extends BaseTitleActivity implements RechargeView, 
     }
 
     @Override
-    public void showRequestLoading() {
+    public void showLoading3() {
         showProgressDialog();
     }
 

@@ -273,7 +273,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
     }
 
     @Override
-    public void showListLoading() {
+    public void showLoading7() {
 
     }
 }

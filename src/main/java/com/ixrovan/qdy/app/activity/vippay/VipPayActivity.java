@@ -105,7 +105,7 @@ public class VipPayActivity extends BaseTitleActivity implements VipCardView, Vi
 
         // A waiting dialog is shown before the card list loads; onCardListLoaded and showAlert
         // dismiss the progress dialog.
-        showWaitingDialog();
+        showLoading();
         cardPresenter = new VipCardPresenter();
         cardPresenter.loadVipCardList(this);
 
@@ -152,7 +152,7 @@ public class VipPayActivity extends BaseTitleActivity implements VipCardView, Vi
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading11() {
         showProgressDialog();
     }
 

@@ -166,7 +166,7 @@ public class VipPayListActivity extends BaseTitleActivity implements VipPayListV
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading12() {
     }
 
     @Override
