@@ -18,6 +18,7 @@ public abstract class BaseDialog extends Dialog {
     public Context context;
     public boolean finishActivityOnCancel;
     public OnCancelCallback cancelListener;
+    public boolean cancelOutside;
 
     public BaseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -116,7 +117,7 @@ public abstract class BaseDialog extends Dialog {
      * @return boolean
      */
     public boolean shouldCancelOnTouchOutside() {
-        return false;
+        return cancelOutside;
     }
 
     /**
@@ -141,6 +142,10 @@ public abstract class BaseDialog extends Dialog {
      */
     public void setFinishActivityOnCancel(boolean finish) {
         finishActivityOnCancel = finish;
+    }
+
+    public void setCancelOutside(boolean cancelOutside) {
+        this.cancelOutside = cancelOutside;
     }
 
     public void setCancelListener(OnCancelCallback onCancelListener) {

@@ -52,6 +52,10 @@ public class InsertPauseUtils {
         return range;
     }
 
+    public static int[] findPauseTagRange(String string, int cursorPos) {
+        return findPauseTag(string, cursorPos);
+    }
+
     public static String getPauseTag() {
         return "[0.5s]";
     }

@@ -20,6 +20,7 @@ public class ResPrepareDialog extends TransparentBaseDialog {
     public TextView preparingText;
     public Animation loadingAnimation;
     public String progress;
+    public boolean showProgress = true;
 
     public ResPrepareDialog(@NonNull Context context) {
         super(context);
@@ -38,6 +39,7 @@ public class ResPrepareDialog extends TransparentBaseDialog {
         loadingImage = findViewById(R.id.animal_iv);
         preparingText = findViewById(R.id.preparing_tv);
         this.progress = "0%";
+        preparingText.setVisibility(showProgress ? android.view.View.VISIBLE : android.view.View.GONE);
         // 给动画图片设置动画
         loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_view);
         loadingImage.startAnimation(loadingAnimation);
@@ -48,6 +50,10 @@ public class ResPrepareDialog extends TransparentBaseDialog {
         super.show();
         // The animation is restarted on every show because dismiss cancels it.
         loadingImage.startAnimation(loadingAnimation);
+    }
+
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
     }
 
     public String getProgress() {
