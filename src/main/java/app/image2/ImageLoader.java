@@ -29,4 +29,33 @@ public interface ImageLoader {
      * corner radius.
      */
     void loadImageCropped(Activity activity, String imageUrl, int placeholder, ImageView targetView);
+
+    /**
+     * load image with url, no rounding
+     */
+    void loadImage(Activity activity, String imageUrl, int placeholder, ImageView targetView);
+
+    default void loadImage(Activity activity, int resourceId, int placeholder, ImageView targetView) {
+        loadResourceImage(activity, resourceId, placeholder, targetView);
+    }
+
+    default void load(Activity activity, int resourceId, int placeholder, ImageView targetView) {
+        loadResourceImage(activity, resourceId, placeholder, targetView);
+    }
+
+    default void loadImageRes(Activity activity, int resourceId, int placeholder, ImageView targetView) {
+        loadResourceImage(activity, resourceId, placeholder, targetView);
+    }
+
+    default void displayImage(Activity activity, String imageUrl, int placeholder, ImageView targetView) {
+        loadImage(activity, imageUrl, placeholder, targetView);
+    }
+
+    default void display(Activity activity, String imageUrl, int placeholder, ImageView targetView) {
+        loadImage(activity, imageUrl, placeholder, targetView);
+    }
+
+    default void display(Activity activity, Bitmap bitmap, ImageView targetView) {
+        loadBitmap(activity, bitmap, targetView);
+    }
 }

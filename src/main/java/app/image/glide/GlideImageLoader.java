@@ -63,6 +63,14 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
+    public void loadImage(Activity activity, String imageUrl, int placeholder, ImageView targetView) {
+        c.b.a.c_2.t(activity)
+                .r(imageUrl)
+                .X(placeholder)
+                .w0(targetView);
+    }
+
+    @Override
     public void loadResourceImage(Activity activity, int resourceId, int placeholder, ImageView targetView) {
         c.b.a.c_2.t(activity)
                 .q(resourceId)
