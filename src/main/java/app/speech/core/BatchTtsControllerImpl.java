@@ -168,6 +168,7 @@ public class BatchTtsControllerImpl implements BatchTtsController {
             future.cancel(true);
         }
         futures.clear();
+        ttsing = false;
 
         multiEngineHelper.stop();
     }

@@ -72,7 +72,7 @@ public class AliYunTtsHelperImpl implements TtsEngine {
     }
 
     @Override
-    public void init(TtsEngineCallback callback) {
+    public void init3(TtsEngineCallback callback) {
         if (callback != null) {
             callback.onInitSuccess();
         }
@@ -99,15 +99,15 @@ public class AliYunTtsHelperImpl implements TtsEngine {
 
     /**
      * Output goes to params.getSpeaker() as a path. Raw mp3 chunks are written to path.tmp, the
-     * decoder writes path.mp3tmp, and that file is renamed to path at the end. All three paths are
-     * cleared first so that no earlier run's data gets appended.
+     * decoder writes path.mp3tmp, and that file is renamed to path at the end. All three files are
+     * deleted first so that no earlier run's data gets appended.
      */
     public final void doTts(final SpeechParams params, final TtsEngineCallback callback) {
         isSynthesizing = true;
 
-        FileUtils.clearDirectory(params.getSpeaker());
-        FileUtils.clearDirectory(params.getSpeaker() + ".tmp");
-        FileUtils.clearDirectory(params.getSpeaker() + ".mp3tmp");
+        FileUtils.deleteFile(params.getSpeaker());
+        FileUtils.deleteFile(params.getSpeaker() + ".tmp");
+        FileUtils.deleteFile(params.getSpeaker() + ".mp3tmp");
 
         if (callback != null) {
             callback.onStart(getFailureCode());

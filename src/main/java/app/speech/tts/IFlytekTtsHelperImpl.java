@@ -170,7 +170,7 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
     }
 
     @Override
-    public void init(TtsEngineCallback callback) {
+    public void init3(TtsEngineCallback callback) {
         initEngine(context, callback);
     }
 
@@ -202,8 +202,8 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
         isSynthesizing = true;
         SdkLog.debug(TAG, "mIsTtsing = true");
 
-        FileUtils.clearDirectory(params.getSpeaker());
-        FileUtils.clearDirectory(params.getSpeaker() + ".tmp");
+        FileUtils.deleteFile(params.getSpeaker());
+        FileUtils.deleteFile(params.getSpeaker() + ".tmp");
 
         if (callback != null) {
             callback.onStart(getFailureCode());

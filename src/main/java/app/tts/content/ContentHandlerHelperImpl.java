@@ -250,8 +250,7 @@ public class ContentHandlerHelperImpl extends BaseContentHandler {
             }
             return;
         }
-        // The end symbol is searched from currentIndex, not from beginIndex.
-        int endIndex = content.indexOf(endSymbol, currentIndex);
+        int endIndex = content.indexOf(endSymbol, beginIndex);
         if (endIndex == -1) {
             SdkLog.error("ContentHandlerHelperImpl", "findHalt | endIndex = " + -1 + ", so return.");
             audioSegment.setIndex(list.size());
@@ -345,6 +344,7 @@ public class ContentHandlerHelperImpl extends BaseContentHandler {
         ttsChildInfo.setStyle(speechParams.getStyle());
         ttsChildInfo.setLanguage(speechParams.getLanguage());
         ttsChildInfo.setGain(speechParams.getGain());
+        ttsChildInfo.setIntonation(speechParams.getIntonation());
         return ttsChildInfo;
     }
 
