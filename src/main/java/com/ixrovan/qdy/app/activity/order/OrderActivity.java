@@ -293,7 +293,7 @@ public class OrderActivity extends BaseTitleActivity implements View.OnClickList
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading6() {
         showProgressDialog();
     }
 
