@@ -4,7 +4,7 @@ import com.ixrovan.qdy.business.http.login.LoginResponse;
 import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.userinfo.UserInfoParams;
 
-import app.http.MainThreadCallback;
+import http.MainThreadCallback;
 import common.cancel.Cancelable;
 
 /**

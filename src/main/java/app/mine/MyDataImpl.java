@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.http.MainThreadCallback;
+import http.MainThreadCallback;
 import http.TaskCallback;
 import app.log.SdkLog;
 import app.util2.AppUtils;

@@ -4,7 +4,7 @@ import com.ixrovan.qdy.business.http.login.LoginResponse;
 import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.userinfo.UserInfoParams;
 
-import app.http.MainThreadCallback;
+import http.MainThreadCallback;
 import http.TaskCallback;
 import app.log.SdkLog;
 import common.cancel.CancelTask;
@@ -39,7 +39,7 @@ public class MyPresenter implements CancelTask {
             return;
         }
         // Cached data is shown first so the screen is filled while the network request runs.
-        view.showUserInfo(localUserInfo);
+        view.showCachedUserInfo(localUserInfo);
 
         // 加载网络数据
         model.requestUserInfo(new MainThreadCallback<>(view.getActivity(), new TaskCallback<UserInfoParams, LoginResponse>() {
@@ -67,7 +67,7 @@ public class MyPresenter implements CancelTask {
     public void refreshLocalUserInfo() {
         UserInfo localUserInfo = model.isLogin();
         // May pass null when the user is logged out; the view must handle that.
-        view.showCachedUserInfo(localUserInfo);
+        view.showUserInfo(localUserInfo);
     }
 
     public void onVipClicked() {

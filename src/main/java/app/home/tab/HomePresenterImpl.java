@@ -41,7 +41,7 @@ public class HomePresenterImpl implements HomePresenter {
     public void onResume() {
         if (null != tabs) {
             for (BaseTabView view : tabs) {
-                view.onPause();
+                view.onResume();
             }
         }
     }
@@ -50,7 +50,7 @@ public class HomePresenterImpl implements HomePresenter {
     public void onPause() {
         if (null != tabs) {
             for (BaseTabView view : tabs) {
-                view.onResume();
+                view.onPause();
             }
         }
     }

@@ -29,7 +29,6 @@ import app.storage.StoragePaths;
 import c.i.c.tab.TabPage;
 import app.thread.MainHandler;
 import app.tts.dialog.ResPrepareDialog;
-import app.util.PercentUtils;
 import app.util2.AppUtils;
 
 import java.io.File;
@@ -72,7 +71,12 @@ public class HomeView implements TabPage, HomeView2 {
 		// instance; unregisterReceiver clears the flag so a second unregister call does nothing.
 		if (!receiverRegistered) {
 			receiverRegistered = true;
-			activity.registerReceiver(stopReceiver, new IntentFilter("MSG_PLAYER_IS_NOT_PLAYING"));
+			// From Android 14 an app-internal receiver must say it is not exported.
+			if (android.os.Build.VERSION.SDK_INT >= 33) {
+				activity.registerReceiver(stopReceiver, new IntentFilter("MSG_PLAYER_IS_NOT_PLAYING"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(stopReceiver, new IntentFilter("MSG_PLAYER_IS_NOT_PLAYING"));
+			}
 		}
 		listView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_listview);
 		adapter = new ItemAdapter(activity, 1);
@@ -287,7 +291,7 @@ public class HomeView implements TabPage, HomeView2 {
 	@Override
 	public void onPartProgress(int position,File file,  long current, long total) {
 		//当文件下载的时候，更新进度
-		progressDialog.setProgress("" + PercentUtils.calculatePercent(current, total) + "%");
+		progressDialog.setProgress("" + AppUtils.calculatePercent(current, total) + "%");
 	}
 
 	/**

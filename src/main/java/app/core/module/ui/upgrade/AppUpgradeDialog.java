@@ -64,6 +64,7 @@ public class AppUpgradeDialog extends TransparentBaseDialog implements AppUpgrad
     @Override
     public void onSuccessRequest() {
         SdkLog.debug("AppUpgradeDialog", "onSuccessRequest");
+        callback.onSuccessRequest();
     }
 
     @Override
@@ -205,6 +206,8 @@ public class AppUpgradeDialog extends TransparentBaseDialog implements AppUpgrad
 
     public interface AppUpgradeDialogCallback {
         void onRequestStart();
+
+        void onSuccessRequest();
 
         void onRequestFailed(String code, String msg);
 

@@ -122,12 +122,16 @@ public class AppUpgradePresenter implements CancelTask {
                 } else {
                     AppVersionInfo info = r.getAppVersionInfo();
                     String mode = info.getUpgradeMode();
-                    // Modes other than "0" and "1" show no dialog, but the description is still
-                    // set.
+                    // Modes other than "0" and "1" show no dialog and go on as if there were
+                    // nothing to upgrade.
                     if ("1".equals(mode)) {
                         view.onForceUpgrade();
                     } else if ("0".equals(mode)) {
                         view.onSuggestUpgrade();
+                    } else {
+                        view.onUpgradeInfoEmpty();
+                        view.onJumpToHome();
+                        return;
                     }
                     view.onUpgradeDesc(info.getAppUpgradeDesc());
                 }

@@ -186,7 +186,7 @@ public class HomeActivity extends BaseTitleActivity implements AppUpgradeDialog.
     }
 
     @Override
-    public void onStartUpgrade() {
+    public void onRequestStart() {
 
     }
 
@@ -196,12 +196,17 @@ public class HomeActivity extends BaseTitleActivity implements AppUpgradeDialog.
     }
 
     @Override
-    public void onFailedRequest(String errorCode, String errorMessage) {
+    public void onRequestFailed(String errorCode, String errorMessage) {
 
     }
 
     @Override
-    public void onUpgradeFinished() {
+    public void onJumpToHome() {
+
+    }
+
+    @Override
+    public void onUpgradeInfoEmpty() {
 
     }
 }

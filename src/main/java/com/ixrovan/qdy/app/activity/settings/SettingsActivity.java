@@ -315,12 +315,17 @@ public class SettingsActivity extends BaseTitleActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestFinished() {
+	public void onSuccessRequest() {
 		dismissProgressDialog();
 	}
 
 	@Override
-	public void onAlreadyLatestVersion() {
+	public void onJumpToHome() {
+		dismissProgressDialog();
+	}
+
+	@Override
+	public void onUpgradeInfoEmpty() {
 		dismissProgressDialog();
 		ToastUtils.showShortRes(getActivity(),
 				R.string.already_is_latest_version);
