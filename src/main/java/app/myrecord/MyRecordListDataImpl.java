@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.executor.AppExecutors;
 import app.file.FileUtils;
 import app.log.SdkLog;
 import app.thread.NamedRunnable;
@@ -20,7 +19,7 @@ import common.cancel.Cancelable;
  * Lists and deletes recorded files; listing runs on the shared app executor.
  */
 public class MyRecordListDataImpl implements Cancelable {
-    private static final Executor executor = AppExecutors.executor;
+    private static final Executor executor = AppUtils.executor;
 
     private boolean loading;
 

@@ -6,11 +6,10 @@ import app.download.DownloadListener2;
 import app.download.DownloadWorker;
 import app.error.AppException;
 import app.error.ErrorCodes;
-import app.client.business.sdk.thread.ThreadPools;
 import app.file.FileUtils;
 import app.log.SdkLog;
 import app.thread.NamedRunnable;
-import app.client.common.util.AppUtils;
+import app.util2.AppUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -32,7 +31,7 @@ import java.util.concurrent.Executor;
  */
 public class OssDownloadHelperImpl implements DownloadWorker {
 
-    public static final Executor executor = ThreadPools.executor;
+    public static final Executor executor = AppUtils.executor;
 
     public OssClientManager ossManager;
     public OSSAsyncTask downloadTask;

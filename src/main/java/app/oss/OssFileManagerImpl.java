@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.error.AppException;
 import app.error.ErrorCodes;
-import app.client.business.sdk.thread.ThreadPools;
+import app.util2.AppUtils;
 import app.common.StringUtils;
 import app.log.SdkLog;
 import app.thread.NamedRunnable;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
  */
 public class OssFileManagerImpl {
 
-    public static final Executor executor = ThreadPools.executor;
+    public static final Executor executor = AppUtils.executor;
 
     public OssClientManager ossManager;
     public OSSAsyncTask deleteTask;

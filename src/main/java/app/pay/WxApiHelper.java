@@ -15,7 +15,6 @@ import androidx.core.content.FileProvider;
 
 import app.common.StringUtils;
 import app.common.ToastUtils;
-import app.executor.AppExecutors;
 import app.file.FileUtils;
 import app.image.BitmapUtils;
 import app.log.SdkLog;
@@ -50,7 +49,7 @@ public class WxApiHelper {
     public String payWay;//支付方式
 
     public static WxApiHelper instance;
-    public static final Executor executor = AppExecutors.executor;
+    public static final Executor executor = AppUtils.executor;
 
     /**
      * The app id is registered at once, and again whenever WeChat sends its refresh broadcast. The

@@ -14,7 +14,7 @@ import com.ixrovan.qdy.business.http.speakertab.SpeakerDetailInfo;
 import app.common.ToastUtils;
 import app.list.ItemAdapter;
 import c.i.c.tab.TabPage;
-import app.core.common.util.AppUtils;
+import app.util2.AppUtils;
 import app.tts.dialog.ResPrepareDialog;
 
 import java.io.File;

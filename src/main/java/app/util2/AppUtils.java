@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
@@ -10,11 +11,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.common.StringUtils;
+import app.prefs.PreferenceHelper;
 import app.log.SdkLog;
 
 import c.f.a.f_2;
@@ -31,6 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -61,6 +65,7 @@ public class AppUtils {
      * A single worker thread, so submitted tasks run one at a time in submission order.
      */
     public static final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    public static final Executor executor = executorService;
 
     public static byte[] bitmap2Bytes(Bitmap bm, boolean isRecycle) {
         // 1、申请ByteArrayOutputStream对象
@@ -403,5 +408,73 @@ public class AppUtils {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Seconds between two ads of one page, as the global config last stored it.
+     */
+    public static int getAdDelay() {
+        return PreferenceHelper.get("QDY_PREFERENCE_v1").getInt("key_ad_delay", 0);
+    }
+
+    /**
+     * Playback should pause when the screen is off or the app has gone to the background.
+     */
+    public static boolean isPausePlay(Context context) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (pm != null && !pm.isInteractive()) {
+            return true;
+        }
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    public static String calculatePercent(long current, long total) {
+        return calcPercent(current, total);
+    }
+
+    public static String getPercent(int current, int total) {
+        return calcPercent(current, total);
+    }
+
+    public static String formatUtcTime(long time) {
+        return formatUTCTime(time);
+    }
+
+    public static String formatVersion(int version) {
+        return parseVersionShow(version);
+    }
+
+    public static f_2 getInstance() {
+        return jsonMapper;
+    }
+
+    public static byte[] bitmapToPngBytes(Bitmap bm, boolean isRecycle) {
+        return bitmap2Bytes(bm, isRecycle);
+    }
+
+    public static String formatDateMinute(long time) {
+        return formatDate2String(time);
+    }
+
+    public static String formatCompactDateTime(long time) {
+        return formatTimeStamp(time);
+    }
+
+    public static void insertMediaToDb(Context context, String filepath, String mimeType) {
+        insertMediaDb(context, filepath, mimeType);
+    }
+
+    public static int getDaysBetween(long start, long end) {
+        return getBetweenDay(start, end);
+    }
+
+    public static String generateUuid() {
+        return randomUUID();
+    }
+
+    public static short[] bytesToShorts(byte[] data, int length) {
+        return toLEShort(data, length);
     }
 }

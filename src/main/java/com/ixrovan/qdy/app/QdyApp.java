@@ -12,7 +12,7 @@ import androidx.multidex.MultiDexApplication;
 import app.sdk.config.AppConfig;
 import app.log.SdkLog;
 import app.sdk.common.process.ProcessUtils;
-import app.sdk.biz.core.util.AppUtils;
+import app.util2.AppUtils;
 import app.util3.WakeLockHelper;
 import app.biz.BizManagerImpl;
 import app.datastat.DataStatManager;

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.ActivityStack;
-import app.common.PermissionUtils;
 import app.common.ToastUtils;
 import app.log.SdkLog;
 import app.mine.MyDataImpl;
@@ -21,7 +20,7 @@ import app.prefs.PreferenceHelper;
 import app.thread.MainHandler;
 import app.tts.dialog.ConfirmDialog;
 import app.tts.dialog.LoadingDialog;
-import app.sdk.biz.core.util.AppUtils;
+import app.util2.AppUtils;
 import c.i.c.permission.PermissionHelper;
 import c.i.c.permission.PermissionHelperImpl;
 import c.i.c.permission.RequestCallback;
@@ -303,20 +302,20 @@ public abstract class BaseActivity extends AppCompatActivity {
   public final RequestCallback createPermissionCallback() {
     return new RequestCallback() {
       @Override
-      public void onGranted() {
+      public void onRejected() {
         // Both callbacks post to the main handler, so the UI work runs on the main thread.
         handler.post(new Runnable() {
           @Override
           public void run() {
             showPermissionRejected();
 
-            PermissionUtils.requestManagerPermission(BaseActivity.this, -1);
+            permissionManager.requestManagerPermission(BaseActivity.this, -1);
           }
         });
       }
 
       @Override
-      public void onRejected() {
+      public void onGranted() {
         handler.post(new Runnable() {
           @Override
           public void run() {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.common.ToastUtils;
-import app.sdk.common.clipboard.ClipboardUtils;
+import app.util2.AppUtils;
 
 import com.ixrovan.qdy.R;
 
@@ -50,7 +50,7 @@ public class ConnectWeActivity extends BaseTitleActivity {
         public void onClick(View view) {
            // The fixed number is copied, and a toast confirms the copy without checking whether it
            // worked.
-           ClipboardUtils.copyTextToClipboard(ConnectWeActivity.this,"100000000");
+           AppUtils.copyTextToClipboard(ConnectWeActivity.this,"100000000");
            ToastUtils.showShortRes(ConnectWeActivity.this,R.string.copy_success);
         }
       });
@@ -68,7 +68,7 @@ public class ConnectWeActivity extends BaseTitleActivity {
         @Override
         public void onClick(View view) {
           // The toast is shown only when the clipboard helper reports success.
-          boolean success = ClipboardUtils.copyTextToClipboard(ConnectWeActivity.this, getResources().getString(R.string.web_site_url));
+          boolean success = AppUtils.copyTextToClipboard(ConnectWeActivity.this, getResources().getString(R.string.web_site_url));
               if (success) ToastUtils.showShortRes(ConnectWeActivity.this,R.string.copy_success);
         }
       });

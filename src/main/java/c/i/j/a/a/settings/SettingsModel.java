@@ -7,7 +7,7 @@ import app.thread.NamedRunnable;
 import app.datastat.DataStatManager;
 import app.image.glide.GlideImageLoader;
 import app.storage.StoragePaths;
-import app.core.main.service.util.AppUtils;
+import app.util2.AppUtils;
 import common.cancel.Cancelable;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 

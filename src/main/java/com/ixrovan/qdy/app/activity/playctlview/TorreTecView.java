@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.audio.listener.PlayerListener;
-import app.core.common.util.AppUtils;
+import app.util2.AppUtils;
 import app.torretec.PlayCallback;
 import app.torretec.PlayControl;
 import app.torretec.PlayControlImpl;

@@ -17,7 +17,7 @@ import app.core.tts.ui.model.PlayItem;
 import app.player.PlayerPresenter;
 import app.core.tts.ui.play.player.PlayerView;
 import app.image2.ImageLoaderProvider;
-import app.core.tts.util.screen.PlayStateUtils;
+import app.util2.AppUtils;
 import app.util3.WakeLockHelper;
 import app.core.tts.util.text.NameUtils;
 
@@ -171,7 +171,7 @@ public class PlayerActivity extends BaseTitleActivity implements View.OnClickLis
         MainHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (PlayStateUtils.isPausePlay(PlayerActivity.this)) {
+                if (AppUtils.isPausePlay(PlayerActivity.this)) {
                     playController.pausePlayback();
                     playView.showPlayIcon();
                 }

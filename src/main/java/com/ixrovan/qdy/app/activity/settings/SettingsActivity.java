@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import app.lib.biz.service.config.AdSwitch;
+import app.adopen.AdOpenChecker;
 import app.pay.WxApiHelper;
 import app.tts.dialog.BgMusicProtocolDialog;
 import app.tts.dialog.ConfirmDialog;
@@ -20,7 +20,7 @@ import app.common.TimeUtils;
 import app.common.ToastUtils;
 import app.activity.ActivityStack;
 import app.prefs.PreferenceHelper;
-import app.lib.common.util.AppUtils;
+import app.util2.AppUtils;
 
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.BaseActivity;
@@ -293,7 +293,7 @@ public class SettingsActivity extends BaseTitleActivity implements View.OnClickL
 
 		// Visibility is set in onResume rather than once at setup, so the share row follows
 		// AdSwitch each time the page comes back to the front.
-		if (AdSwitch.isAdOpen()) {
+		if (AdOpenChecker.isAdOpen()) {
 			shareAppParent.setVisibility(View.VISIBLE);
 		} else {
 			shareAppParent.setVisibility(View.GONE);

@@ -1,0 +1,9 @@
+package app.callback;
+
+import app.core.callback.TaskFlow;
+
+public interface TaskChain {
+    TaskFlow begin();
+
+    void run();
+}

@@ -1,0 +1,7 @@
+package app.core.callback;
+
+public interface TaskExecutor {
+    TaskFlow createTask();
+
+    void cancelAll();
+}

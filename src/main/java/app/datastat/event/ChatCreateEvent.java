@@ -1,0 +1,7 @@
+package app.datastat.event;
+
+public class ChatCreateEvent extends TtsEvent {
+    public ChatCreateEvent() {
+        super("chat_create");
+    }
+}

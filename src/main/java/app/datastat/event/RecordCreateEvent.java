@@ -1,0 +1,7 @@
+package app.datastat.event;
+
+public class RecordCreateEvent extends TtsEvent {
+    public RecordCreateEvent() {
+        super("record_create");
+    }
+}
