@@ -55,6 +55,7 @@ public class BgMusicTabView extends FrameLayout implements View.OnClickListener 
             SdkLog.debug("BgMusicTabView", "clickLeft | already select 0 tab");
             return;
         }
+        int unselectedIndex = selectedIndex;
         selectedIndex = 0;
         // The index is updated even with no listener, but styles change only when a listener is
         // set; without one the tab looks unchanged.
@@ -64,9 +65,9 @@ public class BgMusicTabView extends FrameLayout implements View.OnClickListener 
             SdkLog.debug("BgMusicTabView", "clickRight | select 0 tab");
             // Reports the tapped index and the tab count of 2 through onSizeMeasured.
             listener.onSizeMeasured(0, 2);
-            // selectedIndex was just set to 0, so onSizeChanged also fires with (0, 2).
-            if (this.selectedIndex != -1) {
-                listener.onSizeChanged(this.selectedIndex, 2);
+            // onSizeChanged reports the tab that was selected before, if any.
+            if (unselectedIndex != -1) {
+                listener.onSizeChanged(unselectedIndex, 2);
             }
         }
     }
@@ -76,16 +77,17 @@ public class BgMusicTabView extends FrameLayout implements View.OnClickListener 
             SdkLog.debug("BgMusicTabView", "clickRight | already select 2 tab");
             return;
         }
+        int unselectedIndex = selectedIndex;
         selectedIndex = 1;
         // Same rule as the left tab: with no listener, only the index changes.
         if (listener != null) {
             applyRightSelectedStyle();
             applyLeftNormalStyle();
             SdkLog.debug("BgMusicTabView", "clickRight | select 1 tab");
-            // Reports index 1 of 2, then onSizeChanged with the same pair.
+            // Reports index 1 of 2, then onSizeChanged with the tab selected before.
             listener.onSizeMeasured(1, 2);
-            if (this.selectedIndex != -1) {
-                listener.onSizeChanged(this.selectedIndex, 2);
+            if (unselectedIndex != -1) {
+                listener.onSizeChanged(unselectedIndex, 2);
             }
         }
     }
