@@ -88,4 +88,9 @@ public class MyRecordListDataImpl implements Cancelable {
         FileUtils.deleteFile(audioFile);
         AppUtils.deleteMediaFromDb(context, path);
     }
+
+    @Override
+    public void cancel() {
+        loading = false;
+    }
 }

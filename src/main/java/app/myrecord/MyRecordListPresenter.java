@@ -41,6 +41,11 @@ public class MyRecordListPresenter implements CancelTask {
         return currentPage;
     }
 
+    @Override
+    public void cancel() {
+        model.cancel();
+    }
+
     // Forwards the loader's callbacks to the UI thread and builds the list items there
     private static class UiThreadRecordCallback implements RecordListCallback {
         private final MyRecordListPresenter presenter;

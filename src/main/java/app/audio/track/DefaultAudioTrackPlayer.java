@@ -98,7 +98,7 @@ public class DefaultAudioTrackPlayer implements AudioPlayer {
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   @Override
-  public void setVolume(float... volume) {
+  public void setSpeed(float... volume) {
     // A single value sets both channels; two set left and right.
     if (volume == null || volume.length == 0) {
       throw new NullPointerException("<DefaultAudioTrack> the player volume cannot be empty!");
@@ -270,6 +270,7 @@ public class DefaultAudioTrackPlayer implements AudioPlayer {
           writerThread.interrupt();
           writerThread = null;
         }
+        state = PlayState.READY;
         start();
 
         try {
@@ -415,9 +416,9 @@ public class DefaultAudioTrackPlayer implements AudioPlayer {
     public void run() {
       try {
         int len;
-        // The first chunk is read and then skipped before play begins.
+        // The first chunk is written before play begins.
         len = pcmSource.read(buffer);
-        audioTrack.write(new byte[10], 0, len);
+        audioTrack.write(buffer, 0, len);
         audioTrack.play();
         applyVolume();
         len = pcmSource.read(buffer);

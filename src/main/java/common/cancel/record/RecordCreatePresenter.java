@@ -151,4 +151,11 @@ public class RecordCreatePresenter implements CancelTask {
     public void setBgMusic(BgMusicInfo info, boolean set) {
         view.setBgMusic(info, set);
     }
+
+    /**
+     * Nothing of its own runs in the background: downloads belong to the shared create model.
+     */
+    @Override
+    public void cancel() {
+    }
 }

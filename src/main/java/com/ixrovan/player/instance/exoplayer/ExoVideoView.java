@@ -40,7 +40,7 @@ public class ExoVideoView extends PlayerView implements AudioPlayer, PlayerContr
   }
 
   @Override
-  public void setDataSource(DataSource dataSource) {
+  public void setSource(DataSource dataSource) {
 
   }
 

@@ -13,13 +13,13 @@ import app.log.SdkLog;
 import app.thread.MainHandler;
 import app.tts.dialog.ConfirmDialog;
 import app.tts.dialog.PlayTtsParamsDialog;
-import app.core.tts.ui.model.PlayItem;
 import app.player.PlayerPresenter;
-import app.core.tts.ui.play.player.PlayerView;
+import app.player.PlayerView2;
+import app.preview.list.PreviewListAdapter;
 import app.image2.ImageLoaderProvider;
 import app.util2.AppUtils;
 import app.util3.WakeLockHelper;
-import app.core.tts.util.text.NameUtils;
+import app.download.DownloadTag;
 
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.List;
  * Screen that plays a finished work. It shows speaker and background-music info and offers tuning
  * parameters and reuse in the creation page.
  */
-public class PlayerActivity extends BaseTitleActivity implements View.OnClickListener, PlayView.PlayViewListener, PlayerView {
+public class PlayerActivity extends BaseTitleActivity implements View.OnClickListener, PlayView.PlayViewListener, PlayerView2 {
 
     private static final String TAG = "PlayerActivity";
 
@@ -51,7 +51,7 @@ public class PlayerActivity extends BaseTitleActivity implements View.OnClickLis
     public FrameLayout adParent;
 
     @Override
-    public void showPlayInfo(List<PlayItem> list, String bgMusicName, String speakerName, BgMusicInfo bgMusicInfo, SpeakerInfo speakerInfo) {
+    public void showPlayInfo(List<PreviewListAdapter> list, String bgMusicName, String speakerName, BgMusicInfo bgMusicInfo, SpeakerInfo speakerInfo) {
         dismissProgressDialog();
         bgMusicNameTv.setText(bgMusicName);
         speakerNameTv.setText(speakerName);
@@ -64,7 +64,7 @@ public class PlayerActivity extends BaseTitleActivity implements View.OnClickLis
         }
         // This replaces the speakerName text set a few lines above with the name derived from the
         // speaker's tag.
-        speakerNameTv.setText(NameUtils.getNameFromTag(speakerInfo.getSpeakerName()));
+        speakerNameTv.setText(DownloadTag.getNameFromTag(speakerInfo.getSpeakerName()));
         speakerDescTv.setText(speakerInfo.getSpeakerDesc());
     }
 
@@ -120,7 +120,7 @@ public class PlayerActivity extends BaseTitleActivity implements View.OnClickLis
         playController = new PlayerPresenter(playerInfo,adParent, this);
 
 
-        showLoadingView();
+        super.showLoading();
         bgMusicNameTv.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
         playView.setPlayViewListener(this);
@@ -148,7 +148,7 @@ public class PlayerActivity extends BaseTitleActivity implements View.OnClickLis
     public void onProgress(int playTimes, int allTimes) {
         // The playing item's index is updated before the progress, so both reflect the same
         // playTimes.
-        playController.setPlayingIndex(playView.findPositionByTime(playTimes));
+        playController.setPlayingIndexByProgress(playView.findPositionByTime(playTimes));
         playView.setPlayProgress(playTimes, allTimes);
     }
 
@@ -266,7 +266,7 @@ public class PlayerActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoading9() {
+    public void showLoading() {
         showProgressDialog();
     }
 

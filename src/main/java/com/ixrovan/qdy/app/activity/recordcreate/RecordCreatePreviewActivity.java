@@ -177,10 +177,11 @@ public class RecordCreatePreviewActivity extends BaseTitleActivity implements Vi
     public final PlayCallback createPlayCallback() {
         return new PlayCallback() {
 
-            // The icon spins while preparing and stops on first progress, an error or completion.
+            // TorreTecView reports opening/resume as onCompleted and pause/stop as onPrepareStart:
+            // the icon spins while playing, as in SimplePlayerActivity.
             @Override
             public void onPrepareStart() {
-                startIconRotation(RecordCreatePreviewActivity.this);
+                stopIconRotation(RecordCreatePreviewActivity.this);
             }
 
             @Override
@@ -195,13 +196,13 @@ public class RecordCreatePreviewActivity extends BaseTitleActivity implements Vi
 
             @Override
             public void onCompleted() {
-                stopIconRotation(RecordCreatePreviewActivity.this);
+                startIconRotation(RecordCreatePreviewActivity.this);
             }
         };
     }
 
     @Override
-    public void showRequestLoading() {
+    public void showLoading10() {
         showProgressDialog();
     }
 

@@ -1,0 +1,5 @@
+package app.audio.track;
+
+public enum PlayState {
+  UNINIT, OPENING, PLAYING, PAUSED, STOPPED, READY
+}

@@ -1,0 +1,5 @@
+package app.audio.track;
+
+public enum SourceType {
+  URI, FILE_DESCRIPTOR
+}

@@ -1,0 +1,7 @@
+package common.cancel;
+
+/**
+ * Marker of a screen's data model.
+ */
+public interface BaseModel {
+}
