@@ -9,7 +9,6 @@ import app.datastat.event.ChatCreateEvent;
 import app.datastat.event.CreateMainEvent;
 import app.datastat.event.RecordCreateEvent;
 import app.datastat.event.TtsEvent;
-import app.download.DownloadCallback;
 import app.download.DownloadManagerImpl;
 import app.download.DownloadTag;
 import app.log.SdkLog;
@@ -83,21 +82,21 @@ public class CreateDataImpl implements CreateDataModel {
                 bgMusicInfo.getBgMusicResUri(),
                 StoragePaths.getInstance().getBgMusicDownloadDir(),
                 bgMusicInfo.getBgMusicName(),
-                new DownloadCallback() {
+                new app.download.DownloadListener2() {
                     @Override
-                    public void onDownloadStart(File file) {
+                    public void onDownloadFailed(File file) {
                         listener.onStart(file);
                     }
 
                     @Override
-                    public void onDownloadSuccess(File file) {
+                    public void onDownloadStart(File file) {
                         createInfo.setFile(file);
                         createInfo.setCaption(content);
                         listener.onComplete(file);
                     }
 
                     @Override
-                    public void onDownloadFailed(File file, String code, String desc) {
+                    public void onDownloadSuccess(File file, String code, String desc) {
                         listener.onError(file, code, desc);
                     }
 

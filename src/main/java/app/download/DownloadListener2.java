@@ -16,22 +16,22 @@ public interface DownloadListener2 {
     void onDownloadProgress(File tempFile, long currentSize, long totalSize);
 
     /**
-     * 文件下载开始的回调
-     * @param outputFile 进行时文件操作
+     * 文件已就绪（下载完成或本地已有）的回调
+     * @param outputFile 下载完成的文件
      */
     void onDownloadStart(File outputFile);
 
     /**
-     * 文件下载失败的回调
-     * @param tempFile 下载失败时文件
+     * 文件下载开始的回调
+     * @param tempFile 正在下载的文件
      */
     void onDownloadFailed(File tempFile);
 
     /**
-     * 文件下载成功的回调
-     * @param outputFile 文件下载成功时文件
-     * @param tag 由文件的md5 + "#&#"+文件的size+"#&#"+文件的名字 组成
-     * @param path 文件的地址
+     * 文件下载失败的回调
+     * @param outputFile 下载失败时文件
+     * @param tag 错误码
+     * @param path 错误描述
      */
     void onDownloadSuccess(File outputFile, String tag, String path);
 }

@@ -68,8 +68,9 @@ public class DownloadManagerImpl implements DownloadManager {
             } else {
                 //文件存在，接下来判断文件的长度是否一致
                 //DownfileName组成 md5 + "#&#" + size + "#&#" + fileName;
-                DownloadTag tag = DownloadTag.parseTag(fileName);
-                final String localFileSize = tag.getFileSize();
+                // A plain name carries no tag: its real length and the requested md5 are checked.
+                DownloadTag tag = fileName.contains("#&#") ? DownloadTag.parseTag(fileName) : null;
+                final String localFileSize = tag != null ? tag.getFileSize() : String.valueOf(f.length());
                 // Compares the request's length with the size written in the name, not with the
                 // real length on disk; e.g. 1024 against "1024" is taken as equal.
                 if (!String.valueOf(fileLength).equals(localFileSize)) {
@@ -77,7 +78,7 @@ public class DownloadManagerImpl implements DownloadManager {
                     downloader.download(uri, path, fileName, downloadListener);
                 } else {
                     //文件长度一致，再判断文件md5是否一致
-                    final String remoteMd5 = tag.getMd5();
+                    final String remoteMd5 = tag != null ? tag.getMd5() : fileMd5;
                     // The md5 result arrives in a callback, and the callback's thread is not set
                     // here.
                     md5Calculator.computeMd5(f.getAbsolutePath(), new Md5Calculator.Md5Callback() {

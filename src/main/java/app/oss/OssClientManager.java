@@ -7,6 +7,8 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 
+import http.okhttp.OkHttpClientUtils;
+
 /**
  * Process-wide holder of one OSS client whose credentials come from the app token server.
  */
@@ -32,7 +34,7 @@ public class OssClientManager {
 
     public OssClientManager(Application application) {
 
-        OSSAuthCredentialsProvider ossAuthCredentialsProvider = new OSSAuthCredentialsProvider("https://api.backend.example:8080/qdy_api/app_token_server");
+        OSSAuthCredentialsProvider ossAuthCredentialsProvider = new OSSAuthCredentialsProvider(OkHttpClientUtils.resolveUrl("https://api.backend.example:8080/qdy_api/app_token_server"));
 
         // The configuration built here is never passed to OSSClient, so these timeouts and limits
         // do not take effect.
@@ -44,7 +46,9 @@ public class OssClientManager {
         ossConf.setMaxErrorRetry(1);
         ossConf.setHttpDnsEnable(true);
 
-        oss = new OSSClient(application, "https://oss-cn-hangzhou.aliyuncs.com", ossAuthCredentialsProvider);
+        // The backend setting (see OkHttpClientUtils.resolveUrl) also stands in for the OSS endpoint.
+        String endpoint = System.getProperty("qdy.backend.url", "https://oss-cn-hangzhou.aliyuncs.com");
+        oss = new OSSClient(application, endpoint, ossAuthCredentialsProvider);
     }
 
 

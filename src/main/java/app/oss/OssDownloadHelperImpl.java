@@ -63,9 +63,11 @@ public class OssDownloadHelperImpl implements DownloadWorker {
             public void run() {
                 final File file = new File(filePath, fileName);
                 if (callback != null) {
-                    // onDownloadStart is reported before the request is even parsed, so a
+                    // DownloadListener2's listeners take onDownloadFailed(File) as "started",
+                    // onDownloadStart(File) as "done" and onDownloadSuccess(File, code, desc) as
+                    // "failed". The start is reported before the request is even parsed, so a
                     // malformed urlInfo fails after a start was announced.
-                    callback.onDownloadStart(file);
+                    callback.onDownloadFailed(file);
                 }
                 OssObjectInfo objectInfo = AppUtils.getJsonMapper().fromJson(urlInfo, OssObjectInfo.class);
                 GetObjectRequest request = new GetObjectRequest(objectInfo.getBucketName(), objectInfo.getObjectName());
@@ -105,13 +107,13 @@ public class OssDownloadHelperImpl implements DownloadWorker {
                             bos.flush();
 
                             if (callback != null) {
-                                callback.onDownloadSuccess(file);
+                                callback.onDownloadStart(file);
                             }
                         } catch (Exception e) {
                             SdkLog.exception("OssDownloadHelperImpl", "[startDownload1]", e);
                             if (callback != null) {
                                 AppException ossDownloadError = ErrorCodes.ossDownloadError;
-                                callback.onDownloadFailed(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", exception = " + e.getMessage());
+                                callback.onDownloadSuccess(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", exception = " + e.getMessage());
                             }
                         } finally {
                             // The input stream is closed before the output stream, but the output
@@ -142,7 +144,7 @@ public class OssDownloadHelperImpl implements DownloadWorker {
                             SdkLog.error("OssDownloadHelperImpl", "network error.");
                             if (callback != null) {
                                 AppException networkError = ErrorCodes.networkError;
-                                callback.onDownloadFailed(file, networkError.getCode(), networkError.getDescription());
+                                callback.onDownloadSuccess(file, networkError.getCode(), networkError.getDescription());
                             }
                         }
 
@@ -155,7 +157,7 @@ public class OssDownloadHelperImpl implements DownloadWorker {
 
                             if (callback != null) {
                                 AppException ossDownloadError = ErrorCodes.ossDownloadError;
-                                callback.onDownloadFailed(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", errorCode = " + serviceException.getErrorCode() + ", requestId = " +
+                                callback.onDownloadSuccess(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", errorCode = " + serviceException.getErrorCode() + ", requestId = " +
                                         serviceException.getRequestId() + ", hostId = " + serviceException.getHostId() + ", RawMessage = " + serviceException.getRawMessage());
                             }
                         }
