@@ -20,4 +20,8 @@ public interface DownloadManager {
      * @param tag 下载标识
      */
     void cancelDownload(String tag);
+
+    static DownloadManager getInstance() {
+        return DownloadManagerImpl.getInstance();
+    }
 }

@@ -84,7 +84,7 @@ public class OssFileManagerImpl {
                         }
                     });
                 } catch (Exception e) {
-                    SdkLog.exception("OssUploadHelperImpl", "[deleteFile]", e);
+                    SdkLog.error("OssUploadHelperImpl", "[deleteFile]", e);
                 }
             }
         }, "[deleteFile]"));
