@@ -70,4 +70,20 @@ public class SdkLog {
         }
         return msg;
     }
+
+    public static int d(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
+    public static int exception(String tag, String msg, Throwable throwable) {
+        return error(tag, msg, throwable);
+    }
+
+    public static int logException(String tag, String msg, Throwable throwable) {
+        return error(tag, msg, throwable);
+    }
 }

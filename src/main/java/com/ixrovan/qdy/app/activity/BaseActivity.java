@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.ActivityStack;
+import app.adopen.AdOpenChecker;
 import app.common.ToastUtils;
 import app.log.SdkLog;
 import app.mine.MyDataImpl;
@@ -45,6 +46,24 @@ public abstract class BaseActivity extends AppCompatActivity {
   public Handler handler = MainHandler.getHandler();
 
   public abstract String getPageName();
+
+  public static String[] getStoragePermissions() {
+    return storagePermissions;
+  }
+
+  /**
+   * Still shown or about to be: neither finishing nor destroyed.
+   */
+  public boolean isActive() {
+    return !isFinishing() && !isDestroyed();
+  }
+
+  /**
+   * No ads while the server's ad switch is off.
+   */
+  public boolean isAdFree() {
+    return !AdOpenChecker.isAdOpen();
+  }
 
   public boolean isAllowBack() {
     return allowBack;
