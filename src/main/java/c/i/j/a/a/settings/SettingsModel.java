@@ -42,6 +42,13 @@ public class SettingsModel implements Cancelable {
     }
 
     /**
+     * Nothing is left to stop: a started clear runs to its end and then calls back.
+     */
+    @Override
+    public void cancel() {
+    }
+
+    /**
      * The statistics logout runs before the stored user info is deleted.
      */
     public void logout() {

@@ -47,6 +47,11 @@ public class SettingsPresenter implements CancelTask {
         });
     }
 
+    @Override
+    public void cancel() {
+        mModel.cancel();
+    }
+
     public void logout() {
         mModel.logout();
     }
