@@ -4,7 +4,7 @@
 // STS token endpoint that the real OSS Android SDK uses. start() sets the system property qdy.backend.url, which
 // the HTTP layer and OssClientManager use in place of every "*.example:8080" host and the OSS endpoint.
 // Payments stay unpaid ("payMoneyStatus" "0") until a test's own call posts the payment platform's notification
-// to /qdy_api/pay_notify with the payId.
+// to /qdy_api/pay_notify with the payId; a new app release is published the same way, to /app_api/app_release.
 package backend;
 
 import com.google.gson.Gson;
@@ -250,7 +250,7 @@ public final class BackendStandIn {
             if (params == null) {
                 params = new HashMap<>();
             }
-            if (!name.equals("pay_notify") && !sign(params).equals(params.get("sign"))) {
+            if (!name.equals("pay_notify") && !name.equals("app_release") && !sign(params).equals(params.get("sign"))) {
                 throw new BizError("100002", "签名错误");
             }
             JsonElement data;
@@ -341,6 +341,8 @@ public final class BackendStandIn {
                         && "1".equals(str(r, "speakerVisible"))), p);
             case "speaker_detail":
                 return find(speakers, "speakerId", p.get("speakerId"));
+            case "tab_type_list":
+                return homeTabs;
             case "tab_detail_list":
                 find(homeTabs, "tabId", p.get("tabId"));
                 return page(filter(works, r -> str(r, "tabId").equals(p.get("tabId"))
@@ -408,6 +410,12 @@ public final class BackendStandIn {
                 return null;
             case "app_upgrade":
                 return "1".equals(str(appVersion, "appReleaseStatus")) ? appVersion : null;
+            case "app_release":
+                // the operator publishes a release: the fields sent replace those of the current version
+                for (Map.Entry<String, String> field : p.entrySet()) {
+                    appVersion.addProperty(field.getKey(), field.getValue());
+                }
+                return null;
             case "pay_notify":
                 payNotify(required(p, "payId"));
                 return null;
