@@ -27,7 +27,7 @@ public class SpeakerItem extends AdapterItem<SpeakerItem.ItemData, SpeakerItem.V
         }
     }
 
-    public static class ViewHolder implements app.core.common.list.ViewHolder {
+    public static class ViewHolder implements app.list.ViewHolder {
         public ImageView speakerIcon;
         public TextView nameText;
         public TextView useTimesText;

@@ -15,7 +15,7 @@ public interface SpeakerItemListener {
 
     void onPlayPaused(int position);
 
-    void onStateChanged(int position, int prevState, int state);
+    void onPlayProgress(int position, int playPosition, int duration);
 
     void onDownloadFailed(int position, File file, String code, String message);
 

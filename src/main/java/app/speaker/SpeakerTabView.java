@@ -115,7 +115,7 @@ public class SpeakerTabView implements SpeakerItemListener, TabPage {
     }
 
     @Override
-    public void onStateChanged(int position, int prevState, int state) {
+    public void onPlayProgress(int position, int playPosition, int duration) {
 
     }
 

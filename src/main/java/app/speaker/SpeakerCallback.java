@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * position is the item's index in the list. downloaded and total are passed through as given.
  */
-public interface DownloadListener2 {
+public interface SpeakerCallback {
 
     void onPlayStopped(int position);
 
@@ -13,7 +13,7 @@ public interface DownloadListener2 {
 
     void onPlayStarted(int position);
 
-    void onStateChanged(int position, int prevState, int state);
+    void onPlayProgress(int position, int playPosition, int duration);
 
     void onDownloadFailed(int position, File file, String code, String message);
 
