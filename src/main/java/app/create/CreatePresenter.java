@@ -257,4 +257,11 @@ public class CreatePresenter implements Cancelable {
 
         view.showSpeaker(speaker);
     }
+
+    /**
+     * The presenter starts no work of its own; the preview download runs in CreateDataImpl.
+     */
+    @Override
+    public void cancel() {
+    }
 }

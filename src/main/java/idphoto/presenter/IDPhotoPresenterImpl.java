@@ -249,4 +249,9 @@ public class IDPhotoPresenterImpl implements IDPhotoPresenter {
             view.showInPixelSize(store.getStoredParams().getInPixelWidth(), store.getStoredParams().getInPixelHeight());
         }
     }
+
+    @Override
+    public void cancel() {
+        store.cancel();
+    }
 }

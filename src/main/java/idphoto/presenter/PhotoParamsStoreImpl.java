@@ -95,4 +95,11 @@ public class PhotoParamsStoreImpl implements PhotoParamsStore {
     public void setUserOriSize(boolean isUserOriSize) {
         params.setUserOriSize(isUserOriSize);
     }
+
+    /**
+     * The store only holds values; nothing runs in the background.
+     */
+    @Override
+    public void cancel() {
+    }
 }

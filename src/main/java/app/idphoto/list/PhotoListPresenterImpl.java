@@ -97,4 +97,9 @@ public class PhotoListPresenterImpl implements PhotoListPresenter {
     public void loadCache(Context context, String filePath) {
         model.loadCache(context, filePath, callback);
     }
+
+    @Override
+    public void cancel() {
+        model.cancel();
+    }
 }

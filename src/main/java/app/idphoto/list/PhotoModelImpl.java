@@ -135,4 +135,11 @@ public class PhotoModelImpl implements PhotoModel {
 
         tasks.run();
     }
+
+    /**
+     * The load and search chains run on the shared task hub and end by themselves.
+     */
+    @Override
+    public void cancel() {
+    }
 }

@@ -93,7 +93,7 @@ public class IdPhotoPreviewPresenterImpl implements IdPhotoPreviewPresenter {
     public void checkUserAndSave() {
         // Saving only starts after the user info request succeeds; if it fails, the view is told
         // and nothing is saved.
-        view.showLoading5();
+        view.onLoadStart();
         MyDataImpl.getInstance().requestUserInfo(new MainThreadCallback<UserInfoParams, LoginResponse>(view.getActivity(), new TaskCallback<UserInfoParams, LoginResponse>() {
             @Override
             public void onStart(UserInfoParams params) {

@@ -45,7 +45,7 @@ public interface IdPhotoPreviewView {
     /**
      * Shown while the user info is checked before saving.
      */
-    void showLoading5();
+    void onLoadStart();
 
     void onUserInfoFailed();
 

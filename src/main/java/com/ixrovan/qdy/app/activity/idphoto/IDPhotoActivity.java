@@ -154,7 +154,6 @@ public class IDPhotoActivity extends BaseTitleActivity implements InsertPauseDia
 		adapter.setItems(list);
 	}
 
-	@Override
 	public void showLoading4() {
 
 	}

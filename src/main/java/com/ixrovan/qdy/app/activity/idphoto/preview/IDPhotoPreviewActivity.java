@@ -217,8 +217,8 @@ public class IDPhotoPreviewActivity extends BaseTitleActivity implements IdPhoto
     }
 
     @Override
-    public void initRightView(TextView textView) {
-        super.initRightView(textView);
+    public void initRightText(TextView textView) {
+        super.initRightText(textView);
         textView.setText(R.string.local_photos);
     }
 
