@@ -129,9 +129,9 @@ public class RechargeDataImpl implements Cancelable {
         event.setCardDiscountPrice(info.getCardDiscountPrice());
         event.setCardOriPrice(info.getCardOriPrice());
         event.setCardName(info.getCardName());
-        event.setPayWay("1");
+        event.setPayWay("0");
 
-        aliPayHelper.payRechargeByWx(activity, userId, info, new TaskCallback<CreatePayOrderParams, CreatePayOrderResponse>() {
+        aliPayHelper.payRecharge(activity, userId, info, new TaskCallback<CreatePayOrderParams, CreatePayOrderResponse>() {
             @Override
             public void onStart(CreatePayOrderParams params) {
                 if (callback != null) {

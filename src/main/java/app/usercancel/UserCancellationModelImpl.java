@@ -33,4 +33,8 @@ public class UserCancellationModelImpl implements UserCancellationModel {
         httpHelper.request("https://api.service.example:8080/qdy_api/user_cancellation", params, callback);
     }
 
+    @Override
+    public void cancel() {
+        httpHelper.cancel();
+    }
 }

@@ -57,4 +57,8 @@ public class UserCancellationPresenter implements CancelTask {
         }));
     }
 
+    @Override
+    public void cancel() {
+        model.cancel();
+    }
 }

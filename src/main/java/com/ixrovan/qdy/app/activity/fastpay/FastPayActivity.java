@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.content.ContextCompat;
 
 import app.common.ToastUtils;
 import app.log.SdkLog;
@@ -109,7 +109,11 @@ public class FastPayActivity extends BaseTitleActivity implements RechargeView, 
         filter.addAction("com.ixrovan.qdy.app.activity.fastpay.FastPayActivity.WX_PAY.Failed");
         // Not exported, so only this app can send these pay results. This receiver is unregistered
         // in onDestroy, so it must be registered here on every path.
-        ContextCompat.registerReceiver(this, wxPayReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxPayReceiver, filter);
+        }
         payResultDialog = new TipDialog(this);
         payButton.setOnClickListener(this);
         showLoading();

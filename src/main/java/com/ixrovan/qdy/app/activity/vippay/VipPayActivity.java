@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 
 import app.common.ToastUtils;
 import app.log.SdkLog;
@@ -96,7 +96,11 @@ public class VipPayActivity extends BaseTitleActivity implements VipCardView, Vi
         intentFilter.addAction("com.ixrovan.qdy.app.activity.fastpay.FastPayActivity.WX_PAY.Failed");
         // Not exported, so only broadcasts from inside this app reach the receiver; it is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, wxPayReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(wxPayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxPayReceiver, intentFilter);
+        }
 
         tipDialog = new TipDialog(this);
 
