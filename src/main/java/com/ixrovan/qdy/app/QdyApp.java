@@ -92,6 +92,8 @@ public class QdyApp extends MultiDexApplication {
     PreferenceHelper.initialize(this, "QDY_PREFERENCE_v1");
 
     SdkLog.debug(TAG, "onCreate | BaseSettings.createInstance");
+
+    createApp(this);
   }
 
   @RequiresApi(api = Build.VERSION_CODES.P)
