@@ -121,7 +121,7 @@ public class OutputWorksModel implements OutputWorksDataSource {
             String r3 = StringUtils.md5("user@mail.example").toUpperCase();
 
             AigcMetadata aigcMetadata = new AigcMetadata("2", o1, r, r1, o1, r2, r3);
-            StableAIGCTagger.writeMetadata(outputPath, aigcMetadata);
+            StableAIGCTagger.addAIGCTag(outputPath, aigcMetadata);
         } catch (Throwable e) {
             // ignore
         }

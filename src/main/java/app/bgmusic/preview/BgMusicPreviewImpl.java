@@ -132,7 +132,7 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
         }
         currentProgress = 0;
         SpeechParams[] tmpParams = createSynthesizeRequests();
-        synthesizer.startBatchTts(tmpParams);
+        synthesizer.prepareTtsContent(tmpParams);
     }
 
     public final void startPlayer() {
@@ -153,7 +153,7 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
      */
     public PlayerListener playerCallback = new PlayerListener() {
         @Override
-        public void onPrepareStart() {
+        public void onOpening() {
             SdkLog.debug(TAG, "onPrepareStart");
             if (callback != null) {
                 callback.onPrepareStart();
@@ -189,11 +189,11 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
         }
 
         @Override
-        public void onBufferingStart() {
+        public void onSeeking() {
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void onSeekDone() {
         }
 
         @Override
@@ -218,7 +218,7 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
         }
 
         @Override
-        public void onAudioInfo(int i, int i1, int i2, int i3) {
+        public void onFormatChanged(int i, int i1, int i2, int i3) {
 
         }
 
@@ -273,7 +273,7 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
     public final BatchTtsListener createTaskCallback() {
         return new BatchTtsListener() {
             @Override
-            public void onSegmentsParsed(List<AudioSegment> aSegments) {
+            public void onPrepared(List<AudioSegment> aSegments) {
                 // Progress scale: synthesis reports index plus 100, merge reports offset plus 100
                 // plus the segment count, and mixing reports count plus 200 plus the segment
                 // count. For example, 5 segments give a total of 305, and the third synthesized
@@ -362,7 +362,7 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
             }
 
             @Override
-            public void onAllTtsCompleted(List<AudioSegment> aSegments) {
+            public void onTtsCompleted(List<AudioSegment> aSegments) {
                 // The segment list is stored as JSON on the task before merging starts.
                 saveSegments(aSegments);
                 mergeSegments(aSegments);
@@ -418,18 +418,18 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onComplete() {
                                 taskDone = true;
                                 callback.onTaskFailed("task end failed", "task end failed");
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onError() {
 
                             }
 
                             @Override
-                            public void onCompleted() {
+                            public void onCancel() {
                                 taskDone = true;
                             }
                         });
@@ -466,18 +466,18 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onComplete() {
                                 taskDone = true;
                                 callback.onTaskFailed("task end failed", "task end failed");
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onError() {
 
                             }
 
                             @Override
-                            public void onCompleted() {
+                            public void onCancel() {
                                 taskDone = true;
                             }
                         });
@@ -520,7 +520,7 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
                 // 20 gives 0.5.
                 float tmpVolume = ttsSource.getBgMusicVolume() / 40f;
                 SdkLog.debug(TAG, "startMix | bgMusicVolume = " + tmpVolume);
-                ttsSource.setRenderSegments(aRenderSegments);
+                ttsSource.setTracks(aRenderSegments);
                 if (bgMusicFile != null) {
                     encoder.processFinal(true,
                             (short) 16000,
@@ -571,6 +571,10 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
         ttsSource.setLabel(tmpLabel);
     }
 
+    /**
+     * PcmMixHelperImpl reports the start through onError, a failure through onComplete and
+     * success through onCancel (as SmartPreviewData reads them); the listeners here follow it.
+     */
     public final PcmProcessListener createMixCallbackFor(List<AudioSegment> aSegments) {
         return new PcmProcessListener() {
             @Override
@@ -580,17 +584,17 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
             }
 
             @Override
-            public void onFailed() {
+            public void onComplete() {
                 callback.onTaskFailed("mix pcm failed", "mix pcm failed");
             }
 
             @Override
-            public void onStart() {
+            public void onError() {
 
             }
 
             @Override
-            public void onCompleted() {
+            public void onCancel() {
                 // Stops any earlier playback before reporting that the new mix is ready, since
                 // playback reads from the same mix file.
                 PlayManager.getInstance().stop();
