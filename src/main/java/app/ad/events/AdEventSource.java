@@ -10,4 +10,14 @@ public interface AdEventSource {
   AdEvents getPullEvents();
 
   AdEvents getRewardEvents();
+
+  /** The reward video's events (getStartEvents carries the reward video id). */
+  default AdEvents createRewardEvents() {
+    return getStartEvents();
+  }
+
+  /** The splash ad's events (getRewardEvents carries the splash id). */
+  default AdEvents createSplashEvents() {
+    return getRewardEvents();
+  }
 }

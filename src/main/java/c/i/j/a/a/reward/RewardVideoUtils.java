@@ -41,4 +41,17 @@ public class RewardVideoUtils {
         PreferenceHelper.get("QDY_PREFERENCE_v1").putInt("key_user_see_ad_times", 0);
         SdkLog.debug("RewardVideoUtils", "resetUserSeeAdTimes | reset userSeeAdTimes = " + PreferenceHelper.get("QDY_PREFERENCE_v1").getInt("key_user_see_ad_times", 0));
     }
+
+    /** A watched reward video counts one more view (addUserSeeAdTimes). */
+    public static void load() {
+        addUserSeeAdTimes();
+    }
+
+    public static int getTimes() {
+        return getUserSeeAdTimes();
+    }
+
+    public static void clear() {
+        resetUserSeeAdTimes();
+    }
 }
