@@ -304,14 +304,14 @@ public class ChatListAdapter extends AdapterItem<ChatListAdapter.ChatItem,ChatLi
         holder.addSpeaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                itemListener.onSpeakerEdit(position,chatItem.getChatInfo().getSpeaker());
+                itemListener.onSpeakerSelect(position,chatItem.getChatInfo().getSpeaker());
             }
         });
         //删除发言人
         holder.deleteSpeaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                itemListener.onSpeakerDelete(position,chatItem.getChatInfo().getSpeaker(),ChatListAdapter.this);
+                itemListener.onSpeakerEdit(position,chatItem.getChatInfo().getSpeaker(),ChatListAdapter.this);
             }
         });
         //上箭头

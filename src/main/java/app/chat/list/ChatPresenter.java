@@ -296,6 +296,15 @@ public class ChatPresenter implements Cancelable {
         return speakerInfo;
     }
 
+    /**
+     * The screen's rows go with it: the shared list is emptied so the next chat screen starts in
+     * step with its own single row.
+     */
+    @Override
+    public void cancel() {
+        ChatInfoManager.getInstance().clear();
+    }
+
     public void setBgMusic(BgMusicInfo bgMusicInfo, boolean fromLocalPath) {
         view.showBgMusic(bgMusicInfo, fromLocalPath);
     }

@@ -87,7 +87,7 @@ public class ChatActivity extends BaseTitleActivity implements View.OnClickListe
     }
 
     @Override
-    public void deletePauseTag(int position, EditText editText) {
+    public void showTextEditor(int position, EditText editText) {
         // Deletes the pause tag range located just before the cursor
         int[] range = InsertPauseUtils.findPauseTagRange(editText.getText().toString(), editText.getSelectionStart() - 1);
         if (range != null) {
@@ -96,7 +96,7 @@ public class ChatActivity extends BaseTitleActivity implements View.OnClickListe
     }
 
     @Override
-    public void insertText(int position, String text) {
+    public void showTextEditorWithText(int position, String text) {
         // Text always goes into the presenter's current editor at its cursor; position is not
         // used.
         int selectionStart = chatPresenter.getEditText().getSelectionStart();
@@ -148,9 +148,9 @@ public class ChatActivity extends BaseTitleActivity implements View.OnClickListe
         clearDialog.setListener(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onOk() {
-                chatPresenter.clearSpeakerList();
-                // Both the presenter's speaker list and the current editor's text are cleared, so
-                // the two stay consistent.
+                chatPresenter.resetSpeakerText();
+                // Both the current row's stored text and its editor are cleared, so the two stay
+                // consistent.
                 chatPresenter.getEditText().setText("");
             }
 
@@ -374,7 +374,7 @@ public class ChatActivity extends BaseTitleActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // super.onDestroy runs before the presenter is released.
-        chatPresenter.release();
+        chatPresenter.cancel();
     }
 
     @Override
