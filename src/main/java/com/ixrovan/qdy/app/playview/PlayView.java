@@ -149,7 +149,7 @@ public class PlayView extends FrameLayout implements View.OnClickListener {
         for (AdapterItem item : playAdapter.getItems()) {
             PreviewListAdapter adapter = (PreviewListAdapter) item;
             number++;
-            if (time >= adapter.getModel().getItem().getBeginTime()
+            if (time >= adapter.getModel().getItem().getStartTime()
                     && time <= adapter.getModel().getItem().getEndTime()) {
                 return number;
             }
