@@ -311,17 +311,19 @@ public class LocalBgMusicDataImpl implements Cancelable {
         }
 
         @Override
-        public void onBufferingStart() {
+        public void onOpening() {
 
         }
 
         @Override
-        public void onCompleted() {
+        public void onStarted() {
 
         }
 
+        // Same mapping as BgMusicViewData: an error clears the row, completion restores the
+        // row's countdown.
         @Override
-        public void onPlayStart() {
+        public void onError(int errorCode) {
             if (callback != null) {
                 callback.onPrepare(playIndex);
             }
@@ -345,30 +347,30 @@ public class LocalBgMusicDataImpl implements Cancelable {
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void onSeeking() {
 
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onCompleted() {
             if (callback != null) {
                 callback.onDownloadStart(playIndex);
             }
         }
 
         @Override
-        public void onSeekCompleted() {
+        public void onSeekDone() {
         }
 
         @Override
-        public void onPlayStop() {
+        public void onStopped() {
             if (callback != null) {
                 callback.showLoading(playIndex);
             }
         }
 
         @Override
-        public void onEvent(int errorCode, int privErrorCode, int channel, int event) {
+        public void onFormatChanged(int errorCode, int privErrorCode, int channel, int event) {
 
         }
 

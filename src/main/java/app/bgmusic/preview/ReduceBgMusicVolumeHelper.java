@@ -61,7 +61,7 @@ public class ReduceBgMusicVolumeHelper {
         dialog = new ConfirmDialog(aContext);
         dialog.setListener(new ConfirmDialog.OnConfirmListener() {
             @Override
-            public void onClickConfirm() {
+            public void onOk() {
                 // Listener calls are skipped when no listener is set. In that case nothing at all
                 // happens after the check.
                 if (listener != null) {
@@ -71,7 +71,7 @@ public class ReduceBgMusicVolumeHelper {
             }
 
             @Override
-            public void onClickCancel() {
+            public void onCancel() {
                 if (listener != null) {
                     SdkLog.debug(TAG, "check | onClickCancel, 去预览");
                     listener.onPreview();
