@@ -41,7 +41,7 @@ import app.tts.dialog.RequestPermissionDialog;
 import app.tts.dialog.ResPrepareDialog;
 import app.create.CreateDataImpl;
 import app.home.tab.BaseTabView;
-import app.refresh.widget.loading.LoadingLabels;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 /**
  * Tab page listing background music found on local storage. A scan needs both storage permissions
@@ -170,7 +170,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         // Only pull from the top is enabled, so the empty a() callback below is never the one that
         // runs.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        LoadingLabels startLabels = listView
+        ILoadingLayout startLabels = listView
                 .getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel(activity.getResources().getString(
                 R.string.down_pull_label_media));// 下拉刷新的文本

@@ -196,7 +196,7 @@ public class PreviewPresenter implements CancelTask
         return new PreviewProgressListener()
         {
             @Override
-            public void h(final int segIndex, final int currentProgress)
+            public void onConversionProgress(final int segIndex, final int currentProgress)
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -212,7 +212,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void e(final List<AudioSegment> segments)
+            public void onSegmentsReady(final List<AudioSegment> segments)
             {
                 // The items are built on the calling thread before posting, so the Runnable only
                 // touches the view.
@@ -231,7 +231,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void k()
+            public void onStopped()
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -249,7 +249,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void f()
+            public void onStarted()
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -265,7 +265,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void i()
+            public void onMixCompleted()
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -281,7 +281,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void d(final String errorCode, final String errorMsg)
+            public void onPlayFailed(final String errorCode, final String errorMsg)
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -297,7 +297,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void a()
+            public void onCompleted()
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -313,7 +313,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void j()
+            public void onReleased()
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -329,7 +329,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void g(final String errorCode, final String errorMessage)
+            public void onTaskFailed(final String errorCode, final String errorMessage)
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -345,7 +345,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void b()
+            public void onPrepareStart()
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -361,7 +361,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void c(final int segIndex, final int currentProgress)
+            public void onProgress(final int segIndex, final int currentProgress)
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -401,7 +401,7 @@ public class PreviewPresenter implements CancelTask
         return new PreviewProgressListener()
         {
             @Override
-            public void h(final int segIndex, final int currentProgress)
+            public void onConversionProgress(final int segIndex, final int currentProgress)
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -417,7 +417,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void e(final List<AudioSegment> segments)
+            public void onSegmentsReady(final List<AudioSegment> segments)
             {
                 final List<PreviewListAdapter> items = toPreviewItems(segments);
                 MainHandler.getHandler().post(new Runnable()
@@ -434,7 +434,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void i()
+            public void onMixCompleted()
             {
                 // 提交本地累计的合成次数
                 addUserTtsTimes();
@@ -454,7 +454,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void f()
+            public void onStarted()
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -471,7 +471,7 @@ public class PreviewPresenter implements CancelTask
             }
 
             @Override
-            public void g(final String errorCode, final String errorMessage)
+            public void onTaskFailed(final String errorCode, final String errorMessage)
             {
                 MainHandler.getHandler().post(new Runnable()
                 {
@@ -489,37 +489,37 @@ public class PreviewPresenter implements CancelTask
 
 
             @Override
-            public void a()
+            public void onCompleted()
             {
 
             }
 
             @Override
-            public void b()
+            public void onPrepareStart()
             {
 
             }
 
             @Override
-            public void c(int segIndex, int currentProgress)
+            public void onProgress(int segIndex, int currentProgress)
             {
 
             }
 
             @Override
-            public void d(String errorCode, String errorMsg)
+            public void onPlayFailed(String errorCode, String errorMsg)
             {
 
             }
 
             @Override
-            public void j()
+            public void onReleased()
             {
 
             }
 
             @Override
-            public void k()
+            public void onStopped()
             {
 
             }

@@ -215,7 +215,7 @@ public class PreviewActivity extends BaseTitleActivity implements BgMusicPanelVi
     }
 
     @Override
-    public void onPausePlay() {
+    public void onPause2() {
         previewController.pausePlayback();
     }
 

@@ -17,7 +17,7 @@ import app.workslist.WorksListAdapter;
 import app.workslist.WorksListAdapter.WorksListItem;
 import app.workslist.WorksListPresenter;
 import app.workslist.WorksListView;
-import app.widget.refresh.label.LoadingLabels;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -53,11 +53,11 @@ public class WorksListActivity extends BaseTitleActivity implements WorksListVie
         // Pull-down reloads the first page and pull-up fetches more. The end is switched off again
         // whenever a load returns no items.
         listView.setMode(Mode.BOTH);
-        LoadingLabels startLabels = listView.getLoadingLayoutProxy(true, false);
+        ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel(getString(R.string.down_pull_label));
         startLabels.setRefreshingLabel(getString(R.string.refreshing_label));
         startLabels.setReleaseLabel(getString(R.string.release_label));
-        LoadingLabels endLabels = listView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endLabels = listView.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel(getString(R.string.up_pull_label));
         endLabels.setRefreshingLabel(getString(R.string.refreshing_label));
         endLabels.setReleaseLabel(getString(R.string.release_label));
@@ -67,12 +67,12 @@ public class WorksListActivity extends BaseTitleActivity implements WorksListVie
         listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                presenter.loadFirstPage();
+                presenter.reloadWorks();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                presenter.reloadWorks();
+                presenter.loadFirstPage();
             }
         });
         deleteDialog.setListener(new ConfirmDialog.OnConfirmListener() {
