@@ -874,8 +874,11 @@ public final class BackendStandIn {
         send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(token).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Path-style object access, /bucket/objectName, signed with an STS token of sendToken. */
-    private void handleOss(HttpExchange exchange, String key) throws IOException {
+    /** Virtual-host style object access (Host "bucket.oss-....aliyuncs.com", path /objectName), as the
+     * HTTP proxy of the OSS client, signed with an STS token of sendToken. */
+    private void handleOss(HttpExchange exchange, String objectName) throws IOException {
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+        String key = host.substring(0, Math.max(0, host.indexOf('.'))) + "/" + objectName;
         String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
         exchange.getResponseHeaders().set("x-oss-request-id", requestId);
         String token = exchange.getRequestHeaders().getFirst("x-oss-security-token");

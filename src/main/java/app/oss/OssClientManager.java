@@ -9,6 +9,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 
 import http.okhttp.OkHttpClientUtils;
 
+import java.net.URI;
+
 /**
  * Process-wide holder of one OSS client whose credentials come from the app token server.
  */
@@ -36,8 +38,6 @@ public class OssClientManager {
 
         OSSAuthCredentialsProvider ossAuthCredentialsProvider = new OSSAuthCredentialsProvider(OkHttpClientUtils.resolveUrl("https://api.backend.example:8080/qdy_api/app_token_server"));
 
-        // The configuration built here is never passed to OSSClient, so these timeouts and limits
-        // do not take effect.
         ClientConfiguration ossConf = new ClientConfiguration();
 
         ossConf.setConnectionTimeout(15 * 1000);
@@ -46,9 +46,17 @@ public class OssClientManager {
         ossConf.setMaxErrorRetry(1);
         ossConf.setHttpDnsEnable(true);
 
-        // The backend setting (see OkHttpClientUtils.resolveUrl) also stands in for the OSS endpoint.
-        String endpoint = System.getProperty("qdy.backend.url", "https://oss-cn-hangzhou.aliyuncs.com");
-        oss = new OSSClient(application, endpoint, ossAuthCredentialsProvider);
+        String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
+        // The backend setting (see OkHttpClientUtils.resolveUrl) also points OSS at this machine: the
+        // backend stand-in takes the OSS requests as their HTTP proxy.
+        String backend = System.getProperty("qdy.backend.url");
+        if (backend != null) {
+            URI proxy = URI.create(backend);
+            ossConf.setProxyHost(proxy.getHost());
+            ossConf.setProxyPort(proxy.getPort());
+            endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+        }
+        oss = new OSSClient(application, endpoint, ossAuthCredentialsProvider, ossConf);
     }
 
 
