@@ -323,6 +323,9 @@ public final class BackendStandIn {
                 return globalConfig;
             case "add_see_ad_times":
                 return addSeeAdTimes(p);
+            case "query_app_token":
+                // access token of the AliYun speech service (app.tts.AliYunTtsPreparer; its SDK stand-in checks one is set)
+                return new com.google.gson.JsonPrimitive(UUID.randomUUID().toString().replace("-", ""));
             case "query_user_tts_info":
                 return ttsInfo(user(p));
             case "add_user_tts_times":

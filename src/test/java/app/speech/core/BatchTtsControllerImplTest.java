@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import app.audio.NativeAudioRunner;
 import app.speech.model.SpeechParams;
+import app.speech.tts.AliYunTtsHelperImpl;
+import app.tts.AliYunTtsPreparer;
 import app.tts.NoopTtsPreparer;
 import app.tts.content.AudioSegment;
 import java.io.File;
@@ -15,12 +18,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Batch synthesis as the preview drives it, through the iFlytek engine over its SDK stand-in. */
-@RunWith(RobolectricTestRunner.class)
+/** Batch synthesis as the preview drives it, through both engines over their SDK stand-ins. */
+@RunWith(NativeAudioRunner.class)
 @Config(application = android.app.Application.class)
 public class BatchTtsControllerImplTest {
 
@@ -98,5 +100,43 @@ public class BatchTtsControllerImplTest {
         await(second);
         assertEquals("[onStart, prepared 3, cached 1/3, cached 2/3, cached 3/3, completed]", second.events.toString());
         assertEquals(speech.getAudioPath(), second.segments.get(0).getAudioPath());
+    }
+
+    @Test
+    public void aliYunSegmentGetsATokenAndIsDecodedFromMp3() throws Exception {
+        backend.BackendStandIn.start();
+        AliYunTtsHelperImpl.instance = null;
+        Recorder recorder = new Recorder();
+        BatchTtsControllerImpl controller = controller(recorder);
+        controller.initAliYunEngine(TtsEngineFactory.createTtsEngine("YOUR_ALIYUN_APP_KEY", new AliYunTtsPreparer()));
+        controller.prepareTtsContent(params("欢迎使用配音", folder.newFolder("ali").getPath(), 2));
+        controller.startBatchTts();
+        await(recorder);
+
+        assertEquals("[onStart, prepared 1, start 1/1 e2, success 1/1, completed]", recorder.events.toString());
+        File pcm = new File(recorder.segments.get(0).getAudioPath());
+        assertTrue("pcm too short: " + pcm.length(), pcm.length() > 16000 && pcm.length() % 2 == 0);
+        assertTrue(!new File(pcm.getPath() + ".tmp").exists() && !new File(pcm.getPath() + ".mp3tmp").exists());
+    }
+
+    @Test
+    public void engineFailureReachesOnTtsFailedAndStopFreesTheController() throws Exception {
+        backend.BackendStandIn.start();
+        AliYunTtsHelperImpl.instance = null;
+        Recorder recorder = new Recorder();
+        BatchTtsControllerImpl controller = controller(recorder);
+        // without an app key the speech service refuses the request
+        controller.initAliYunEngine(TtsEngineFactory.createTtsEngine("", new AliYunTtsPreparer()));
+        controller.prepareTtsContent(params("欢迎使用配音", folder.newFolder("fail").getPath(), 2));
+        controller.startBatchTts();
+        await(recorder);
+        assertEquals("[onStart, prepared 1, start 1/1 e2, failed 1 e2]", recorder.events.toString());
+
+        controller.stopBatchTts();
+        recorder.done = false;
+        controller.resumeFromIndex(0);
+        await(recorder);
+        assertEquals("failed 1 e2", recorder.events.get(recorder.events.size() - 1));
+        AliYunTtsHelperImpl.instance = null;
     }
 }
