@@ -326,6 +326,8 @@ public final class BackendStandIn {
             case "query_app_token":
                 // access token of the AliYun speech service (app.tts.AliYunTtsPreparer; its SDK stand-in checks one is set)
                 return new com.google.gson.JsonPrimitive(UUID.randomUUID().toString().replace("-", ""));
+            case "query_user_see_ad_info":
+                return seeAdInfo(user(p));
             case "query_user_tts_info":
                 return ttsInfo(user(p));
             case "add_user_tts_times":
@@ -622,6 +624,19 @@ public final class BackendStandIn {
         add(c, "dailyTtsTimes", times);
         add(c, "totalTtsTimes", times);
         return null;
+    }
+
+    /** The user's reward-video views today against the daily maximum. */
+    private JsonObject seeAdInfo(JsonObject user) {
+        long userId = user.get("userId").getAsLong();
+        JsonObject c = counter(userId);
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", userId);
+        info.add("dailyMaxSeeTimes", globalConfig.get("adDailyMaxDisplayTimes"));
+        info.add("dailySeeTimes", c.get("dailySeeTimes"));
+        info.add("totalSeeTimes", c.get("totalSeeTimes"));
+        info.addProperty("curTimestamp", System.currentTimeMillis());
+        return info;
     }
 
     /** Each ad seen, up to the daily maximum, earns the configured coins. */

@@ -3,10 +3,12 @@ package app.biz.ad;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import ad.core.AdRequest2;
 import app.ad.AdListener2;
 import app.ad.AdManager;
 import app.ad.AdRequest;
 import app.ad.events.AdEvents;
+import app.biz.BizManagerImpl;
 import app.datastat.DataStatManager;
 import app.image.DensityUtils;
 import app.log.SdkLog;
@@ -261,6 +263,10 @@ public class AdConfigHelper {
                         }
                         return;
                     }
+                    // The config carries the ad SDK's app id: the SDK starts (again) with it before
+                    // any ad of this config loads.
+                    ad.core.AdManager.getInstance().init(new AdRequest2.AdRequestBuilder(BizManagerImpl.getInstance().getApplication())
+                            .setAppId(adConfigInfo.getAppId()).build(), null);
                     if (callback != null) {
                         callback.onSuccess(adType, adConfigInfo, adConfigResponse.getTimestamp());
                     }
