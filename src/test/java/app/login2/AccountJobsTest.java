@@ -47,13 +47,13 @@ public class AccountJobsTest {
         UserInfoManager.delUserInfo();
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -62,23 +62,23 @@ public class AccountJobsTest {
         }
     }
 
-    static String text(int resId) {
+    public static String text(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
 
-    static void waitForToast(int resId) {
+    public static void waitForToast(int resId) {
         waitFor(() -> text(resId).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Fetches an image code on the screen and types the code the stand-in drew into it. */
-    static void typeImgCode(View getCodeButton, android.widget.ImageView codeView, android.widget.EditText codeEt, String account) {
+    public static void typeImgCode(View getCodeButton, android.widget.ImageView codeView, android.widget.EditText codeEt, String account) {
         codeView.setImageDrawable(null);
         getCodeButton.performClick();
         waitFor(() -> codeView.getDrawable() != null);
         codeEt.setText(BackendStandIn.issuedImgCode(account));
     }
 
-    static UserLoginActivity login(String account, String pwd) {
+    public static UserLoginActivity login(String account, String pwd) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         login.userEt.setText(account);
         login.pwdEt.setText(pwd);
@@ -144,7 +144,7 @@ public class AccountJobsTest {
         assertFalse(AppUtils.isValidPassword("1234567"));
     }
 
-    static String register(String account, String pwd) {
+    public static String register(String account, String pwd) {
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         register.userEt.setText(account);
         register.pwdEt.setText(pwd);
