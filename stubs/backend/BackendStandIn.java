@@ -270,7 +270,8 @@ public final class BackendStandIn {
         send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The request signature: md5 of the fields other than "sign", sorted by key, as "k=v" joined by '&'. */
+    /** The request signature: md5 of the fields other than "sign", sorted by key, as "k=v" joined by '&', in the
+     * default charset, as the app's StringUtils.md5 hashes it. */
     private static String sign(Map<String, String> params) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
@@ -279,7 +280,7 @@ public final class BackendStandIn {
             }
             text.append(text.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
         }
-        return md5(text.toString().getBytes(StandardCharsets.UTF_8));
+        return md5(text.toString().getBytes());
     }
 
     private static String md5(byte[] data) {
