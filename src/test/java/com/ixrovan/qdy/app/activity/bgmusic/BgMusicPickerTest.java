@@ -1,0 +1,128 @@
+package com.ixrovan.qdy.app.activity.bgmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixrovan.common.pageadapter.CommonPagerAdapter;
+import com.ixrovan.qdy.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.activity.ActivityStack;
+import app.bgmusic.BgMusicManager;
+import app.bgmusic.list.BgMusicTabView2;
+import app.bgmusic.list.OnlineBgMusicView;
+import app.create.CreateDataImpl;
+import app.prefs.PreferenceHelper;
+import backend.BackendStandIn;
+
+/** Issue 14: the background-music picker against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BgMusicPickerTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        ActivityStack.instance = null;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static BgMusicTabView2 firstTab(BgMusicActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        OnlineBgMusicView online = (OnlineBgMusicView) ((CommonPagerAdapter<?>) pager.getAdapter()).items.get(0);
+        waitFor(() -> online.presenter.musicViews != null && online.presenter.musicViews.size() == 2);
+        BgMusicTabView2 tab = online.presenter.musicViews.get(0);
+        waitFor(() -> tab.mListAdapter.getCount() == 1);
+        return tab;
+    }
+
+    static boolean policyShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ArrayList<View> found = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(found,
+                    dialog.getContext().getString(R.string.bg_music_user_introduce_content), View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && !found.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static View row(BgMusicTabView2 tab, int position) {
+        return tab.mListAdapter.getView(position, null, new FrameLayout(tab.mActivity));
+    }
+
+    @Test
+    public void firstVisitShowsPolicyAndNoneReturnsResult2() {
+        BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
+        assertTrue(policyShown());
+        activity.findViewById(R.id.select_bg_music).performClick();
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertEquals("-1", CreateDataImpl.getInstance().getCreateInfo().getBgMusic().getBgMusicId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlineTabListsTracksAndTapReturnsIt() {
+        PreferenceHelper.get("QDY_PREFERENCE_v1").putString("key_bg_music_use_policy", "yes");
+        BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
+        assertFalse(policyShown());
+        BgMusicTabView2 tab = firstTab(activity);
+        row(tab, 0).performClick();
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertEquals("m1", CreateDataImpl.getInstance().getCreateInfo().getBgMusic().getBgMusicId());
+    }
+
+    @Test
+    public void multiSelectReturns4WithCheckedTracks() {
+        BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
+        BgMusicTabView2 tab = firstTab(activity);
+        activity.onTitleRightClick(null);
+        assertTrue(BgMusicManager.getInstance().isMultiSelect());
+        // with nothing checked the button asks for a track and stays
+        activity.findViewById(R.id.select_bg_music).performClick();
+        assertFalse(activity.isFinishing());
+        AppCompatCheckBox box = row(tab, 0).findViewById(R.id.multi_cb);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setChecked(true);
+        assertEquals(1, BgMusicManager.getInstance().count());
+        activity.findViewById(R.id.select_bg_music).performClick();
+        assertEquals(4, shadowOf(activity).getResultCode());
+        assertEquals("m1", CreateDataImpl.getInstance().getCreateInfo().getBgMusic().getBgMusicId());
+        // leaving multi-select clears the manager's flag
+        activity.onTitleRightClick(null);
+        assertFalse(BgMusicManager.getInstance().isMultiSelect());
+    }
+}
