@@ -99,6 +99,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginGateOpensFastLoginUntilAUserIsStored() {
+        com.ixrovan.qdy.app.activity.fastpay.FastPayActivity pay =
+                Robolectric.buildActivity(com.ixrovan.qdy.app.activity.fastpay.FastPayActivity.class).setup().get();
+        pay.findViewById(R.id.title_right_parent).performClick();
+        assertEquals(text(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(FastLoginActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+
+        waitFor(login("test123", "pass123")::isFinishing);
+        pay.findViewById(R.id.title_right_parent).performClick();
+        assertEquals(com.ixrovan.qdy.app.activity.paylist.PayListActivity.class.getName(),
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void loginErrorCodesShowTheirMessages() {
         UserLoginActivity login = login("test123", "wrong99");
         waitForToast(R.string.account_pwd_error);
