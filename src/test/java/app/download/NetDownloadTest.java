@@ -4,15 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import app.util.Md5Calculator;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetDownloadTest {
 
     private static final String M1 = "stubs/backend/data/oss/example-bucket/bg-music/m1.mp3";
@@ -72,7 +68,6 @@ public class NetDownloadTest {
     @Before
     public void setUp() throws Exception {
         backend.BackendStandIn.start();
-        DownloadManagerImpl.initialize(RuntimeEnvironment.getApplication());
         dir = Files.createTempDirectory("downloads").toFile();
     }
 
