@@ -127,7 +127,7 @@ public class RecordCreateController implements CancelTask {
             public void onSuccess(LoginResponse loginResponse) {
                 // getData is called on the response without a null check, so a success response
                 // must carry data.
-                if (!MyDataImpl.getInstance().checkVip(loginResponse.getTimestamp(), loginResponse.getData().getVipExpirationTime()).isValid()) {
+                if (!MyDataImpl.getInstance().checkVip(loginResponse.getTimestamp(), loginResponse.getData().getVipExpirationTime()).isVip()) {
                     view.onNotVip();
                     return;
                 }
