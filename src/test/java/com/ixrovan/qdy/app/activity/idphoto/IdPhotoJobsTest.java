@@ -1,0 +1,175 @@
+package com.ixrovan.qdy.app.activity.idphoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ixrovan.qdy.R;
+import com.ixrovan.qdy.app.activity.idphoto.params.IDPhotoParams;
+import com.ixrovan.qdy.app.activity.idphoto.params.IDPhotoParamsActivity;
+import com.ixrovan.qdy.app.activity.idphoto.preview.IDPhotoPreviewActivity;
+import com.ixrovan.qdy.business.http.login.UserInfo;
+import com.ixrovan.qdy.business.http.login.UserInfoManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.activity.ActivityStack;
+import app.photo.IdPhotoUtils;
+import backend.BackendStandIn;
+
+/** Issue 15: ID photo templates, size form, preview sheet and save. */
+@RunWith(RobolectricTestRunner.class)
+public class IdPhotoJobsTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        ActivityStack.instance = null;
+        UserInfoManager.delUserInfo();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    @Test
+    public void templatesLoadFromAssetSearchFiltersAndTapOpensForm() {
+        IDPhotoActivity activity = Robolectric.buildActivity(IDPhotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // search box, category, custom size, then the ten sizes of the asset
+        waitFor(() -> activity.adapter.getCount() == 13);
+        activity.onSearchText("二寸");
+        // the first three entries stay, the rest are filtered by title
+        waitFor(() -> activity.adapter.getCount() == 6);
+        android.view.View row = activity.adapter.getView(3, null, new FrameLayout(activity));
+        assertEquals("二寸", ((TextView) row.findViewById(R.id.id_photo_content_title_tv)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IDPhotoParamsActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getParcelableExtra("PhotoDataInfo"));
+    }
+
+    @Test
+    public void zeroOrEmptySizeIsRefusedAndAValidFormOpensPreview() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoDataInfo template = new PhotoDataInfo();
+        template.setTitle("一寸");
+        template.setType(3);
+        template.setMmWidth(25);
+        template.setMmHeight(35);
+        template.setPixelWidth(295);
+        template.setPixelHeight(413);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IDPhotoParamsActivity.class);
+        intent.putExtra("PhotoDataInfo", template);
+        IDPhotoParamsActivity form = Robolectric.buildActivity(IDPhotoParamsActivity.class, intent).setup().get();
+        assertEquals("25", form.inWidthEdit.getText().toString());
+        form.inHeightEdit.setText("0");
+        form.okButton.performClick();
+        assertEquals(text(R.string.error_tip), ShadowToast.getTextOfLatestToast());
+        form.inHeightEdit.setText("");
+        form.okButton.performClick();
+        assertEquals(text(R.string.error_tip_input), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        form.inHeightEdit.setText("35");
+        form.okButton.performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(IDPhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
+        IDPhotoParams params = next.getParcelableExtra("PhotoDataInfo");
+        assertEquals(25, params.getInMmWidth());
+        assertEquals(35, params.getInMmHeight());
+    }
+
+    @Test
+    public void pickedPhotoBecomesASheetAndIsSavedForALoggedInUser() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserId(10001);
+        UserInfoManager.saveUserInfo(user);
+        IDPhotoParams params = new IDPhotoParams();
+        params.setInMmWidth(25);
+        params.setInMmHeight(35);
+        params.setOutMmWidth(100);
+        params.setOutMmHeight(150);
+        params.setDpi(100);
+        params.setPaintPhotoNum(4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IDPhotoPreviewActivity.class);
+        intent.putExtra("PhotoDataInfo", params);
+        IDPhotoPreviewActivity preview = Robolectric.buildActivity(IDPhotoPreviewActivity.class, intent).setup().get();
+
+        preview.previewContainer.performClick();
+        Intent pick = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(preview.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> preview.addPhotoGroup.getVisibility() != android.view.View.VISIBLE);
+        preview.blueContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        preview.saveBitmapButton.performClick();
+        File saved = new File(preview.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "result.jpg");
+        waitFor(saved::exists);
+        waitFor(() -> preview.saveTipDialog.isShowing());
+        Bitmap sheet = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(IdPhotoUtils.mmToInchRounded(100, 100), sheet.getWidth());
+        assertEquals(IdPhotoUtils.mmToInchRounded(150, 100), sheet.getHeight());
+        ClipboardManager clipboard = (ClipboardManager) preview.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("result.jpg"));
+    }
+
+    @Test
+    public void mmToPixelsAndSheetLayoutRule() {
+        assertEquals(295, IdPhotoUtils.mmToInchRounded(25, 300));
+        assertEquals(413, IdPhotoUtils.mmToInchRounded(35, 300));
+        Bitmap photo = Bitmap.createBitmap(100, 140, Bitmap.Config.ARGB_8888);
+        // not even one copy with its gaps fits: no sheet
+        assertNull(IdPhotoUtils.createIdPhotoBitmap(photo, 110, 500, 4, 10, 10, -1, 0));
+        Bitmap sheet = IdPhotoUtils.createIdPhotoBitmap(photo, 400, 600, 4, 10, 10, -1, 0);
+        assertEquals(400, sheet.getWidth());
+        assertEquals(600, sheet.getHeight());
+    }
+}
