@@ -33,7 +33,7 @@ public class SpeakerActivityTest {
     }
 
     /** Idles the main thread until a view showing text appears under root (HTTP answers arrive on other threads). */
-    static View waitForText(View root, String text) throws InterruptedException {
+    public static View waitForText(View root, String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -48,7 +48,7 @@ public class SpeakerActivityTest {
         throw new AssertionError("no view shows " + text);
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
@@ -64,7 +64,7 @@ public class SpeakerActivityTest {
     }
 
     /** Clicks the list row that shows the speaker's name. */
-    static void pick(View root, String name) throws InterruptedException {
+    public static void pick(View root, String name) throws InterruptedException {
         View row = waitForText(root, name);
         while (!(row.getParent() instanceof android.widget.ListView)) {
             row = (View) row.getParent();
