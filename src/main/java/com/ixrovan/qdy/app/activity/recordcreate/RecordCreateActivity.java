@@ -94,8 +94,8 @@ public class RecordCreateActivity extends BaseTitleActivity implements View.OnCl
 
             @Override
             public void onError(final String speakerName, String userName) {
-                CreateDataImpl.getInstance().getCreateInfo().getRecordSpeakerInfo().setSpeakerDesc(userName);
-                CreateDataImpl.getInstance().getCreateInfo().getRecordSpeakerInfo().setSpeakerName(speakerName);
+                CreateDataImpl.getInstance().getCreateInfo().getSpeaker().setSpeakerDesc(userName);
+                CreateDataImpl.getInstance().getCreateInfo().getSpeaker().setSpeakerName(speakerName);
             }
         });
 
@@ -200,7 +200,7 @@ public class RecordCreateActivity extends BaseTitleActivity implements View.OnCl
         if (requestCode == 1) {
             if (resultCode == 2) {
                 SdkLog.debug(TAG, "onActivityResult | current select is bg music");
-                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusicInfo();
+                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusic();
                 recordPresenter.setBgMusic(bgMusicInfo, false);
                 // The presenter is told even when the info is null; only the icon load is skipped.
                 if (bgMusicInfo != null) {
@@ -209,7 +209,7 @@ public class RecordCreateActivity extends BaseTitleActivity implements View.OnCl
                 }
             } else if (resultCode == 4) {
                 SdkLog.debug(TAG, "onActivityResult | current multi select is bg music");
-                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusicInfo();
+                BgMusicInfo bgMusicInfo = CreateDataImpl.getInstance().getCreateInfo().getBgMusic();
                 recordPresenter.setBgMusic(bgMusicInfo, true);
                 if (bgMusicInfo != null) {
                     ImageLoaderProvider.getImageLoader().loadImage(this, bgMusicInfo.getBgMusicImgUri(), R.mipmap.bg_music,
@@ -226,9 +226,9 @@ public class RecordCreateActivity extends BaseTitleActivity implements View.OnCl
         MyRecordInfo myRecord = new MyRecordInfo();
         // The speaker name holds the recorded file path here, so the timestamp comes from that
         // file's modification time; a missing file gives 0.
-        myRecord.setPath(CreateDataImpl.getInstance().getCreateInfo().getRecordSpeakerInfo().getSpeakerName());
-        myRecord.setTitle(CreateDataImpl.getInstance().getCreateInfo().getRecordSpeakerInfo().getSpeakerDesc());
-        myRecord.setTimestamp(new File(CreateDataImpl.getInstance().getCreateInfo().getRecordSpeakerInfo().getSpeakerName())
+        myRecord.setPath(CreateDataImpl.getInstance().getCreateInfo().getSpeaker().getSpeakerName());
+        myRecord.setTitle(CreateDataImpl.getInstance().getCreateInfo().getSpeaker().getSpeakerDesc());
+        myRecord.setTimestamp(new File(CreateDataImpl.getInstance().getCreateInfo().getSpeaker().getSpeakerName())
                 .lastModified());
         in.putExtra("my_record_info", myRecord);
         startActivity(in);
