@@ -40,7 +40,6 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() {
-        backend.BackendStandIn.start();
         UserInfoManager.delUserInfo();
     }
 
