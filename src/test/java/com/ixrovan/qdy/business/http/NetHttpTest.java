@@ -85,7 +85,7 @@ public class NetHttpTest {
         assertNotSame(Looper.getMainLooper().getThread(), callback.thread);
         // the @c_2 keys of UserInfo reach Gson
         assertEquals(10001, callback.result.getData().getUserId());
-        assertEquals(200, callback.result.getData().getCoinNumber());
+        assertEquals("test123", callback.result.getData().getUserCode());
         assertTrue(callback.result.getTimestamp().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
