@@ -6,11 +6,11 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 
 /**
- * Stand-in under the obfuscated name the app imports for Glide (com.bumptech.glide.Glide);
- * hands every call on to the served glide 4.11.0.
+ * Stand-in under the obfuscated name the app imports for Glide's Glide; hands on to the served
+ * glide 4.11.0.
  */
 public class c_2 {
-    private final Glide glide;
+    public final Glide glide;
 
     private c_2(Glide glide) {
         this.glide = glide;
@@ -23,7 +23,7 @@ public class c_2 {
 
     /** Glide.with(Activity) */
     public static j t(Activity activity) {
-        return new j(Glide.with(activity));
+        return new j(d(activity), Glide.with(activity), activity);
     }
 
     /** clearDiskCache(), off the main thread */

@@ -15,7 +15,7 @@ import java.security.MessageDigest;
  * Stand-in under the obfuscated name for Glide's RoundedCorners (final in glide 4.11.0, so it is
  * held and its work handed on; a radius of 0 or less throws as there).
  */
-public class z extends BitmapTransformation {
+public class z extends BitmapTransformation implements c.b.a.n.m<Bitmap> {
     private final RoundedCorners corners;
     private final int radius;
 
