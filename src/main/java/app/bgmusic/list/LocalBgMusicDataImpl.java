@@ -438,13 +438,11 @@ public class LocalBgMusicDataImpl implements Cancelable {
             BgMusicInfo model = new BgMusicInfo();
             model.setBgMusicDesc("");
             model.setBgMusicId("-2");
-            // Title and path go into the URI and name fields swapped from what the names suggest;
-            // duration is parsed from the title value, so keep the two in step.
-            model.setBgMusicResUri(list.get(index).getTitle());
-            model.setBgMusicName(list.get(index).getPath() + ".mp3");
+            model.setBgMusicResUri(list.get(index).getPath());
+            model.setBgMusicName(list.get(index).getTitle() + ".mp3");
             model.setTimestamp(list.get(index).getDateModified());
 
-            AudioInfo info = AudioInfo.parse(list.get(index).getTitle());
+            AudioInfo info = AudioInfo.parse(list.get(index).getPath());
 
             long duration = info.getDuration();
             model.setPlayDuration(duration);

@@ -302,6 +302,8 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
         dataImpl.stop();
         this.view.showEmptyState();
         this.view.hideDetail();
+        // The search reports through the data layer's callback, so it gets its own as refresh does.
+        dataImpl.callback = createCallback(null);
         dataImpl.scan(selDir);
         return true;
     }

@@ -561,17 +561,16 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
 
     public final ManagerCallback createScanPermissionCallback() {
         return new ManagerCallback() {
-            // Here onRejected restarts the refresh and onGranted shows the rejection toast. The
-            // names are swapped compared with the logging.
+            // A grant of all-files access restarts the refresh; a refusal shows the rejection toast.
             @Override
-            public void onRejected() {
+            public void onGranted() {
                 SdkLog.debug("LocalBgMusicView", "mgr onBeGranted");
                 listView.w();
                 restartRefreshDelayed();
             }
 
             @Override
-            public void onGranted() {
+            public void onRejected() {
                 scanDialog.dismiss();
                 listView.w();
                 ToastUtils.showRes(activity, R.string.local_bg_music_permission_be_Reject, true);

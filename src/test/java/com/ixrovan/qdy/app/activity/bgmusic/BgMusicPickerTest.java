@@ -16,6 +16,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixrovan.common.pageadapter.CommonPagerAdapter;
 import com.ixrovan.qdy.R;
 
+import android.Manifest;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import android.app.AppOpsManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.content.Context;
+import app.bgmusic.list.LocalBgMusicView;
+import app.bgmusic.list.BgMusicLocalListAdapter;
+import app.storage.StoragePaths;
+import app.storage.PrefsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +79,31 @@ public class BgMusicPickerTest {
         BgMusicTabView2 tab = online.presenter.musicViews.get(0);
         waitFor(() -> tab.mListAdapter.getCount() == 1);
         return tab;
+    }
+
+    static LocalBgMusicView localPage(BgMusicActivity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // all-files access, as the settings screen grants it
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return (LocalBgMusicView) ((CommonPagerAdapter<?>) pager.getAdapter()).items.get(1);
+    }
+
+    static File mp3(File dir, String name) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("encryption.mp3");
+             FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        return file;
     }
 
     static boolean policyShown() {
@@ -124,5 +162,32 @@ public class BgMusicPickerTest {
         // leaving multi-select clears the manager's flag
         activity.onTitleRightClick(null);
         assertFalse(BgMusicManager.getInstance().isMultiSelect());
+    }
+
+    @Test
+    public void localTabScansTheRecordsFolder() throws Exception {
+        mp3(new File(StoragePaths.getInstance().getLocalRecordSaveDir()), "我的录音.mp3");
+        BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
+        LocalBgMusicView local = localPage(activity);
+        activity.findViewById(R.id.right_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> local.adapter.getCount() == 1);
+        BgMusicLocalListAdapter item = (BgMusicLocalListAdapter) local.adapter.getItem(0);
+        assertTrue(item.getModel().info.getBgMusicResUri().endsWith("我的录音.mp3"));
+    }
+
+    @Test
+    public void folderSearchFindsMp3sOneByOne() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music");
+        mp3(dir, "a/一.mp3");
+        mp3(dir, "b/c/二.MP3");
+        new File(dir, "b/note.txt").createNewFile();
+        PrefsHelper.setLatestPickDirPath(dir.getAbsolutePath());
+        BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
+        LocalBgMusicView local = localPage(activity);
+        local.getView().findViewById(R.id.scan_start_iv).performClick();
+        String done = activity.getString(R.string.search_completed, 2);
+        waitFor(() -> done.equals(local.searchContentTv.getText().toString()));
+        assertEquals(2, local.adapter.getCount());
     }
 }
