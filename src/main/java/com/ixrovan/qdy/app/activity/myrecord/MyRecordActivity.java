@@ -28,7 +28,7 @@ import app.export.popup.ExportPopView;
 import app.file.FileUtils;
 import app.list.ItemAdapter;
 import app.prefs.PreferenceHelper;
-import lib.widget.pull.label.LoadingLabels;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class MyRecordActivity extends BaseTitleActivity implements View.OnClickL
         adapter = new ItemAdapter(this, 1);
         // Only pull-from-start is enabled, so onPullUpToRefresh is never triggered.
         recordList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        LoadingLabels startLabels = recordList.getLoadingLayoutProxy(true, false);
+        ILoadingLayout startLabels = recordList.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel(getResources().getString(R.string.down_pull_label));
         startLabels.setRefreshingLabel(getResources().getString(R.string.refreshing_label));
         startLabels.setReleaseLabel(getResources().getString(R.string.release_label));

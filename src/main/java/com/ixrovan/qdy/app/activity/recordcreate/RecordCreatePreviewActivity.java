@@ -88,7 +88,7 @@ public class RecordCreatePreviewActivity extends BaseTitleActivity implements Vi
         progressDialog = new ResPrepareDialog(this);
         // Without text creation info the loop option is grayed out and disabled; tapping the tip
         // icon then explains why.
-        if (CreateDataImpl.getInstance().getCreateInfo().getCreateInfo() == null) {
+        if (CreateDataImpl.getInstance().getCreateInfo().getFile() == null) {
             textLoopTipIv.setVisibility(View.VISIBLE);
             textLoopCheckBox.setTextColor(getResources().getColor(R.color.fast_login_policy_text_color));
             textLoopCheckBox.setEnabled(false);

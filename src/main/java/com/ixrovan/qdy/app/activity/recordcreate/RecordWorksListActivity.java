@@ -114,7 +114,7 @@ public class RecordWorksListActivity extends BaseTitleActivity implements View.O
         int currentPage = recordManager.getCurrentPage();
         recordManager
             .deleteRecord(RecordWorksListActivity.this,
-                ((MyRecordAdapter) adapter.getItem(currentPage)).getModel().getRecordInfo());
+                ((MyRecordAdapter) adapter.getItem(currentPage)).getModel().getInfo());
         // The row leaves the adapter right after the delete request, whatever that request's
         // outcome; the groups are then swapped by the new count.
         adapter.removeItem(currentPage);
@@ -186,7 +186,7 @@ public class RecordWorksListActivity extends BaseTitleActivity implements View.O
     setUseSlideAnimation(false);
     Intent intent = new Intent(this, SimplePlayerActivity.class);
     intent.putExtra("my_record_info",
-        ((MyRecordAdapter) adapter.getItem(position)).getModel().getRecordInfo());
+        ((MyRecordAdapter) adapter.getItem(position)).getModel().getInfo());
     startActivity(intent);
     setUseSlideAnimation(true);
   }
@@ -195,10 +195,10 @@ public class RecordWorksListActivity extends BaseTitleActivity implements View.O
     recordManager.setCurrentPage(position);
     // Shares the record file path with its title minus the file extension as the display name.
     shareHelper.setData(
-        ((MyRecordAdapter) adapter.getItem(recordManager.getCurrentPage())).getModel().getRecordInfo()
+        ((MyRecordAdapter) adapter.getItem(recordManager.getCurrentPage())).getModel().getInfo()
             .getPath(), FileUtils
             .removeFileExtension(((MyRecordAdapter) adapter.getItem(recordManager.getCurrentPage()))
-                .getModel().getRecordInfo().getTitle()));
+                .getModel().getInfo().getTitle()));
     shareHelper.showAt(listView);
   }
 
