@@ -42,8 +42,8 @@ public class CsjFullScreenLoader implements FullScreenLoader {
         //创建TTAdNative对象
         TTAdNative ttAdNative = ttAdManager.createAdNative(activity.getApplicationContext());
         final String codeId = request.getCodeId();
-        final int expressViewAcceptedWidth = request.getHeight();
-        final int expressViewAcceptedHeight = request.getWidth();
+        final int expressViewAcceptedWidth = request.getWidth();
+        final int expressViewAcceptedHeight = request.getHeight();
         final boolean isLand = request.isLandscape();
 
         SdkLog.debug("CsjFullScreenHelperImpl", "loadFullScreenVideoAd | codeId = " + codeId +

@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ad.events.AdEvents;
+import app.image.DensityUtils;
+import app.util2.AppUtils;
 import app.log.SdkLog;
 import app.prefs.PreferenceHelper;
 import backend.BackendStandIn;
@@ -100,6 +102,9 @@ public class AdJobsTest {
         // comes back as the ad's events
         waitFor(() -> logged("CsjFullScreenHelperImpl", "codeId = 945000005")
                 && logged("DataStatManager", "csj_full_screen_ad_data_event"));
+        // the slot is as wide as 85% of the screen
+        assertTrue(logged("CsjFullScreenHelperImpl", "expressViewAcceptedWidth = "
+                + DensityUtils.pxToDp(AppUtils.getScreenWidth(activity) * 0.85) + ","));
 
         ShadowLog.clear();
         signIn(10002);
