@@ -1,9 +1,15 @@
 package com.ixrovan.qdy;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.ixrovan.qdy.app.QdyApp;
+import com.ixrovan.qdy.app.activity.home.HomeActivity;
+import com.ixrovan.qdy.app.tabview.HomeTabView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,11 +22,13 @@ import app.storage.StoragePaths;
 import app.util3.WakeLockHelper;
 import c.i.c.event.EventHelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's start: QdyApp.onCreate runs createApp, whose init sets up the shared managers.
+ * The app's start: QdyApp.onCreate runs createApp, whose init sets up the shared managers; the
+ * launcher is HomeActivity, which shows its title, bottom tabs and two-page pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -36,5 +44,26 @@ public class AppStartTest {
         assertNotNull(PlayManager.getInstance());
         assertTrue(new File(StoragePaths.rootDir).isDirectory());
         assertTrue(StoragePaths.getInstance().getTtsTempDir().startsWith(StoragePaths.rootDir));
+    }
+
+    @Test
+    public void launcherIsHomeWithItsBottomTabs() {
+        backend.BackendStandIn.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        assertEquals(home.getString(R.string.app_name), home.titleTextView.getText().toString());
+        HomeTabView tabs = home.findViewById(R.id.tab_view);
+        assertEquals(View.VISIBLE, tabs.leftParent.getVisibility());
+        assertEquals(home.getString(R.string.home_my), tabs.rightText.getText().toString());
+        assertEquals(2, home.viewPager.getAdapter().getCount());
+
+        tabs.rightParent.performClick();
+        assertEquals(1, home.viewPager.getCurrentItem());
+        assertEquals(4, tabs.selectedIndex);
+        tabs.leftParent.performClick();
+        assertEquals(0, home.viewPager.getCurrentItem());
     }
 }
