@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +49,7 @@ import backend.BackendStandIn;
 
 /** Issue 15: ID photo templates, size form, preview sheet and save. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdPhotoJobsTest {
 
     @Before
@@ -141,9 +146,15 @@ public class IdPhotoJobsTest {
         preview.previewContainer.performClick();
         Intent pick = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a grey wall with a dark figure standing on the bottom edge
+        Bitmap picked = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(0xFFC8C8C8);
+        Paint figure = new Paint();
+        figure.setColor(0xFF302010);
+        new Canvas(picked).drawRect(200, 300, 400, 800, figure);
         File photo = new File(preview.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picked.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> preview.addPhotoGroup.getVisibility() != android.view.View.VISIBLE);
@@ -154,11 +165,34 @@ public class IdPhotoJobsTest {
         File saved = new File(preview.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "result.jpg");
         waitFor(saved::exists);
         waitFor(() -> preview.saveTipDialog.isShowing());
-        Bitmap sheet = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        Bitmap sheet;
+        try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(saved))) {
+            sheet = BitmapFactory.decodeStream(in);
+        }
         assertEquals(IdPhotoUtils.mmToInchRounded(100, 100), sheet.getWidth());
         assertEquals(IdPhotoUtils.mmToInchRounded(150, 100), sheet.getHeight());
+        // the copies on the sheet show the figure in front of the chosen blue; of the grey wall only
+        // the grey edge pixels of the drawn cut lines remain
+        assertTrue(count(sheet, 0xFF438EDB) > 4000);
+        assertTrue(count(sheet, 0xFF302010) > 4000);
+        assertTrue(count(sheet, 0xFFC8C8C8) < 200);
         ClipboardManager clipboard = (ClipboardManager) preview.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("result.jpg"));
+    }
+
+    /** Pixels of the bitmap within a small distance of the colour (JPEG shifts colours a little). */
+    static int count(Bitmap bitmap, int color) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int n = 0;
+        for (int p : pixels) {
+            int d = Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                    + Math.abs(Color.blue(p) - Color.blue(color));
+            if (d < 30) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
