@@ -38,6 +38,7 @@ import com.core.ad.AdManager;
 import com.core.ad.AdRequest;
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.getcoin.GetCoinActivity;
+import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.rewardvideo.RewardVideoActivity;
 import com.ixrovan.qdy.app.activity.suggest.SuggestRewardActivity;
 import com.ixrovan.qdy.business.http.login.LoginResponse;
@@ -94,21 +95,22 @@ public class AdJobsTest {
     }
 
     @Test
-    public void fullScreenAdRunsForOrdinaryUserAndIsSkippedForVip() {
-        SuggestRewardActivity activity = Robolectric.buildActivity(SuggestRewardActivity.class).setup().get();
+    public void homesFullScreenAdRunsForOrdinaryUserAndIsSkippedForVip() {
         signIn(10001);
-        AdConfigHelper.getInstance().showFullScreenAd(activity);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // the full-screen position's code from the stand-in reaches the SDK, whose played video
         // comes back as the ad's events
         waitFor(() -> logged("CsjFullScreenHelperImpl", "codeId = 945000005")
                 && logged("DataStatManager", "csj_full_screen_ad_data_event"));
         // the slot is as wide as 85% of the screen
         assertTrue(logged("CsjFullScreenHelperImpl", "expressViewAcceptedWidth = "
-                + DensityUtils.pxToDp(AppUtils.getScreenWidth(activity) * 0.85) + ","));
+                + DensityUtils.pxToDp(AppUtils.getScreenWidth(home) * 0.85) + ","));
 
         ShadowLog.clear();
         signIn(10002);
-        AdConfigHelper.getInstance().showFullScreenAd(activity);
+        // past the throttle
+        PreferenceHelper.get("QDY_PREFERENCE_v1").putLong(home.getPageName(), 0);
+        Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> logged("AdConfigHelper", "user is vip"));
         assertFalse(logged("CsjFullScreenHelperImpl", "loadFullScreenVideoAd"));
     }
