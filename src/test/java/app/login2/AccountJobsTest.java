@@ -98,18 +98,31 @@ public class AccountJobsTest {
         assertEquals(text(R.string.login_success), ShadowToast.getTextOfLatestToast());
     }
 
+    private static String next(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void loginGateOpensFastLoginUntilAUserIsStored() {
+    public void myTabRowsOpenFastLoginUntilAUserIsStored() {
+        com.ixrovan.qdy.app.activity.home.HomeActivity home =
+                Robolectric.buildActivity(com.ixrovan.qdy.app.activity.home.HomeActivity.class).setup().get();
+        ((com.ixrovan.qdy.app.tabview.HomeTabView) home.findViewById(R.id.tab_view)).rightParent.performClick();
+        home.findViewById(R.id.my_order_parent).performClick();
+        assertEquals(text(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(FastLoginActivity.class.getName(), next(home));
+
+        waitFor(login("test123", "pass123")::isFinishing);
+        home.findViewById(R.id.my_order_parent).performClick();
+        assertEquals(com.ixrovan.qdy.app.activity.orderlist.OrderListActivity.class.getName(), next(home));
+        home.findViewById(R.id.my_pay_parent).performClick();
+        assertEquals(com.ixrovan.qdy.app.activity.fastpay.FastPayActivity.class.getName(), next(home));
+        home.findViewById(R.id.my_vip_parent).performClick();
+        assertEquals(com.ixrovan.qdy.app.activity.vippay.VipPayActivity.class.getName(), next(home));
+
         com.ixrovan.qdy.app.activity.fastpay.FastPayActivity pay =
                 Robolectric.buildActivity(com.ixrovan.qdy.app.activity.fastpay.FastPayActivity.class).setup().get();
         pay.findViewById(R.id.title_right_parent).performClick();
-        assertEquals(text(R.string.please_login), ShadowToast.getTextOfLatestToast());
-        assertEquals(FastLoginActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-
-        waitFor(login("test123", "pass123")::isFinishing);
-        pay.findViewById(R.id.title_right_parent).performClick();
-        assertEquals(com.ixrovan.qdy.app.activity.paylist.PayListActivity.class.getName(),
-                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.ixrovan.qdy.app.activity.paylist.PayListActivity.class.getName(), next(pay));
     }
 
     @Test
