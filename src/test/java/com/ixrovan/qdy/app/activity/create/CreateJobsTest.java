@@ -61,7 +61,7 @@ public class CreateJobsTest {
     }
 
     /** The first online track of the stand-in's seed, as the picker stores it. */
-    static BgMusicInfo onlineTrack() throws Exception {
+    public static BgMusicInfo onlineTrack() throws Exception {
         byte[] mp3 = Files.readAllBytes(Paths.get("stubs/backend/data/oss/example-bucket/bg-music/m1.mp3"));
         StringBuilder md5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(mp3)) {
@@ -76,7 +76,7 @@ public class CreateJobsTest {
         return info;
     }
 
-    static SpeakerInfo speaker() {
+    public static SpeakerInfo speaker() {
         SpeakerInfo speaker = new SpeakerInfo();
         speaker.setSpeakerId("s1");
         speaker.setSpeakerCode("xiaoyan");

@@ -1,0 +1,89 @@
+package com.ixrovan.qdy.app.activity.preview;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixrovan.qdy.app.activity.order.OrderActivity;
+import com.ixrovan.qdy.business.http.login.UserInfo;
+import com.ixrovan.qdy.business.http.login.UserInfoManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.activity.ActivityStack;
+import app.audio.NativeAudioRunner;
+import app.chat.TtsTaskParams;
+import app.create.CreateDataImpl;
+import app.storage.StoragePaths;
+import backend.BackendStandIn;
+import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
+
+/** Issue 12 job 2: the preview synthesizes the text, mixes it over the music and saves the mix. */
+@RunWith(NativeAudioRunner.class)
+public class PreviewJobsTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        ActivityStack.instance = null;
+        UserInfo user = new UserInfo();
+        user.setUserId(10001);
+        UserInfoManager.saveUserInfo(user);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void previewSynthesizesTheTextAndSaveMixesItOverTheMusic() throws Exception {
+        TtsTaskParams info = CreateDataImpl.getInstance().getCreateInfo();
+        info.setCaption("你好，世界。今天天气很好。");
+        info.setSpeaker(CreateJobsTest.speaker());
+        info.setBgMusic(CreateJobsTest.onlineTrack());
+        File music = new File(StoragePaths.getInstance().getBgMusicDownloadDir(), "m1.mp3");
+        music.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/backend/data/oss/example-bucket/bg-music/m1.mp3"), music.toPath());
+        info.setFile(music);
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        // the segments of the text are listed while they are synthesized
+        waitFor(() -> preview.playView.playList.getAdapter() != null && preview.playView.playList.getAdapter().getCount() > 0);
+
+        preview.savePreviewBtn.performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(preview).peekNextStartedActivity();
+            return next != null && OrderActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        byte[] voice = Files.readAllBytes(Paths.get(StoragePaths.getInstance().getTtsMergeDataFile()));
+        byte[] mix = Files.readAllBytes(Paths.get(StoragePaths.getInstance().getTtsMixDataFile()));
+        assertTrue(voice.length > 16000);
+        // whole mixer blocks of 16-bit mono samples
+        assertTrue(mix.length > voice.length - 8192 && mix.length <= voice.length);
+        // the music is under the voice
+        assertFalse(Arrays.equals(Arrays.copyOf(voice, mix.length), mix));
+    }
+}
