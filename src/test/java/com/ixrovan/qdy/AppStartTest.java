@@ -12,10 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 import app.datastat.DataStatManager;
+import app.featureswitch.PrefFeatureSwitches;
 import app.download.DownloadManagerImpl;
 import app.player.manager.PlayManager;
 import app.storage.StoragePaths;
@@ -65,5 +67,26 @@ public class AppStartTest {
         assertEquals(4, tabs.selectedIndex);
         tabs.leftParent.performClick();
         assertEquals(0, home.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void redPointsFollowTheFeatureSwitchesOnResume() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeTabView tabs = controller.get().findViewById(R.id.tab_view);
+        assertEquals(View.VISIBLE, tabs.chatRedPoint.getVisibility());
+        assertEquals(View.VISIBLE, tabs.myRedPoint.getVisibility());
+
+        PrefFeatureSwitches.getInstance().setChatCreate(false);
+        PrefFeatureSwitches.getInstance().setMyRecord(false);
+        PrefFeatureSwitches.getInstance().setVisibleGetCoin(false);
+        controller.pause().resume();
+        assertEquals(View.GONE, tabs.chatRedPoint.getVisibility());
+        assertEquals(View.VISIBLE, tabs.recordRedPoint.getVisibility());
+        assertEquals(View.GONE, tabs.myRedPoint.getVisibility());
+
+        // the get-coin row's dot counts for the my tab only while that row is shown
+        PrefFeatureSwitches.getInstance().setVisibleGetCoin(true);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, tabs.myRedPoint.getVisibility());
     }
 }
