@@ -207,11 +207,16 @@ public class AccountJobsTest {
         UserInfoManager.delUserInfo();
 
         UserUpdatePwdActivity update = Robolectric.buildActivity(UserUpdatePwdActivity.class).setup().get();
-        update.userEt.setText(account);
+        update.userEt.setText("no" + account);
         update.pwdEt.setText("second2");
         update.question1Et.setText("answer1");
         update.question2Et.setText("answer2");
         update.question3Et.setText("wrong33");
+        typeImgCode(update.getImgCodeBtn, update.imgCodeIv, update.imgCodeEt, "no" + account);
+        update.submitBtn.performClick();
+        waitForToast(R.string.account_not_exist);
+
+        update.userEt.setText(account);
         typeImgCode(update.getImgCodeBtn, update.imgCodeIv, update.imgCodeEt, account);
         update.submitBtn.performClick();
         waitForToast(R.string.pwd_answer_error);
