@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +47,8 @@ import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStack;
 import app.photo.IdPhotoUtils;
+import app.tts.dialog.RequestPermissionDialog;
+import idphoto.presenter.IDPhotoPresenterImpl;
 import backend.BackendStandIn;
 
 /** Issue 15: ID photo templates, size form, preview sheet and save. */
@@ -87,18 +91,23 @@ public class IdPhotoJobsTest {
         activity.onSearchText("二寸");
         // the first three entries stay, the rest are filtered by title
         waitFor(() -> activity.adapter.getCount() == 6);
+        // "my settings" sets the dpi the pixel sizes are worked out at
+        activity.findViewById(R.id.title_right_parent).performClick();
+        activity.inputDialog.getInputEdit().setText("600");
+        activity.inputDialog.okButton.performClick();
         android.view.View row = activity.adapter.getView(3, null, new FrameLayout(activity));
         assertEquals("二寸", ((TextView) row.findViewById(R.id.id_photo_content_title_tv)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.id_photo_content_detail_tv)).getText().toString()
+                .endsWith("827×1157px"));
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IDPhotoParamsActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(next.getParcelableExtra("PhotoDataInfo"));
+        PhotoDataInfo picked = next.getParcelableExtra("PhotoDataInfo");
+        assertEquals(827, picked.getPixelWidth());
+        assertEquals(600, activity.presenter.getDpi(activity));
     }
 
-    @Test
-    public void zeroOrEmptySizeIsRefusedAndAValidFormOpensPreview() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+    static IDPhotoParamsActivity openForm() {
         PhotoDataInfo template = new PhotoDataInfo();
         template.setTitle("一寸");
         template.setType(3);
@@ -108,7 +117,42 @@ public class IdPhotoJobsTest {
         template.setPixelHeight(413);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IDPhotoParamsActivity.class);
         intent.putExtra("PhotoDataInfo", template);
-        IDPhotoParamsActivity form = Robolectric.buildActivity(IDPhotoParamsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(IDPhotoParamsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void okWithoutStoragePermissionAsksForItRefusalSaysSoAndGrantOpensPreview() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        IDPhotoParamsActivity form = openForm();
+        form.okButton.performClick();
+        RequestPermissionDialog ask = ((IDPhotoPresenterImpl) form.paramsPresenter).permissionDialog;
+        assertTrue(ask.isShowing());
+        ask.okButton.performClick();
+        String[] asked = shadowOf(form).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+
+        form.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(R.string.permission_reject), ShadowToast.getTextOfLatestToast());
+        // at most the all-files settings screen (no component), not the preview
+        Intent refused = shadowOf(form).getNextStartedActivity();
+        assertTrue(refused == null || refused.getComponent() == null);
+
+        // asked again, and granted this time
+        form.okButton.performClick();
+        ask.okButton.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        form.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(IDPhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void zeroOrEmptySizeIsRefusedAndAValidFormOpensPreview() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        IDPhotoParamsActivity form = openForm();
         assertEquals("25", form.inWidthEdit.getText().toString());
         form.inHeightEdit.setText("0");
         form.okButton.performClick();
@@ -116,7 +160,9 @@ public class IdPhotoJobsTest {
         form.inHeightEdit.setText("");
         form.okButton.performClick();
         assertEquals(text(R.string.error_tip_input), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        // at most the all-files settings screen (no component), not the preview
+        Intent refused = shadowOf(form).getNextStartedActivity();
+        assertTrue(refused == null || refused.getComponent() == null);
 
         form.inHeightEdit.setText("35");
         form.okButton.performClick();
