@@ -87,6 +87,10 @@ public class WorksListDataImpl implements Cancelable {
     public final void deleteOssFile(String ossObjInfoStr) {
         SdkLog.debug("WorksListDataImpl", "deleteOssFile | uri = uri");
         OssObjectInfo objectInfo = AppUtils.getJsonMapper().fromJson(ossObjInfoStr, OssObjectInfo.class);
+        // A work that was bought but never exported has no file in the store ("null").
+        if (objectInfo == null) {
+            return;
+        }
         ossFileDeleter.deleteFile(objectInfo.getBucketName(), objectInfo.getObjectName(), new OssOperationCallback() {
             @Override
             public void onStart() {

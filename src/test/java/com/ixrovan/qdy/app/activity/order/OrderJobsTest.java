@@ -60,7 +60,7 @@ public class OrderJobsTest {
         }
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -84,14 +84,14 @@ public class OrderJobsTest {
         return Integer.parseInt(coins(order).replaceAll("\\D", ""));
     }
 
-    static OrderActivity openOrder() {
+    public static OrderActivity openOrder() {
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
         waitFor(() -> !coins(order).isEmpty());
         return order;
     }
 
     /** Buys the current work through the order screen and returns the export screen's intent. */
-    static Intent buy(OrderActivity order) {
+    public static Intent buy(OrderActivity order) {
         order.outputWorksBtn.performClick();
         order.payCoinDialog.okButton.performClick();
         waitFor(() -> {
