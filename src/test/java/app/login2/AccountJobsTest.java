@@ -278,6 +278,10 @@ public class AccountJobsTest {
     public void accountCancellationRemovesTheUser() {
         String account = "del" + (System.nanoTime() % 1000000);
         register(account, "first1");
+        com.ixrovan.qdy.app.activity.accountsafe.AccountSafeActivity safe =
+                Robolectric.buildActivity(com.ixrovan.qdy.app.activity.accountsafe.AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.user_cancellation_parent).performClick();
+        assertEquals(ConfirmAccountCancellationActivity.class.getName(), next(safe));
         ConfirmAccountCancellationActivity confirm = Robolectric.buildActivity(ConfirmAccountCancellationActivity.class).setup().get();
         View button = confirm.findViewById(R.id.conform_cancellation_btn);
         assertFalse(button.isEnabled());
