@@ -72,6 +72,9 @@ public class HomeTabsTest {
         assertEquals("推荐", pager.getAdapter().getPageTitle(0));
         HomeView page = (HomeView) ((CommonPagerAdapter<?>) pager.getAdapter()).items.get(0);
         waitUntil(() -> page.adapter.getCount() == 1);
+        // the tab strip selects the first tab once per population, so a second first page may follow
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         HomeItem item = (HomeItem) page.adapter.getItem(0);
         assertEquals("欢迎使用趣配音", item.getState().detailInfo.getTtsContentSnapshot());
 
