@@ -83,12 +83,13 @@ public class SpeakerActivityTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.play_icon_iv).performClick();
-        for (int i = 0; i < 500 && PlayManager.getInstance().currentPath == null; i++) {
+        String dir = StoragePaths.getInstance().getSpeakerDownloadDir();
+        for (int i = 0; i < 500 && !String.valueOf(PlayManager.getInstance().currentPath).startsWith(dir); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         File sample = new File(PlayManager.getInstance().currentPath);
-        assertEquals(StoragePaths.getInstance().getSpeakerDownloadDir(), sample.getParent());
+        assertEquals(dir, sample.getParent());
         assertTrue(sample.length() > 0);
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout_parent);
