@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import app.audio.NativeAudioRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import app.prefs.PreferenceHelper;
 import backend.BackendStandIn;
 
 /** Issue 14: the background-music picker against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NativeAudioRunner.class)
 public class BgMusicPickerTest {
 
     @Before
