@@ -58,8 +58,10 @@ public class PlayControlTest {
 
   @Before
   public void setUp() {
-    PlayManager.INSTANCE = null;
-    PlayManager.init(RuntimeEnvironment.getApplication());
+    // a fresh player for this test's application (the sandbox keeps statics between test classes)
+    org.robolectric.util.ReflectionHelpers.setStaticField(app.audio.player.PlayerManager.class, "instance", null);
+    app.player.manager.PlayManager.INSTANCE = null;
+    app.player.manager.PlayManager.init(org.robolectric.RuntimeEnvironment.getApplication());
   }
 
   /** What the device's AudioTrack does every notification period while it plays. */

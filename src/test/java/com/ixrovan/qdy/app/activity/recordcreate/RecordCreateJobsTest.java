@@ -42,6 +42,10 @@ public class RecordCreateJobsTest {
   @Before
   public void setUp() {
     backend.BackendStandIn.start();
+    // a fresh player for this test's application (the sandbox keeps statics between test classes)
+    org.robolectric.util.ReflectionHelpers.setStaticField(app.audio.player.PlayerManager.class, "instance", null);
+    app.player.manager.PlayManager.INSTANCE = null;
+    app.player.manager.PlayManager.init(org.robolectric.RuntimeEnvironment.getApplication());
   }
 
   static void login(long userId) {

@@ -33,6 +33,14 @@ public class SimplePlayerActivityTest {
 
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
+  @org.junit.Before
+  public void setUp() {
+    // a fresh player for this test's application (the sandbox keeps statics between test classes)
+    org.robolectric.util.ReflectionHelpers.setStaticField(app.audio.player.PlayerManager.class, "instance", null);
+    app.player.manager.PlayManager.INSTANCE = null;
+    app.player.manager.PlayManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+  }
+
   @Test
   public void playsARecordFileWithProgressAndTimes() throws Exception {
     File mp3 = tmp.newFile("record.mp3");
