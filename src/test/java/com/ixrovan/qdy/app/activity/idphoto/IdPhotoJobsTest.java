@@ -24,10 +24,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixrovan.qdy.R;
+import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.idphoto.params.IDPhotoParams;
 import com.ixrovan.qdy.app.activity.idphoto.params.IDPhotoParamsActivity;
 import com.ixrovan.qdy.app.activity.idphoto.preview.IDPhotoPreviewActivity;
 import com.ixrovan.qdy.business.http.login.UserInfo;
+import com.ixrovan.qdy.app.tabview.HomeTabView;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
 import org.junit.Before;
@@ -84,7 +86,16 @@ public class IdPhotoJobsTest {
 
     @Test
     public void templatesLoadFromAssetSearchFiltersAndTapOpensForm() {
-        IDPhotoActivity activity = Robolectric.buildActivity(IDPhotoActivity.class).setup().get();
+        UserInfo user = new UserInfo();
+        user.setUserId(10001);
+        UserInfoManager.saveUserInfo(user);
+        // my tab → ID photo
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((HomeTabView) home.findViewById(R.id.tab_view)).rightParent.performClick();
+        home.findViewById(R.id.my_service_parent).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(IDPhotoActivity.class.getName(), open.getComponent().getClassName());
+        IDPhotoActivity activity = Robolectric.buildActivity(IDPhotoActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         // search box, category, custom size, then the ten sizes of the asset
         waitFor(() -> activity.adapter.getCount() == 13);
