@@ -13,19 +13,27 @@ import android.media.AudioTrack;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.activity.ActivityStack;
 import app.audio.NativeAudioRunner;
+import app.bgmusic.list.BgMusicTabView2;
+import app.bgmusic.list.OnlineBgMusicView;
 import app.chat.ChatInfo;
 import app.chat.ChatInfoManager;
 import app.chat.list.ChatListAdapter;
 import app.list.AdapterItem;
 import app.player.manager.PlayManager;
+import app.prefs.PreferenceHelper;
 import app.preview.list.PreviewListAdapter;
 import app.tts.content.AudioSegment;
 import backend.BackendStandIn;
+import com.ixrovan.common.pageadapter.CommonPagerAdapter;
 import com.ixrovan.qdy.R;
+import com.ixrovan.qdy.app.activity.bgmusic.BgMusicActivity;
+import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.preview.PreviewActivity;
 import com.ixrovan.qdy.app.activity.speaker.SpeakerActivity;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
@@ -72,8 +80,13 @@ public class ChatActivityTest {
         assertEquals(0, ChatInfoManager.getInstance().getChatInfoList().size());
     }
 
+    /** Home's tab 2 opens the chat screen. */
     private ChatActivity open() {
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.tabView.chatParent.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         opened.add(controller);
         return controller.get();
     }
@@ -151,6 +164,20 @@ public class ChatActivityTest {
         assertEquals("xiaoyan", ChatInfoManager.getInstance().getChatInfoList().get(0).getSpeaker().getSpeakerCode());
         assertEquals("xiaobei", ChatInfoManager.getInstance().getChatInfoList().get(1).getSpeaker().getSpeakerCode());
 
+        // background music from the picker's online tab
+        PreferenceHelper.get("QDY_PREFERENCE_v1").putString("key_bg_music_use_policy", "yes");
+        chat.findViewById(R.id.bg_music_parent).performClick();
+        Intent pickMusic = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).getNextStartedActivity();
+        BgMusicActivity picker = Robolectric.buildActivity(BgMusicActivity.class, pickMusic).setup().get();
+        ViewPager pages = picker.findViewById(R.id.viewpager);
+        OnlineBgMusicView online = (OnlineBgMusicView) ((CommonPagerAdapter<?>) pages.getAdapter()).items.get(0);
+        waitFor(() -> online.presenter.musicViews != null && online.presenter.musicViews.get(0).mListAdapter.getCount() > 0);
+        BgMusicTabView2 tab = online.presenter.musicViews.get(0);
+        tab.mListAdapter.getView(0, null, new FrameLayout(picker)).performClick();
+        shadowOf(chat).receiveResult(pickMusic, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("轻快钢琴", ((TextView) chat.findViewById(R.id.bgMusicName)).getText().toString());
+
         chat.findViewById(R.id.start_preview).performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent intent = shadowOf(chat).getNextStartedActivity();
@@ -176,6 +203,9 @@ public class ChatActivityTest {
         assertEquals(1, segments.get(0).getEngineType());
         assertEquals("xiaobei", segments.get(1).getVoice());
         assertEquals(2, segments.get(1).getEngineType());
+        // the downloaded music plays under the speech
+        assertEquals("轻快钢琴", preview.bgMusicNameTv.getText().toString());
+        assertTrue(PlayManager.getInstance().isPreviewPlaying());
     }
 
     @Test
