@@ -18,11 +18,17 @@ import com.ixrovan.qdy.R;
 
 import android.Manifest;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import com.ixrovan.qdy.business.http.bgmusic.BgMusicInfo;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import android.app.AppOpsManager;
+import android.media.MediaFormat;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Context;
 import app.bgmusic.list.LocalBgMusicView;
@@ -189,5 +195,31 @@ public class BgMusicPickerTest {
         String done = activity.getString(R.string.search_completed, 2);
         waitFor(() -> done.equals(local.searchContentTv.getText().toString()));
         assertEquals(2, local.adapter.getCount());
+    }
+
+    @Test
+    public void choosingALocalStereoTrackStores16kHzPcm() throws Exception {
+        File records = new File(StoragePaths.getInstance().getLocalRecordSaveDir());
+        records.mkdirs();
+        File track = new File(records, "立体声.mp3");
+        Files.copy(Paths.get("src/test/resources/stereo44k.mp3"), track.toPath());
+        // what the platform's extractor reads from the file's header
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, 550000);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 96000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track.getAbsolutePath()), format, Files.readAllBytes(track.toPath()));
+        BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
+        LocalBgMusicView local = localPage(activity);
+        activity.findViewById(R.id.right_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> local.adapter.getCount() == 1);
+        local.adapter.getView(0, null, new FrameLayout(activity)).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(2, shadowOf(activity).getResultCode());
+        BgMusicInfo chosen = CreateDataImpl.getInstance().getCreateInfo().getBgMusic();
+        assertEquals("-2", chosen.getBgMusicId());
+        // 0.5 s of 44.1 kHz stereo becomes one channel of 16-bit 16 kHz samples
+        long bytes = new File(chosen.getBgMusicDesc()).length();
+        assertTrue("pcm bytes " + bytes, bytes > 16000 && bytes < 20000);
     }
 }
