@@ -421,6 +421,9 @@ public final class BackendStandIn {
                 for (Map.Entry<String, String> field : p.entrySet()) {
                     appVersion.addProperty(field.getKey(), field.getValue());
                 }
+                JsonArray released = new JsonArray();
+                released.add(appVersion);
+                describeFiles(released, "appVersionUri");
                 return null;
             case "pay_notify":
                 payNotify(required(p, "payId"));

@@ -25,6 +25,7 @@ import com.ixrovan.qdy.app.activity.player.PlayerInfo;
 import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import app.mine.MyDataImpl;
 import app.player.manager.PlayManager;
+import app.storage.StoragePaths;
 import app.util2.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,17 +149,20 @@ public class HomeTabsTest {
         assertEquals(FastLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The operator publishes a release at the stand-in. */
     private static void release(String mode) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qdy.backend.url") + "/app_api/app_release").openConnection();
         c.setDoOutput(true);
+        JSONObject body = new JSONObject().put("upgradeMode", mode).put("appUpgradeDesc", "修复问题\\n提升速度")
+                .put("appVersionUri", "{\"bucketName\":\"example-bucket\",\"objectName\":\"apk/qdy-1.0.1.apk\"}");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"upgradeMode\":\"" + mode + "\",\"appUpgradeDesc\":\"修复问题\\\\n提升速度\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
 
     @Test
-    public void forcedUpgradeShowsItsDialogAndCancelLeavesTheApp() throws Exception {
+    public void forcedUpgradeDownloadsTheApkForTheInstallerAndCancelLeaves() throws Exception {
         release("1");
         try {
             HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
@@ -164,6 +170,11 @@ public class HomeTabsTest {
             waitUntil(dialog::isShowing);
             assertEquals("发现新版本，升级后才能继续使用", ((TextView) dialog.findViewById(R.id.upgrade_title_tv)).getText().toString());
             assertEquals("修复问题\n提升速度", ((TextView) dialog.findViewById(R.id.upgrade_desc_tv)).getText().toString());
+            dialog.findViewById(R.id.ok).performClick();
+            waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+            Intent install = shadowOf(home).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(new File(StoragePaths.getInstance().getApkDownloadDir(), "qdy-1.0.1.apk").length() > 0);
             dialog.findViewById(R.id.cancel).performClick();
             assertFalse(dialog.isShowing());
             assertTrue(home.isFinishing());
