@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import app.activity.ActivityStack;
 import app.mine.MyDataImpl;
 import app.player.manager.PlayManager;
 import app.storage.StoragePaths;
@@ -53,6 +55,10 @@ public class HomeTabsTest {
     @Before
     public void setUp() {
         UserInfoManager.delUserInfo();
+        // a fresh process each test: statics that earlier tests' apps filled are reset
+        ActivityStack.getInstance().activities.clear();
+        StoragePaths.instance = null;
+        StoragePaths.initialize(RuntimeEnvironment.getApplication());
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
