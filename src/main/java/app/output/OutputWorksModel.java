@@ -57,22 +57,26 @@ public class OutputWorksModel implements OutputWorksDataSource {
         // setWorksInfo.
         worksInfo = CreateDataImpl.getInstance().getCreateInfo();
         final CreateMainEvent event = new CreateMainEvent();
-        event.setBgMusicId(worksInfo.getBgMusic().getBgMusicId());
-        event.setBgMusicName(DownloadTag.getNameFromTag(worksInfo.getBgMusic().getBgMusicName()));
-        event.setBgMusicVolume(worksInfo.getBgMusicVolume());
-        event.setConsumeCoinCount(worksInfo.getCaption().length());
-        event.setIntonation(worksInfo.getVoicePitch());
-        event.setSpeakerId(worksInfo.getSpeaker().getSpeakerId());
-        event.setSpeakerName(DownloadTag.getNameFromTag(worksInfo.getSpeaker().getSpeakerName()));
-        // Speed and volume are stored crosswise here: the speaker volume field gets the voice
-        // speed and the speed field gets the voice volume.
-        event.setSpeakerVolume(worksInfo.getVoiceSpeed());
-        event.setSpeed(worksInfo.getVoiceVolume());
         event.setFilePath(outputPath);
         event.setWorksId(worksId);
         event.setOrderId(orderId);
-        event.setTextSnapshot(worksInfo.getCaption());
-        event.setTtsTextCount(worksInfo.getCaption().length());
+        // An order exported from the order list after a restart has no current creation state,
+        // so the statistics fields are filled only when it is there.
+        if (worksInfo.getBgMusic() != null && worksInfo.getSpeaker() != null && worksInfo.getCaption() != null) {
+            event.setBgMusicId(worksInfo.getBgMusic().getBgMusicId());
+            event.setBgMusicName(DownloadTag.getNameFromTag(worksInfo.getBgMusic().getBgMusicName()));
+            event.setBgMusicVolume(worksInfo.getBgMusicVolume());
+            event.setConsumeCoinCount(worksInfo.getCaption().length());
+            event.setIntonation(worksInfo.getVoicePitch());
+            event.setSpeakerId(worksInfo.getSpeaker().getSpeakerId());
+            event.setSpeakerName(DownloadTag.getNameFromTag(worksInfo.getSpeaker().getSpeakerName()));
+            // Speed and volume are stored crosswise here: the speaker volume field gets the voice
+            // speed and the speed field gets the voice volume.
+            event.setSpeakerVolume(worksInfo.getVoiceSpeed());
+            event.setSpeed(worksInfo.getVoiceVolume());
+            event.setTextSnapshot(worksInfo.getCaption());
+            event.setTtsTextCount(worksInfo.getCaption().length());
+        }
         // Each failure path records a distinct result on the event: 1 encode, 2 not logged in, 3
         // order marking, 4 missing MP3, 5 file info update; 0 means success.
         audioEncoder.setParams(1, 16000, 32, 50 * 1024, 100);

@@ -161,7 +161,14 @@ public class BgMusicPickerTest {
         AppCompatCheckBox box = row(tab, 0).findViewById(R.id.multi_cb);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.setChecked(true);
-        assertEquals(1, BgMusicManager.getInstance().count());
+        // a track of the second tab is kept after the first, in the order checked
+        OnlineBgMusicView online = (OnlineBgMusicView) ((CommonPagerAdapter<?>) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).items.get(0);
+        online.presenter.selectTab(1);
+        BgMusicTabView2 second = online.presenter.musicViews.get(1);
+        waitFor(() -> second.mListAdapter.getCount() == 1);
+        ((AppCompatCheckBox) row(second, 0).findViewById(R.id.multi_cb)).setChecked(true);
+        assertEquals("m1", BgMusicManager.getInstance().getMusicList().get(0).getBgMusicId());
+        assertEquals("m2", BgMusicManager.getInstance().getMusicList().get(1).getBgMusicId());
         activity.findViewById(R.id.select_bg_music).performClick();
         assertEquals(4, shadowOf(activity).getResultCode());
         assertEquals("m1", CreateDataImpl.getInstance().getCreateInfo().getBgMusic().getBgMusicId());
