@@ -24,11 +24,13 @@ import app.bgmusic.list.OnlineBgMusicView;
 import app.chat.ChatInfo;
 import app.chat.ChatInfoManager;
 import app.chat.list.ChatListAdapter;
+import app.create.CreateDataImpl;
 import app.list.AdapterItem;
 import app.player.manager.PlayManager;
 import app.prefs.PreferenceHelper;
 import app.preview.list.PreviewListAdapter;
 import app.tts.content.AudioSegment;
+import app.tts.dialog.TtsParamsDialog;
 import backend.BackendStandIn;
 import com.ixrovan.common.pageadapter.CommonPagerAdapter;
 import com.ixrovan.qdy.R;
@@ -233,6 +235,20 @@ public class ChatActivityTest {
         second.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
         second.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
         assertEquals("第二行", second.getText().toString());
+
+        // a row's own speed and speaker volume; the title button sets the music volume for all
+        row(chat, 0).findViewById(R.id.settings).performClick();
+        TtsParamsDialog params = (TtsParamsDialog) ShadowDialog.getLatestDialog();
+        params.speedSeekBar.setProgress(8);
+        params.volumeSeekBar.setProgress(60);
+        params.okButton.performClick();
+        ChatInfo first = ChatInfoManager.getInstance().getChatInfoList().get(0);
+        assertEquals("80 60 40", first.getVolume() + " " + first.getSpeed() + " " + ChatInfoManager.getInstance().getChatInfoList().get(1).getSpeed());
+        chat.onTitleRightClick(null);
+        params = (TtsParamsDialog) ShadowDialog.getLatestDialog();
+        params.bgMusicVolumeSeekBar.setProgress(33);
+        params.okButton.performClick();
+        assertEquals(33, CreateDataImpl.getInstance().getCreateInfo().getBgMusicVolume());
 
         // clearing one row keeps the other rows
         row(chat, 1).findViewById(R.id.clear).performClick();
