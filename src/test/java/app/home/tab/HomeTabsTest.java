@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -44,6 +45,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStack;
+import app.mine.AvatarDialog;
 import app.mine.MyDataImpl;
 import app.player.manager.PlayManager;
 import app.storage.StoragePaths;
@@ -124,6 +126,8 @@ public class HomeTabsTest {
         assertEquals(home.getString(R.string.my_vip_desc1, AppUtils.formatDateMinute(1798732800000L)),
                 ((TextView) my.findViewById(R.id.my_vip_desc)).getText().toString());
 
+        my.findViewById(R.id.user_icon).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AvatarDialog && ShadowDialog.getLatestDialog().isShowing());
         my.findViewById(R.id.copyTv).performClick();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("vip2026/10002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -151,6 +155,7 @@ public class HomeTabsTest {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         View my = tab(home, 1);
         assertEquals("未登录，点击登录", ((TextView) my.findViewById(R.id.nickName)).getText().toString());
+        my.findViewById(R.id.user_icon).performClick(); // no avatar to show, and no crash
         my.findViewById(R.id.my_works_parent).performClick();
         assertEquals(FastLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
