@@ -257,9 +257,15 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void previewNeedsSomeText() {
-        register("chat" + (System.nanoTime() % 1000000), "first1");
+    public void previewNeedsALoginAndSomeText() {
         ChatActivity chat = open();
+        type(chat, 0, "你好");
+        chat.findViewById(R.id.start_preview).performClick();
+        assertEquals("com.ixrovan.qdy.app.activity.fastlogin.FastLoginActivity",
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        register("chat" + (System.nanoTime() % 1000000), "first1");
+        type(chat, 0, "  ");
         chat.findViewById(R.id.start_preview).performClick();
         assertEquals(text(R.string.no_input_any_content), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(chat).peekNextStartedActivity());
