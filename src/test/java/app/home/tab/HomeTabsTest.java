@@ -193,4 +193,20 @@ public class HomeTabsTest {
             release("2");
         }
     }
+
+    @Test
+    public void squareEmptyStateRetriesTheTabListOnTap() throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        SquareTabView square = (SquareTabView) home.pagerPresenter.getPagerAdapter().items.get(0);
+        View view = square.getView();
+        ViewPager pager = view.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null);
+        square.onFailed("500", "tab list failed");
+        pager.setAdapter(null);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.empty_group).getVisibility());
+        view.findViewById(R.id.empty_tv).performClick();
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.normal_group).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.empty_group).getVisibility());
+    }
 }
