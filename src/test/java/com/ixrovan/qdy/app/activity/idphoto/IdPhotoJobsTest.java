@@ -171,17 +171,28 @@ public class IdPhotoJobsTest {
         form.inHeightEdit.setText("");
         form.okButton.performClick();
         assertEquals(text(R.string.error_tip_input), ShadowToast.getTextOfLatestToast());
-        // at most the all-files settings screen (no component), not the preview
-        Intent refused = shadowOf(form).getNextStartedActivity();
-        assertTrue(refused == null || refused.getComponent() == null);
+        assertNull(shadowOf(form).getNextStartedActivity());
 
         form.inHeightEdit.setText("35");
+        // the sheet in pixels: the A4 default worked out at the default 300 dpi
+        form.changeOutModeView.performClick();
+        assertEquals("3508", form.outWidthEdit.getText().toString());
+        assertEquals("2480", form.outHeightEdit.getText().toString());
+        form.selectSizeCheckBox.setChecked(true);
+        assertTrue(!form.inWidthEdit.isEnabled());
+        form.useGpuCheckBox.setChecked(true);
+        form.displayBoxLineCheckBox.setChecked(false);
+        form.outNumberEdit.setText("6");
         form.okButton.performClick();
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(IDPhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
         IDPhotoParams params = next.getParcelableExtra("PhotoDataInfo");
         assertEquals(25, params.getInMmWidth());
         assertEquals(35, params.getInMmHeight());
+        assertEquals(false, params.isOutIsMMMode());
+        assertEquals(3508, params.getOutPixelWidth());
+        assertEquals(6, params.getPaintPhotoNum());
+        assertTrue(params.isUserOriSize() && params.isUseGpu() && !params.isIsDisplayBoxLine());
     }
 
     @Test
