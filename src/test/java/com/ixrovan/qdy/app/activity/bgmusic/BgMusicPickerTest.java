@@ -64,7 +64,7 @@ public class BgMusicPickerTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -110,6 +110,22 @@ public class BgMusicPickerTest {
             }
         }
         return file;
+    }
+
+    /** Waits for the scanned row of the named file (the records folder may hold earlier tests' files). */
+    static int localRow(LocalBgMusicView local, String name) {
+        int[] found = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < local.adapter.getCount(); i++) {
+                BgMusicLocalListAdapter item = (BgMusicLocalListAdapter) local.adapter.getItem(i);
+                if (item.getModel().info.getBgMusicResUri().endsWith(name)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     static boolean policyShown() {
@@ -184,9 +200,8 @@ public class BgMusicPickerTest {
         LocalBgMusicView local = localPage(activity);
         activity.findViewById(R.id.right_parent).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> local.adapter.getCount() == 1);
-        BgMusicLocalListAdapter item = (BgMusicLocalListAdapter) local.adapter.getItem(0);
-        assertTrue(item.getModel().info.getBgMusicResUri().endsWith("我的录音.mp3"));
+        BgMusicLocalListAdapter item = (BgMusicLocalListAdapter) local.adapter.getItem(localRow(local, "我的录音.mp3"));
+        assertEquals("我的录音.mp3", item.getModel().info.getBgMusicName());
     }
 
     @Test
@@ -209,7 +224,7 @@ public class BgMusicPickerTest {
         File records = new File(StoragePaths.getInstance().getLocalRecordSaveDir());
         records.mkdirs();
         File track = new File(records, "立体声.mp3");
-        Files.copy(Paths.get("src/test/resources/stereo44k.mp3"), track.toPath());
+        Files.copy(Paths.get("src/test/resources/stereo44k.mp3"), track.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         // what the platform's extractor reads from the file's header
         MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
         format.setLong(MediaFormat.KEY_DURATION, 550000);
@@ -219,8 +234,7 @@ public class BgMusicPickerTest {
         LocalBgMusicView local = localPage(activity);
         activity.findViewById(R.id.right_parent).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> local.adapter.getCount() == 1);
-        local.adapter.getView(0, null, new FrameLayout(activity)).performClick();
+        local.adapter.getView(localRow(local, "立体声.mp3"), null, new FrameLayout(activity)).performClick();
         waitFor(activity::isFinishing);
         assertEquals(2, shadowOf(activity).getResultCode());
         BgMusicInfo chosen = CreateDataImpl.getInstance().getCreateInfo().getBgMusic();

@@ -66,7 +66,7 @@ public class PreviewJobsTest {
         info.setBgMusic(CreateJobsTest.onlineTrack());
         File music = new File(StoragePaths.getInstance().getBgMusicDownloadDir(), "m1.mp3");
         music.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/backend/data/oss/example-bucket/bg-music/m1.mp3"), music.toPath());
+        Files.copy(Paths.get("stubs/backend/data/oss/example-bucket/bg-music/m1.mp3"), music.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         info.setFile(music);
 
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
