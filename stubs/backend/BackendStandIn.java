@@ -614,7 +614,9 @@ public final class BackendStandIn {
         info.add("dailyTtsTimes", c.get("dailyTtsTimes"));
         info.add("dailyMaxTtsTimes", globalConfig.get("dailyMaxTtsTimes"));
         info.add("totalTtsTimes", c.get("totalTtsTimes"));
-        info.addProperty("isBlackList", 0);
+        // a user who has used up the day's syntheses is held back until the next day
+        info.addProperty("isBlackList", c.get("dailyTtsTimes").getAsLong()
+                >= globalConfig.get("dailyMaxTtsTimes").getAsLong() ? 1 : 0);
         info.addProperty("curTimestamp", System.currentTimeMillis());
         return info;
     }

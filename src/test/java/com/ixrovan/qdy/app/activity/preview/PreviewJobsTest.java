@@ -11,6 +11,17 @@ import com.ixrovan.qdy.app.activity.order.OrderActivity;
 import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
+import android.app.Dialog;
+import android.view.View;
+import java.util.ArrayList;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import com.ixrovan.qdy.R;
+import com.ixrovan.qdy.business.http.BaseResponse;
+import com.ixrovan.qdy.business.http.speaker.SpeakerInfo;
+import com.ixrovan.qdy.business.http.userttsinfo.AddUserTtsTimesHttpHelperImpl;
+import com.ixrovan.qdy.business.http.userttsinfo.AddUserTtsTimesParams;
+import http.TaskCallback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +96,41 @@ public class PreviewJobsTest {
         assertTrue(mix.length > voice.length - 8192 && mix.length <= voice.length);
         // the music is under the voice
         assertFalse(Arrays.equals(Arrays.copyOf(voice, mix.length), mix));
+    }
+
+    @Test
+    public void aUserWhoUsedUpTheDaysSynthesesGetsItsMessage() throws Exception {
+        // the day's maximum of syntheses with the paid (AliYun) voices is used up
+        AddUserTtsTimesParams used = new AddUserTtsTimesParams();
+        used.setUserId(10001);
+        used.setTtsTimes(20);
+        boolean[] done = {false};
+        new AddUserTtsTimesHttpHelperImpl().request("https://api.tts-service.example:8080/qdy_api/add_user_tts_times",
+                used, new TaskCallback<AddUserTtsTimesParams, BaseResponse>() {
+                    public void onStart(AddUserTtsTimesParams p) { }
+                    public void onSuccess(BaseResponse r) { done[0] = true; }
+                    public void onFailed(String code, String msg) { done[0] = true; }
+                });
+        waitFor(() -> done[0]);
+        TtsTaskParams info = CreateDataImpl.getInstance().getCreateInfo();
+        info.setCaption("你好。");
+        SpeakerInfo paid = CreateJobsTest.speaker();
+        paid.setSpeakerEngineType("2");
+        info.setSpeaker(paid);
+        info.setBgMusic(TtsTaskParams.createNoneBgMusic(RuntimeEnvironment.getApplication(), R.string.no_bg_music));
+        info.setFile(null);
+
+        Robolectric.buildActivity(PreviewActivity.class).setup();
+        String over = RuntimeEnvironment.getApplication().getString(R.string.user_tts_times_over_tip);
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ArrayList<View> found = new ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(found, over, View.FIND_VIEWS_WITH_TEXT);
+                if (dialog.isShowing() && !found.isEmpty()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
