@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import android.app.AppOpsManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import android.media.MediaFormat;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStack;
 import app.bgmusic.BgMusicManager;
+import app.bgmusic.list.BgMusicListAdapter;
+import app.player.manager.PlayManager;
 import app.bgmusic.list.BgMusicTabView2;
 import app.bgmusic.list.OnlineBgMusicView;
 import app.create.CreateDataImpl;
@@ -163,6 +166,20 @@ public class BgMusicPickerTest {
         row(tab, 0).performClick();
         assertEquals(2, shadowOf(activity).getResultCode());
         assertEquals("m1", CreateDataImpl.getInstance().getCreateInfo().getBgMusic().getBgMusicId());
+    }
+
+    @Test
+    public void playingAnOnlineTrackDownloadsItFromTheStoreAndPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
+        BgMusicTabView2 tab = firstTab(activity);
+        row(tab, 0).findViewById(R.id.play_icon_iv).performClick();
+        waitFor(() -> PlayManager.getInstance().isPlaying());
+        assertTrue(new File(StoragePaths.getInstance().getBgMusicDownloadDir()).list().length > 0);
+        assertTrue(((BgMusicListAdapter<?>) tab.mListAdapter.getItem(0)).getModel().playing);
+        // pausing stops the player and clears the row
+        row(tab, 0).findViewById(R.id.pause_icon_iv).performClick();
+        waitFor(() -> !PlayManager.getInstance().isPlaying());
     }
 
     @Test
