@@ -87,7 +87,7 @@ public class HomeTabsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         HomeItem item = (HomeItem) page.adapter.getItem(0);
-        assertEquals("欢迎使用趣配音", item.getState().detailInfo.getTtsContentSnapshot());
+        assertEquals("欢迎使用文字配音", item.getState().detailInfo.getTtsContentSnapshot());
 
         // the device plays the downloaded MP3 (3.46 s)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3460, 0));
