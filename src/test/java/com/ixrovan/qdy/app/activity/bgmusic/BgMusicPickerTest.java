@@ -3,6 +3,7 @@ package com.ixrovan.qdy.app.activity.bgmusic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixrovan.qdy.app.activity.create.CreateJobsTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -44,7 +45,6 @@ import app.audio.NativeAudioRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStack;
 import app.bgmusic.BgMusicManager;
@@ -66,20 +66,6 @@ public class BgMusicPickerTest {
         ActivityStack.instance = null;
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     static BgMusicTabView2 firstTab(BgMusicActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
