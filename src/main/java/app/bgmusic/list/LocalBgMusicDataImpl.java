@@ -463,6 +463,7 @@ public class LocalBgMusicDataImpl implements Cancelable {
             model.setBgMusicId("-2");
             model.setBgMusicResUri(list.get(index).getPath());
             model.setBgMusicName(list.get(index).getName());
+            model.setTimestamp(list.get(index).lastModified());
             AudioInfo info = AudioInfo.parse(list.get(index).getPath());
 
             long duration = info.getDuration();

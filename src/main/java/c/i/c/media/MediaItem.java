@@ -1,20 +1,20 @@
 package c.i.c.media;
 
 /**
- * Plain holder for one scanned file; dateModified is whatever int the scanner supplied.
+ * Plain holder for one scanned file; dateModified is in milliseconds.
  */
 public class MediaItem {
     public String title;
     public String path;
-    public int dateModified;
+    public long dateModified;
 
-    public MediaItem(String title, String path, int dateModified) {
+    public MediaItem(String title, String path, long dateModified) {
         this.title = title;
         this.path = path;
         this.dateModified = dateModified;
     }
 
-    public int getDateModified() {
+    public long getDateModified() {
         return dateModified;
     }
 

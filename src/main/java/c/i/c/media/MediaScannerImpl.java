@@ -128,7 +128,7 @@ public class MediaScannerImpl implements MediaScanner {
                     progress++;
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     String displayName = FileUtils.removeFileExtension(new File(data).getName());
-                    int addedTime = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED));
+                    long addedTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED)) * 1000;
                     SdkLog.debug("MediaScanHelperImpl", "ScanTask | displayName = " + displayName + ", data = " + data + ", addedTime = " + addedTime);
                     // Files the media store already returned are skipped when they reappear in the
                     // directory listing.
@@ -149,9 +149,7 @@ public class MediaScannerImpl implements MediaScanner {
                             break;
                         }
                         if (child != null && child.isFile() && scanner != null && scanner.filter.accept(child.getAbsolutePath()) && !scannedPaths.toString().contains(child.getAbsolutePath())) {
-                            // lastModified is in milliseconds and is cast to int, while media
-                            // store rows supply DATE_MODIFIED as read.
-                            items.add(new MediaItem(FileUtils.removeFileExtension(child.getName()), child.getAbsolutePath(), (int) child.lastModified()));
+                            items.add(new MediaItem(FileUtils.removeFileExtension(child.getName()), child.getAbsolutePath(), child.lastModified()));
                             scannedPaths.append(child.getAbsolutePath());
                         }
                         if (scanner != null) {

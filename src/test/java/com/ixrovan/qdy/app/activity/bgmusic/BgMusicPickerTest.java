@@ -25,6 +25,9 @@ import com.ixrovan.qdy.business.http.bgmusic.BgMusicInfo;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import android.app.AppOpsManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -117,6 +120,13 @@ public class BgMusicPickerTest {
         return found[0];
     }
 
+    static final long MAY_6_2024 = LocalDateTime.of(2024, 5, 6, 10, 20, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+
+    static String dateShown(LocalBgMusicView local, int row) {
+        View view = local.adapter.getView(row, null, new FrameLayout(local.getView().getContext()));
+        return ((TextView) view.findViewById(R.id.bg_music_use_times_tv)).getText().toString();
+    }
+
     static boolean policyShown() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             ArrayList<View> found = new ArrayList<>();
@@ -198,20 +208,23 @@ public class BgMusicPickerTest {
 
     @Test
     public void localTabScansTheRecordsFolder() throws Exception {
-        mp3(new File(StoragePaths.getInstance().getLocalRecordSaveDir()), "我的录音.mp3");
+        mp3(new File(StoragePaths.getInstance().getLocalRecordSaveDir()), "我的录音.mp3").setLastModified(MAY_6_2024);
         BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
         LocalBgMusicView local = localPage(activity);
         activity.findViewById(R.id.right_parent).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        BgMusicLocalListAdapter item = (BgMusicLocalListAdapter) local.adapter.getItem(localRow(local, "我的录音.mp3"));
+        int row = localRow(local, "我的录音.mp3");
+        BgMusicLocalListAdapter item = (BgMusicLocalListAdapter) local.adapter.getItem(row);
         assertEquals("我的录音.mp3", item.getModel().info.getBgMusicName());
+        // the row shows the file's own date, not one in 1970
+        assertEquals("2024-05-06 10:20:30", dateShown(local, row));
     }
 
     @Test
     public void folderSearchFindsMp3sOneByOne() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music");
-        mp3(dir, "a/一.mp3");
-        mp3(dir, "b/c/二.MP3");
+        mp3(dir, "a/一.mp3").setLastModified(MAY_6_2024);
+        mp3(dir, "b/c/二.MP3").setLastModified(MAY_6_2024);
         new File(dir, "b/note.txt").createNewFile();
         PrefsHelper.setLatestPickDirPath(dir.getAbsolutePath());
         BgMusicActivity activity = Robolectric.buildActivity(BgMusicActivity.class).setup().get();
@@ -220,6 +233,7 @@ public class BgMusicPickerTest {
         String done = activity.getString(R.string.search_completed, 2);
         waitFor(() -> done.equals(local.searchContentTv.getText().toString()));
         assertEquals(2, local.adapter.getCount());
+        assertEquals("2024-05-06 10:20:30", dateShown(local, 0));
     }
 
     @Test
