@@ -2,8 +2,10 @@
  * libERFNetncnn stand-in: the ERFNet ncnn person-segmentation model and its ncnn runtime can't be
  * had. Init reports ready without loading a model. Process keeps the scene in the result and paints
  * the plain wall behind the person with the chosen colour: every pixel reached from a border pixel
- * of the top-left corner's colour through neighbours of nearly the same colour. Arg 3 is the colour
- * index (0 black, 1 red, 2 white, 3 blue, 4 green, 5 yellow, 6 purple), as the app passes it.
+ * of the top-left corner's colour through neighbours of nearly the same colour that also stay near
+ * the colour of the border pixel the fill began at, so a soft edge doesn't lead it into the person.
+ * Arg 3 is the colour index (0 black, 1 red, 2 white, 3 blue, 4 green, 5 yellow, 6 purple), as the
+ * app passes it.
  * Pixels go through Bitmap.getPixels/setPixels, so it runs on a device and under Robolectric alike.
  */
 #include <jni.h>
@@ -14,7 +16,8 @@ static const jint COLORS[] = {
     (jint) 0xFF00FF00, (jint) 0xFFFFFF00, (jint) 0xFF800080
 };
 
-/* sum of the channel differences up to which two neighbours count as the same wall */
+/* sum of the channel differences up to which two neighbours, or a pixel and the border pixel its
+   fill began at, count as the same wall */
 #define TOLERANCE 48
 
 static int near(jint a, jint b) {
@@ -47,7 +50,9 @@ Java_com_example_change_1back_ERFNetncnn_Process(JNIEnv *env, jobject thiz, jobj
     }
     jintArray array = (*env)->NewIntArray(env, w * h);
     jint *px = malloc(sizeof(jint) * w * h);
-    jint *queue = malloc(sizeof(jint) * w * h);
+    jint *queue = malloc(sizeof(jint) * 2 * w * h);
+    /* the colour of the border pixel where each pixel's fill began */
+    jint *origin = queue + w * h;
     unsigned char *seen = calloc((size_t) w * h, 1);
     if (array == NULL || px == NULL || queue == NULL || seen == NULL) {
         free(px); free(queue); free(seen);
@@ -67,6 +72,7 @@ Java_com_example_change_1back_ERFNetncnn_Process(JNIEnv *env, jobject thiz, jobj
         int x = i % w, y = i / w;
         if ((x == 0 || y == 0 || x == w - 1 || y == h - 1) && near(px[0], px[i])) {
             seen[i] = 1;
+            origin[i] = px[i];
             queue[tail++] = i;
         }
     }
@@ -77,8 +83,9 @@ Java_com_example_change_1back_ERFNetncnn_Process(JNIEnv *env, jobject thiz, jobj
         int next[4] = {x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, y > 0 ? p - w : -1, y < h - 1 ? p + w : -1};
         for (int k = 0; k < 4; k++) {
             int q = next[k];
-            if (q >= 0 && !seen[q] && near(px[p], px[q])) {
+            if (q >= 0 && !seen[q] && near(px[p], px[q]) && near(origin[p], px[q])) {
                 seen[q] = 1;
+                origin[q] = origin[p];
                 queue[tail++] = q;
             }
         }

@@ -15,9 +15,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -200,12 +204,21 @@ public class IdPhotoJobsTest {
         preview.previewContainer.performClick();
         Intent pick = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        // a grey wall with a dark figure standing on the bottom edge
+        // a person on a light gradient wall, drawn with soft (anti-aliased, blurred) edges: dark
+        // shirt standing on the bottom edge, white collar, skin-coloured face
         Bitmap picked = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(0xFFC8C8C8);
-        Paint figure = new Paint();
-        figure.setColor(0xFF302010);
-        new Canvas(picked).drawRect(200, 300, 400, 800, figure);
+        Canvas canvas = new Canvas(picked);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new LinearGradient(0, 0, 0, 800, 0xFFEEF2F6, 0xFFD0D8E0, Shader.TileMode.CLAMP));
+        canvas.drawPaint(paint);
+        paint.setShader(null);
+        paint.setMaskFilter(new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL));
+        paint.setColor(0xFF283040);
+        canvas.drawRoundRect(new RectF(90, 560, 510, 900), 120, 120, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawOval(new RectF(230, 520, 370, 600), paint);
+        paint.setColor(0xFFE8B896);
+        canvas.drawOval(new RectF(210, 240, 390, 560), paint);
         File photo = new File(preview.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picked.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -225,11 +238,12 @@ public class IdPhotoJobsTest {
         }
         assertEquals(IdPhotoUtils.mmToInchRounded(100, 100), sheet.getWidth());
         assertEquals(IdPhotoUtils.mmToInchRounded(150, 100), sheet.getHeight());
-        // the copies on the sheet show the figure in front of the chosen blue; of the grey wall only
-        // the grey edge pixels of the drawn cut lines remain
+        // the copies on the sheet show the face and shirt in their own colours in front of the
+        // chosen blue; of the wall only a thin rim round the soft edges remains
         assertTrue(count(sheet, 0xFF438EDB) > 4000);
-        assertTrue(count(sheet, 0xFF302010) > 4000);
-        assertTrue(count(sheet, 0xFFC8C8C8) < 200);
+        assertTrue(count(sheet, 0xFF283040) > 4000);
+        assertTrue(count(sheet, 0xFFE8B896) > 2000);
+        assertTrue(count(sheet, 0xFFDFE5EB) < 400);
         ClipboardManager clipboard = (ClipboardManager) preview.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("result.jpg"));
     }
