@@ -81,7 +81,7 @@ public class OrderItemAdapter extends AdapterItem<OrderItemAdapter.OrderItemData
 
         // The activity is read through listener without the null check the click handlers use, so
         // binding needs a non-null listener.
-        ImageLoaderProvider.getImageLoader().loadResourceImage(listener.getActivity(), R.mipmap.order_list_icon, R.mipmap.order_list_icon, holder.icon);
+        ImageLoaderProvider.getImageLoader().load(listener.getActivity(), R.mipmap.order_list_icon, R.mipmap.order_list_icon, holder.icon);
 
         if (getModel().controlPanelVisible) {
             holder.controlPanel.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class OssDownloadHelperImpl implements DownloadWorker {
                                 callback.onDownloadStart(file);
                             }
                         } catch (Exception e) {
-                            SdkLog.error("OssDownloadHelperImpl", "[startDownload1]", e);
+                            SdkLog.exception("OssDownloadHelperImpl", "[startDownload1]", e);
                             if (callback != null) {
                                 AppException ossDownloadError = ErrorCodes.ossDownloadError;
                                 callback.onDownloadSuccess(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", exception = " + e.getMessage());
@@ -122,7 +122,7 @@ public class OssDownloadHelperImpl implements DownloadWorker {
                                 try {
                                     is.close();
                                 } catch (IOException e) {
-                                    SdkLog.error("OssDownloadHelperImpl", "[startDownload2]", e);
+                                    SdkLog.exception("OssDownloadHelperImpl", "[startDownload2]", e);
                                 }
                             }
 
@@ -130,7 +130,7 @@ public class OssDownloadHelperImpl implements DownloadWorker {
                                 try {
                                     bos.close();
                                 } catch (IOException e) {
-                                    SdkLog.error("OssDownloadHelperImpl", "[startDownload3]", e);
+                                    SdkLog.exception("OssDownloadHelperImpl", "[startDownload3]", e);
                                 }
                             }
                         }

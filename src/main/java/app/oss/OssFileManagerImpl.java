@@ -84,7 +84,7 @@ public class OssFileManagerImpl {
                         }
                     });
                 } catch (Exception e) {
-                    SdkLog.error("OssUploadHelperImpl", "[deleteFile]", e);
+                    SdkLog.exception("OssUploadHelperImpl", "[deleteFile]", e);
                 }
             }
         }, "[deleteFile]"));

@@ -241,8 +241,8 @@ public class RechargeCardListView implements View.OnClickListener {
             line1LeftGoodsName.setText(cardList.get(0).getCardCoinNumber() + cardList.get(0).getCardName());
             // Prices pass through AppUtils.formatVersion and then get the pay_unit string
             // appended.
-            line1LeftGoodsPrice.setText(AppUtils.parseVersionShow(cardList.get(0).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line1LeftGoodsOriPrice.setText(AppUtils.parseVersionShow(cardList.get(0).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1LeftGoodsPrice.setText(AppUtils.formatVersion(cardList.get(0).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1LeftGoodsOriPrice.setText(AppUtils.formatVersion(cardList.get(0).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             // The discount tip is shown only when the discounted price is strictly below the
             // original price; equal prices hide it.
             if (cardList.get(0).getCardDiscountPrice() < cardList.get(0).getCardOriPrice()) {
@@ -253,8 +253,8 @@ public class RechargeCardListView implements View.OnClickListener {
             }
 
             line1CenterGoodsName.setText(cardList.get(1).getCardCoinNumber() + cardList.get(1).getCardName());
-            line1CenterGoodsPrice.setText(AppUtils.parseVersionShow(cardList.get(1).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line1CenterGoodsOriPrice.setText(AppUtils.parseVersionShow(cardList.get(1).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1CenterGoodsPrice.setText(AppUtils.formatVersion(cardList.get(1).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1CenterGoodsOriPrice.setText(AppUtils.formatVersion(cardList.get(1).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cardList.get(1).getCardDiscountPrice() < cardList.get(1).getCardOriPrice()) {
                 line1CenterSelectedTip.setVisibility(View.VISIBLE);
                 line1CenterSelectedTip.setText(cardList.get(1).getCardDiscountDesc());
@@ -263,8 +263,8 @@ public class RechargeCardListView implements View.OnClickListener {
             }
 
             line1RightGoodsName.setText(cardList.get(2).getCardCoinNumber() + cardList.get(2).getCardName());
-            line1RightGoodsPrice.setText(AppUtils.parseVersionShow(cardList.get(2).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line1RightGoodsOriPrice.setText(AppUtils.parseVersionShow(cardList.get(2).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1RightGoodsPrice.setText(AppUtils.formatVersion(cardList.get(2).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1RightGoodsOriPrice.setText(AppUtils.formatVersion(cardList.get(2).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cardList.get(2).getCardDiscountPrice() < cardList.get(2).getCardOriPrice()) {
                 line1RightSelectedTip.setVisibility(View.VISIBLE);
                 line1RightSelectedTip.setText(cardList.get(2).getCardDiscountDesc());
@@ -273,8 +273,8 @@ public class RechargeCardListView implements View.OnClickListener {
             }
 
             line2LeftGoodsName.setText(cardList.get(3).getCardCoinNumber() + cardList.get(3).getCardName());
-            line2LeftGoodsPrice.setText(AppUtils.parseVersionShow(cardList.get(3).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line2LeftGoodsOriPrice.setText(AppUtils.parseVersionShow(cardList.get(3).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2LeftGoodsPrice.setText(AppUtils.formatVersion(cardList.get(3).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2LeftGoodsOriPrice.setText(AppUtils.formatVersion(cardList.get(3).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cardList.get(3).getCardDiscountPrice() < cardList.get(3).getCardOriPrice()) {
                 line2LeftSelectedTip.setVisibility(View.VISIBLE);
                 line2LeftSelectedTip.setText(cardList.get(3).getCardDiscountDesc());
@@ -283,8 +283,8 @@ public class RechargeCardListView implements View.OnClickListener {
             }
 
             line2CenterGoodsName.setText(cardList.get(4).getCardCoinNumber() + cardList.get(4).getCardName());
-            line2CenterGoodsPrice.setText(AppUtils.parseVersionShow(cardList.get(4).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line2CenterGoodsOriPrice.setText(AppUtils.parseVersionShow(cardList.get(4).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2CenterGoodsPrice.setText(AppUtils.formatVersion(cardList.get(4).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2CenterGoodsOriPrice.setText(AppUtils.formatVersion(cardList.get(4).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cardList.get(4).getCardDiscountPrice() < cardList.get(4).getCardOriPrice()) {
                 line2CenterSelectedTip.setVisibility(View.VISIBLE);
                 line2CenterSelectedTip.setText(cardList.get(4).getCardDiscountDesc());
@@ -293,8 +293,8 @@ public class RechargeCardListView implements View.OnClickListener {
             }
 
             line2RightGoodsName.setText(cardList.get(5).getCardCoinNumber() + cardList.get(5).getCardName());
-            line2RightGoodsPrice.setText(AppUtils.parseVersionShow(cardList.get(5).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line2RightGoodsOriPrice.setText(AppUtils.parseVersionShow(cardList.get(5).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2RightGoodsPrice.setText(AppUtils.formatVersion(cardList.get(5).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2RightGoodsOriPrice.setText(AppUtils.formatVersion(cardList.get(5).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cardList.get(5).getCardDiscountPrice() < cardList.get(5).getCardOriPrice()) {
                 line2RightSelectedTip.setVisibility(View.VISIBLE);
                 line2RightSelectedTip.setText(cardList.get(5).getCardDiscountDesc());

@@ -86,7 +86,7 @@ public class PayListItem extends AdapterItem<PayListItem.ItemData, PayListItem.V
 
         //0：支付宝、 1：微信
         if ("0".equals(getModel().payInfo.getPayWay())) {
-            ImageLoaderProvider.getImageLoader().loadResourceImage(
+            ImageLoaderProvider.getImageLoader().load(
                     listener.getActivity(),
                     R.mipmap.ali_pay,
                     R.mipmap.ali_pay,
@@ -95,7 +95,7 @@ public class PayListItem extends AdapterItem<PayListItem.ItemData, PayListItem.V
         }
 
         if ("1".equals(getModel().payInfo.getPayWay())) {
-            ImageLoaderProvider.getImageLoader().loadResourceImage(
+            ImageLoaderProvider.getImageLoader().load(
                     listener.getActivity(),
                     R.mipmap.wechat_pay,
                     R.mipmap.wechat_pay,
@@ -117,7 +117,7 @@ public class PayListItem extends AdapterItem<PayListItem.ItemData, PayListItem.V
         vh.coinView.setText(String.format(
                 listener.getActivity().getString(R.string.add_coin_desc),
                 getModel().payInfo.getCardCoinNumber(),
-                AppUtils.parseVersionShow(getModel().payInfo.getCardDiscountPrice())
+                AppUtils.formatVersion(getModel().payInfo.getCardDiscountPrice())
         ));
 
         vh.tipView.setText(TimeFormatManager.getInstance().format(getModel().payInfo.getTimestamp()));

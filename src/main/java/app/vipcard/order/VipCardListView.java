@@ -214,8 +214,8 @@ public class VipCardListView implements View.OnClickListener {
         try {
             // Name reads as the card name followed by its duration and the day unit in brackets.
             line1LeftName.setText(cards.get(0).getCardName() + "(" + cards.get(0).getCardDuration() + rootView.getResources().getString(R.string.day_unit) + ")");
-            line1LeftPrice.setText(AppUtils.parseVersionShow(cards.get(0).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line1LeftOriginalPrice.setText(AppUtils.parseVersionShow(cards.get(0).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1LeftPrice.setText(AppUtils.formatVersion(cards.get(0).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1LeftOriginalPrice.setText(AppUtils.formatVersion(cards.get(0).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             // The discount tip shows only when the discount price is strictly below the original
             // price; equal prices hide it.
             if (cards.get(0).getCardDiscountPrice() < cards.get(0).getCardOriPrice()) {
@@ -226,8 +226,8 @@ public class VipCardListView implements View.OnClickListener {
             }
 
             line1RightName.setText(cards.get(1).getCardName() + "(" + cards.get(1).getCardDuration() + rootView.getResources().getString(R.string.day_unit) + ")");
-            line1RightPrice.setText(AppUtils.parseVersionShow(cards.get(1).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line1RightOriginalPrice.setText(AppUtils.parseVersionShow(cards.get(1).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1RightPrice.setText(AppUtils.formatVersion(cards.get(1).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line1RightOriginalPrice.setText(AppUtils.formatVersion(cards.get(1).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cards.get(1).getCardDiscountPrice() < cards.get(1).getCardOriPrice()) {
                 line1RightTip.setVisibility(View.VISIBLE);
                 line1RightTip.setText(cards.get(1).getCardDiscountDesc());
@@ -236,8 +236,8 @@ public class VipCardListView implements View.OnClickListener {
             }
 
             line2LeftName.setText(cards.get(2).getCardName() + "(" + cards.get(2).getCardDuration() + rootView.getResources().getString(R.string.day_unit) + ")");
-            line2LeftPrice.setText(AppUtils.parseVersionShow(cards.get(2).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line2LeftOriginalPrice.setText(AppUtils.parseVersionShow(cards.get(2).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2LeftPrice.setText(AppUtils.formatVersion(cards.get(2).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2LeftOriginalPrice.setText(AppUtils.formatVersion(cards.get(2).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cards.get(2).getCardDiscountPrice() < cards.get(2).getCardOriPrice()) {
                 line2LeftTip.setVisibility(View.VISIBLE);
                 line2LeftTip.setText(cards.get(2).getCardDiscountDesc());
@@ -246,8 +246,8 @@ public class VipCardListView implements View.OnClickListener {
             }
 
             line2RightName.setText(cards.get(3).getCardName() + "(" + cards.get(3).getCardDuration() + rootView.getResources().getString(R.string.day_unit) + ")");
-            line2RightPrice.setText(AppUtils.parseVersionShow(cards.get(3).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line2RightOriginalPrice.setText(AppUtils.parseVersionShow(cards.get(3).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2RightPrice.setText(AppUtils.formatVersion(cards.get(3).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line2RightOriginalPrice.setText(AppUtils.formatVersion(cards.get(3).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cards.get(3).getCardDiscountPrice() < cards.get(3).getCardOriPrice()) {
                 line2RightTip.setVisibility(View.VISIBLE);
                 line2RightTip.setText(cards.get(3).getCardDiscountDesc());
@@ -256,8 +256,8 @@ public class VipCardListView implements View.OnClickListener {
             }
 
             line3LeftName.setText(cards.get(4).getCardName() + "(" + cards.get(4).getCardDuration() + rootView.getResources().getString(R.string.day_unit) + ")");
-            line3LeftPrice.setText(AppUtils.parseVersionShow(cards.get(4).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line3LeftOriginalPrice.setText(AppUtils.parseVersionShow(cards.get(4).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line3LeftPrice.setText(AppUtils.formatVersion(cards.get(4).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line3LeftOriginalPrice.setText(AppUtils.formatVersion(cards.get(4).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cards.get(4).getCardDiscountPrice() < cards.get(4).getCardOriPrice()) {
                 line3LeftTip.setVisibility(View.VISIBLE);
                 line3LeftTip.setText(cards.get(4).getCardDiscountDesc());
@@ -266,8 +266,8 @@ public class VipCardListView implements View.OnClickListener {
             }
 
             line3RightName.setText(cards.get(5).getCardName() + "(" + cards.get(5).getCardDuration() + rootView.getResources().getString(R.string.day_unit) + ")");
-            line3RightPrice.setText(AppUtils.parseVersionShow(cards.get(5).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
-            line3RightOriginalPrice.setText(AppUtils.parseVersionShow(cards.get(5).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line3RightPrice.setText(AppUtils.formatVersion(cards.get(5).getCardDiscountPrice()) + rootView.getResources().getString(R.string.pay_unit));
+            line3RightOriginalPrice.setText(AppUtils.formatVersion(cards.get(5).getCardOriPrice()) + rootView.getResources().getString(R.string.pay_unit));
             if (cards.get(5).getCardDiscountPrice() < cards.get(5).getCardOriPrice()) {
                 line3RightTip.setVisibility(View.VISIBLE);
                 line3RightTip.setText(cards.get(5).getCardDiscountDesc());

@@ -91,7 +91,7 @@ public class VipPayItemBinder extends AdapterItem<VipPayItemBinder.VipPayItemDat
         if ("0".equals(getModel().payInfo.getPayWay())){
             ImageLoaderProvider
                     .getImageLoader()
-                    .loadResourceImage(listener.getActivity(), R.mipmap.ali_pay, R.mipmap.ali_pay,
+                    .loadImage(listener.getActivity(), R.mipmap.ali_pay, R.mipmap.ali_pay,
                             holder.payIcon);
         }
 
@@ -99,7 +99,7 @@ public class VipPayItemBinder extends AdapterItem<VipPayItemBinder.VipPayItemDat
         if ("1".equals(getModel().payInfo.getPayWay())){
             ImageLoaderProvider
                     .getImageLoader()
-                    .loadResourceImage(listener.getActivity(), R.mipmap.wechat_pay, R.mipmap.wechat_pay,
+                    .loadImage(listener.getActivity(), R.mipmap.wechat_pay, R.mipmap.wechat_pay,
                             holder.payIcon);
         }
         if (getModel().showControlPanel) {
@@ -111,7 +111,7 @@ public class VipPayItemBinder extends AdapterItem<VipPayItemBinder.VipPayItemDat
         // The format strings come from resources and must take the pay id, and the card name,
         // duration and price, in that order.
         holder.contentText.setText(String.format(listener.getActivity().getString(R.string.pay_title_id), getModel().payInfo.getPayId()));
-        holder.coinText.setText(String.format(listener.getActivity().getString(R.string.buy_vip_desc), getModel().payInfo.getCardName(), getModel().payInfo.getCardDuration(), AppUtils.parseVersionShow(getModel().payInfo.getCardDiscountPrice())));
+        holder.coinText.setText(String.format(listener.getActivity().getString(R.string.buy_vip_desc), getModel().payInfo.getCardName(), getModel().payInfo.getCardDuration(), AppUtils.formatVersion(getModel().payInfo.getCardDiscountPrice())));
         holder.tipText.setText(TimeFormatManager.getInstance().format(getModel().payInfo.getTimestamp()));
 
         //0-待确认 1-成功 2-失败
