@@ -71,12 +71,7 @@ public class HomeView implements TabPage, HomeView2 {
 		// instance; unregisterReceiver clears the flag so a second unregister call does nothing.
 		if (!receiverRegistered) {
 			receiverRegistered = true;
-			// From Android 14 an app-internal receiver must say it is not exported.
-			if (android.os.Build.VERSION.SDK_INT >= 33) {
-				activity.registerReceiver(stopReceiver, new IntentFilter("MSG_PLAYER_IS_NOT_PLAYING"), Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				activity.registerReceiver(stopReceiver, new IntentFilter("MSG_PLAYER_IS_NOT_PLAYING"));
-			}
+			activity.registerReceiver(stopReceiver, new IntentFilter("MSG_PLAYER_IS_NOT_PLAYING"));
 		}
 		listView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_listview);
 		adapter = new ItemAdapter(activity, 1);
