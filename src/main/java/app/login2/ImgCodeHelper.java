@@ -62,7 +62,6 @@ public class ImgCodeHelper implements Cancelable {
                     callback.onSuccess(bitmap);
                 } catch (IOException e) {
                     SdkLog.error("ImgCodeHelperImpl", "[jdoe]", e);
-                    callback.onFailed(null, e.getMessage());
                 }
             }
 
