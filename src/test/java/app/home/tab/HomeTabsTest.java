@@ -185,6 +185,9 @@ public class HomeTabsTest {
             waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
             Intent install = shadowOf(home).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
+            // Android 8 and later hand the APK to the installer only for an app that asks for this
+            assertTrue(java.util.Arrays.asList(home.getPackageManager().getPackageInfo(home.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains("android.permission.REQUEST_INSTALL_PACKAGES"));
             assertTrue(new File(StoragePaths.getInstance().getApkDownloadDir(), "qdy-1.0.1.apk").length() > 0);
             dialog.findViewById(R.id.cancel).performClick();
             assertFalse(dialog.isShowing());

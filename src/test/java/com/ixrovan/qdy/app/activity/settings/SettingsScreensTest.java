@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.ixrovan.qdy.R;
@@ -140,6 +141,8 @@ public class SettingsScreensTest {
     @Test
     public void checkUpgradeSaysLatestAndLongPressFlipsBackKey() throws Exception {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        // the installed version is the one the backend offers (stubs/backend/data/config.json)
+        assertEquals("版本 1.0.0", ((TextView) settings.findViewById(R.id.versionTv)).getText().toString());
         View row = settings.findViewById(R.id.check_upgrade_parent);
         row.performClick();
         waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
