@@ -37,7 +37,9 @@ import app.activity.ActivityStack;
 import app.audio.NativeAudioRunner;
 import app.chat.TtsTaskParams;
 import app.create.CreateDataImpl;
+import app.preview.list.PreviewListAdapter;
 import app.storage.StoragePaths;
+import app.tts.content.AudioSegment;
 import backend.BackendStandIn;
 import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 
@@ -69,6 +71,11 @@ public class PreviewJobsTest {
         }
     }
 
+    /** The caption is synthesized as one segment. */
+    private static AudioSegment segment(PreviewActivity preview) {
+        return ((PreviewListAdapter) preview.playView.getPlayItemList().get(0)).getModel().getItem();
+    }
+
     @Test
     public void previewSynthesizesTheTextAndSaveMixesItOverTheMusic() throws Exception {
         TtsTaskParams info = CreateDataImpl.getInstance().getCreateInfo();
@@ -80,9 +87,15 @@ public class PreviewJobsTest {
         Files.copy(Paths.get("stubs/backend/data/oss/example-bucket/bg-music/m1.mp3"), music.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         info.setFile(music);
 
+        // speed two steps up and tone one step down (the effect dialog's steps of 10)
+        info.setVoiceVolume(70);
+        info.setVoicePitch(40);
+
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         // the segments of the text are listed while they are synthesized
-        waitFor(() -> preview.playView.playList.getAdapter() != null && preview.playView.playList.getAdapter().getCount() > 0);
+        waitFor(() -> preview.playView.playList.getAdapter() != null && preview.playView.playList.getAdapter().getCount() > 0
+                && segment(preview).getAudioPath() != null);
+        long previewed = new File(segment(preview).getAudioPath()).length();
 
         preview.savePreviewBtn.performClick();
         waitFor(() -> {
@@ -92,6 +105,8 @@ public class PreviewJobsTest {
         byte[] voice = Files.readAllBytes(Paths.get(StoragePaths.getInstance().getTtsMergeDataFile()));
         byte[] mix = Files.readAllBytes(Paths.get(StoragePaths.getInstance().getTtsMixDataFile()));
         assertTrue(voice.length > 16000);
+        // the saved speech is spoken with the previewed speed and tone
+        assertTrue(voice.length > previewed * 0.9 && voice.length < previewed * 1.1);
         // whole mixer blocks of 16-bit mono samples
         assertTrue(mix.length > voice.length - 8192 && mix.length <= voice.length);
         // the music is under the voice
