@@ -390,7 +390,7 @@ public final class BackendStandIn {
                 ownRecord(orders, "orderId", p).addProperty("orderDeleteStatus", "1");
                 return null;
             case "set_order_already_output":
-                ownRecord(orders, "orderId", p).addProperty("orderOutputStatus", "1");
+                ownRecord(orders, "orderId", p).addProperty("orderOutputStatus", "3");
                 return null;
             case "query_recharge_card_list":
                 return filter(rechargeCards, r -> "1".equals(str(r, "cardStatus")));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
+import com.ixrovan.qdy.app.activity.orderlist.OrderListActivity;
 import com.ixrovan.qdy.app.activity.outputworks.OutputWorksActivity;
 import com.ixrovan.qdy.business.http.buyworks.BuyWorksInfo;
 import com.ixrovan.qdy.business.http.login.UserInfo;
@@ -25,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStack;
 import app.audio.NativeAudioRunner;
 import app.chat.TtsTaskParams;
 import app.create.CreateDataImpl;
+import app.orderlist.OrderItemAdapter;
 import app.storage.StoragePaths;
 import backend.BackendStandIn;
 
@@ -132,7 +135,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void exportWritesAnAigcTaggedMp3AndTheStandInRecordsIt() throws Exception {
+    public void exportWritesAnAigcTaggedMp3AndMyOrdersShowsTheOrderExported() throws Exception {
         CreateDataImpl.getInstance().getCreateInfo().setCaption("今天天气很好。");
         Intent intent = buy(openOrder());
         OutputWorksActivity export = Robolectric.buildActivity(OutputWorksActivity.class, intent).setup().get();
@@ -142,5 +145,14 @@ public class OrderJobsTest {
         assertTrue(mp3.getName().endsWith(".mp3") && mp3.length() > 0);
         assertTrue(AudioFileIO.read(mp3).getTag().toString().contains("CREDIT_CODE_PLACEHOLDER"));
         assertEquals(View.VISIBLE, export.shareButton.getVisibility());
+        // My orders (newest first): the row offers no export and shows the exported icon
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitFor(() -> !orders.listView.isRefreshing());
+        OrderItemAdapter item = (OrderItemAdapter) orders.adapter.getItem(0);
+        assertEquals(((BuyWorksInfo) intent.getParcelableExtra("buyWorksInfo")).getOrderId(), item.getModel().orderInfo.getOrderId());
+        View row = orders.adapter.getView(0, null, orders.listView.getRefreshableView());
+        assertEquals(View.GONE, row.findViewById(R.id.output_btn).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.output_status_iv).getVisibility());
     }
 }
