@@ -695,6 +695,11 @@ public final class BackendStandIn {
                 "bgMusicVolume", "fileSize", "playDuration"}) {
             work.addProperty(key, p.get(key) == null ? 0 : number(p, key));
         }
+        // the works list shows the speaker as "name(desc)": the description comes from the speaker's record
+        JsonObject speaker = findOrNull(speakers, "speakerId", p.get("speakerId"));
+        if (speaker != null) {
+            work.add("speakerDesc", speaker.get("speakerDesc"));
+        }
         work.addProperty("ttsContentSnapshot", snapshot(p.get("ttsContent")));
         work.addProperty("playTimes", 0);
         work.addProperty("worksCreateStatus", "0");

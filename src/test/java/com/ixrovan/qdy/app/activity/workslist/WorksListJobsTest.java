@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.order.OrderJobsTest;
@@ -55,6 +56,9 @@ public class WorksListJobsTest {
 
         WorksListActivity works = open();
         int position = find(works, bought.getWorksId());
+        // the speaker as "name(description)", the description from the speakers seed
+        TextView tip = works.adapter.getView(position, null, works.listView.getRefreshableView()).findViewById(R.id.works_tip_tv);
+        assertEquals(works.getString(R.string.works_tip, "小燕(温柔女声)", "轻快钢琴"), tip.getText().toString());
         int count = works.adapter.getCount();
         works.onDeleteClick(position);
         works.deleteDialog.okButton.performClick();
