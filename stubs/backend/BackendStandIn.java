@@ -5,6 +5,7 @@
 // the HTTP layer and OssClientManager use in place of every "*.example:8080" host and the OSS endpoint.
 // Payments stay unpaid ("payMoneyStatus" "0") until a test's own call posts the payment platform's notification
 // to /qdy_api/pay_notify with the payId; a new app release is published the same way, to /app_api/app_release.
+// It also serves the app's web pages (*.html: title and what the page is).
 package backend;
 
 import com.google.gson.Gson;
@@ -59,6 +60,10 @@ public final class BackendStandIn {
     private static final long DAY_MS = 24L * 3600 * 1000;
 
     private static final Gson GSON = new Gson();
+    /** The app's web pages (WebPageActivity): file name -> title, as the app's screens name them. */
+    private static final Map<String, String> PAGES = Map.of("qdy_help.html", "使用帮助", "user_protocol.html", "用户协议",
+            "privacy_policy.html", "隐私政策", "beian.html", "ICP备案信息", "user_vip_protocol.html", "会员服务协议",
+            "user_cancellation_protocol.html", "账号注销协议");
 
     private final Random random = new Random();
     private final JsonArray users;
@@ -203,6 +208,8 @@ public final class BackendStandIn {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("/app_token_server")) {
                 sendToken(exchange);
+            } else if (path.endsWith(".html")) {
+                sendPage(exchange, PAGES.get(path.substring(path.lastIndexOf('/') + 1)));
             } else if (path.startsWith("/qdy_api/") || path.startsWith("/app_api/") || path.startsWith("/audio_api/")) {
                 handleApi(exchange, path.substring(path.lastIndexOf('/') + 1));
             } else {
@@ -213,6 +220,13 @@ public final class BackendStandIn {
         } finally {
             exchange.close();
         }
+    }
+
+    /** One of the app's web pages: its title and a line saying what it is. */
+    private static void sendPage(HttpExchange exchange, String title) throws IOException {
+        String page = title == null ? "Not Found" : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>文字配音的" + title + "页面，由本机的后端替身提供。</p></body></html>";
+        send(exchange, title == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.log.SdkLog;
+import http.okhttp.OkHttpClientUtils;
 
 import com.ixrovan.briefweb.DripBriefWeb;
 import com.ixrovan.qdy.R;
@@ -32,7 +33,7 @@ public class WebPageActivity extends BaseTitleActivity {
                 .createBriefWeb()
                 .ready();
         // The page is loaded only once, after the helper is built and ready.
-        webHelper.loader().loadUrl(url);
+        webHelper.loader().loadUrl(OkHttpClientUtils.resolveUrl(url));
     }
 
     @Override

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.personalize.PersonalizeDataHelper;
 import app.prefs.PreferenceHelper;
@@ -74,7 +76,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void helpRowOpensWebPageThatLoadsItsUrl() {
+    public void helpRowOpensWebPageThatLoadsItFromTheStandIn() throws Exception {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         settings.findViewById(R.id.use_help_parent).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -83,7 +85,10 @@ public class SettingsScreensTest {
         assertEquals("https://api.appvendor.example:8080/qdy_api/qdy_help.html", url);
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
         WebView webView = findWebView(page.findViewById(R.id.container));
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(System.getProperty("qdy.backend.url") + "/qdy_api/qdy_help.html", loaded);
+        String html = new String(new URL(loaded).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("<h1>使用帮助</h1>"));
     }
 
     @Test
