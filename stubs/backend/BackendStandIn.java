@@ -5,7 +5,8 @@
 // the HTTP layer and OssClientManager use in place of every "*.example:8080" host and the OSS endpoint.
 // Payments stay unpaid ("payMoneyStatus" "0") until a test's own call posts the payment platform's notification
 // to /qdy_api/pay_notify with the payId; a new app release is published the same way, to /app_api/app_release.
-// It also serves the app's web pages (*.html: title and what the page is).
+// It also serves the app's web pages (*.html: title and what the page is) and keeps the statistics events that
+// stubs/stat/StatService posts to /stat_api/events, listed back by a GET there.
 package backend;
 
 import com.google.gson.Gson;
@@ -81,6 +82,7 @@ public final class BackendStandIn {
     private final JsonArray orders = new JsonArray();
     private final JsonArray pays = new JsonArray();
     private final JsonArray vipPays = new JsonArray();
+    private final JsonArray statEvents = new JsonArray();
     /** userId -> {day, dailyTtsTimes, totalTtsTimes, dailySeeTimes, totalSeeTimes} */
     private final Map<Long, JsonObject> counters = new HashMap<>();
     private final Map<String, String> imgCodes;
@@ -210,6 +212,8 @@ public final class BackendStandIn {
                 sendToken(exchange);
             } else if (path.endsWith(".html")) {
                 sendPage(exchange, PAGES.get(path.substring(path.lastIndexOf('/') + 1)));
+            } else if (path.equals("/stat_api/events")) {
+                statEvents(exchange);
             } else if (path.startsWith("/qdy_api/") || path.startsWith("/app_api/") || path.startsWith("/audio_api/")) {
                 handleApi(exchange, path.substring(path.lastIndexOf('/') + 1));
             } else {
@@ -227,6 +231,23 @@ public final class BackendStandIn {
         String page = title == null ? "Not Found" : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1><p>文字配音的" + title + "页面，由本机的后端替身提供。</p></body></html>";
         send(exchange, title == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Statistics events: a POST keeps one (a JSON object), a GET lists those kept, oldest first. */
+    private void statEvents(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("POST")) {
+            JsonObject event = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (this) {
+                statEvents.add(event);
+            }
+            send(exchange, 204, "application/json", new byte[0]);
+        } else {
+            byte[] list;
+            synchronized (this) {
+                list = GSON.toJson(statEvents).getBytes(StandardCharsets.UTF_8);
+            }
+            send(exchange, 200, "application/json; charset=utf-8", list);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -6,10 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.log.SdkLog;
+import stat.StatService;
 
 /**
- * Statistics facade. No analytics service is reachable here, so each event is logged with the
- * signed-in user.
+ * Statistics facade: once configured, each event is logged with the signed-in user and handed to
+ * the statistics service (stubs/stat/StatService).
  */
 public class DataStatManager {
     private static final String TAG = "DataStatManager";
@@ -63,6 +64,7 @@ public class DataStatManager {
         event.put("loginType", loginType);
         event.put("time", System.currentTimeMillis());
         SdkLog.debug(TAG, "eventObject | " + event);
+        StatService.onEvent(event);
     }
 
     public void report(String eventName, Map<String, Object> params) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ad.events.AdEvents;
@@ -193,6 +200,16 @@ public class AdJobsTest {
         return coins[0];
     }
 
+    /** The statistics events the backend stand-in keeps. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> statEvents() {
+        try (InputStream in = new URL(System.getProperty("qdy.backend.url") + "/stat_api/events").openStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), List.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void feedbackNeedsPhoneAndContentThenSubmits() {
         SuggestRewardActivity activity = Robolectric.buildActivity(SuggestRewardActivity.class).setup().get();
@@ -205,7 +222,9 @@ public class AdJobsTest {
         ((EditText) activity.findViewById(R.id.suggest_content_ev)).setText("希望增加更多主播");
         activity.submitBtn.performClick();
         assertEquals("13800000000", PreferenceHelper.get("QDY_PREFERENCE_v1").getString("key_suggest_phone", ""));
-        assertTrue(logged("DataStatManager", "13800000000-希望增加更多主播"));
+        // the feedback event reaches the stand-in, which lists it back to the operator
+        Map<String, Object> feedback = Map.of("eventId", "suggest_reward", "phone", "13800000000", "content", "13800000000-希望增加更多主播");
+        waitFor(() -> statEvents().stream().anyMatch(e -> e.entrySet().containsAll(feedback.entrySet())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(text(R.string.your_suggest_summit_success), ShadowToast.getTextOfLatestToast());
     }
