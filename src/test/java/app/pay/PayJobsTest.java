@@ -28,9 +28,6 @@ import com.ixrovan.qdy.app.activity.vippaylist.VipPayListActivity;
 import com.ixrovan.qdy.business.http.buyworks.BuyWorksHttpHelpImpl;
 import com.ixrovan.qdy.business.http.buyworks.BuyWorksParams;
 import com.ixrovan.qdy.business.http.buyworks.BuyWorksResponse;
-import com.ixrovan.qdy.business.http.createpayorder.CreatePayOrderHttpHelpImpl;
-import com.ixrovan.qdy.business.http.createpayorder.CreatePayOrderParams;
-import com.ixrovan.qdy.business.http.createpayorder.CreatePayOrderResponse;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 import com.ixrovan.qdy.business.http.paydetail.IQueryPayResultHelper;
 import com.ixrovan.qdy.business.http.paydetail.QueryPayResultHelperImpl;
@@ -42,12 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
+import backend.Accounts;
 import backend.BackendStandIn;
 import http.TaskCallback;
 
@@ -130,22 +124,6 @@ public class PayJobsTest {
         assertEquals(text(R.string.please_install_wx), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    private String createOrder() {
-        CreatePayOrderParams params = new CreatePayOrderParams();
-        params.setUserId(userId);
-        params.setCardId("r1");
-        params.setPayWay("0");
-        params.setCurPageIndex(1);
-        AtomicReference<String> payId = new AtomicReference<>();
-        new CreatePayOrderHttpHelpImpl().syncRequest("https://api.example:8080/app_api/create_pay_order", params,
-                new TaskCallback<CreatePayOrderParams, CreatePayOrderResponse>() {
-                    public void onStart(CreatePayOrderParams p) { }
-                    public void onSuccess(CreatePayOrderResponse r) { payId.set(r.getCreatePayOrderInfo().getPayId()); }
-                    public void onFailed(String code, String msg) { throw new AssertionError(code + msg); }
-                });
-        return payId.get();
-    }
-
     private static AtomicReference<String> poll(long userId, String payId) {
         AtomicReference<String> outcome = new AtomicReference<>();
         new QueryPayResultHelperImpl().query(userId, payId, new IQueryPayResultHelper.OnQueryPayResultCallback() {
@@ -158,18 +136,13 @@ public class PayJobsTest {
 
     @Test
     public void payResultPollReportsPaidOnlyAfterThePlatformNotifies() throws Exception {
-        String payId = createOrder();
-        HttpURLConnection notify = (HttpURLConnection) new URL(BackendStandIn.start() + "/qdy_api/pay_notify").openConnection();
-        notify.setDoOutput(true);
-        try (OutputStream out = notify.getOutputStream()) {
-            out.write(("{\"payId\":\"" + payId + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, notify.getResponseCode());
+        String payId = Accounts.order(userId, "r1", false);
+        Accounts.notifyPaid(payId);
         AtomicReference<String> paid = poll(userId, payId);
         waitFor(() -> paid.get() != null);
         assertEquals("paid", paid.get());
 
-        AtomicReference<String> unpaid = poll(userId, createOrder());
+        AtomicReference<String> unpaid = poll(userId, Accounts.order(userId, "r1", false));
         waitFor(() -> unpaid.get() != null);
         assertEquals("query_pay_detail_over_max", unpaid.get());
     }

@@ -37,6 +37,7 @@ import app.image.DensityUtils;
 import app.util2.AppUtils;
 import app.log.SdkLog;
 import app.prefs.PreferenceHelper;
+import backend.Accounts;
 import backend.BackendStandIn;
 import http.TaskCallback;
 
@@ -49,7 +50,6 @@ import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.rewardvideo.RewardVideoActivity;
 import com.ixrovan.qdy.app.activity.suggest.SuggestRewardActivity;
 import com.ixrovan.qdy.business.http.login.LoginResponse;
-import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 import com.ixrovan.qdy.business.http.userinfo.UserInfoHttpHelperImpl;
 import com.ixrovan.qdy.business.http.userinfo.UserInfoParams;
@@ -82,12 +82,6 @@ public class AdJobsTest {
         }
     }
 
-    private static void signIn(long userId) {
-        UserInfo user = new UserInfo();
-        user.setUserId(userId);
-        UserInfoManager.saveUserInfo(user);
-    }
-
     private static boolean logged(String tag, String part) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SdkLog.getTagPrefix() + tag)) {
             if (item.msg.contains(part)) {
@@ -103,7 +97,7 @@ public class AdJobsTest {
 
     @Test
     public void homesFullScreenAdRunsForOrdinaryUserAndIsSkippedForVip() {
-        signIn(10001);
+        Accounts.signIn("test123", "pass123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // the full-screen position's code from the stand-in reaches the SDK, whose played video
         // comes back as the ad's events
@@ -114,7 +108,8 @@ public class AdJobsTest {
                 + DensityUtils.pxToDp(AppUtils.getScreenWidth(home) * 0.85) + ","));
 
         ShadowLog.clear();
-        signIn(10002);
+        // a week of VIP paid now
+        Accounts.pay(Accounts.signIn("vip2026", "vip888").getUserId(), "v3", true);
         // past the throttle
         PreferenceHelper.get("QDY_PREFERENCE_v1").putLong(home.getPageName(), 0);
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -151,7 +146,7 @@ public class AdJobsTest {
 
     @Test
     public void rewardVideoRunsItsCallbacksInOrderAndTheCoinsReachTheServer() {
-        signIn(10001);
+        long userId = Accounts.signIn("test123", "pass123").getUserId();
         GetCoinActivity getCoin = Robolectric.buildActivity(GetCoinActivity.class).setup().get();
         TextView desc = getCoin.findViewById(R.id.see_video_ad_desc_tv);
         waitFor(() -> desc.getText().toString().equals(text(R.string.see_video_ad_desc_1, 10, 10, 0)));
@@ -164,7 +159,7 @@ public class AdJobsTest {
 
         RewardVideoActivity reward = Robolectric.buildActivity(RewardVideoActivity.class, next[0]).setup().get();
         waitFor(() -> reward.rewardDialog.isShowing());
-        waitFor(() -> coinsOnServer(10001) == 210);
+        waitFor(() -> coinsOnServer(userId) == 10);
         getCoin.rewardVideoPresenter.refreshAdState();
         waitFor(() -> desc.getText().toString().equals(text(R.string.see_video_ad_desc_1, 10, 10, 1)));
 

@@ -22,7 +22,6 @@ import com.ixrovan.qdy.app.activity.fastlogin.FastLoginActivity;
 import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.player.PlayerActivity;
 import com.ixrovan.qdy.app.activity.player.PlayerInfo;
-import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
 import org.json.JSONObject;
@@ -50,6 +49,7 @@ import app.mine.MyDataImpl;
 import app.player.manager.PlayManager;
 import app.storage.StoragePaths;
 import app.util2.AppUtils;
+import backend.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -113,17 +113,21 @@ public class HomeTabsTest {
 
     @Test
     public void myTabShowsStandInUserCoinsAndVipDays() throws Exception {
-        UserInfo cached = new UserInfo();
-        cached.setUserId(10002);
-        cached.setUserName("旧昵称");
-        UserInfoManager.saveUserInfo(cached);
+        long userId = Accounts.signIn("vip2026", "vip888").getUserId();
+        // paid after the sign-in: the tab shows what the stand-in holds, not the stored user
+        long paidAt = System.currentTimeMillis();
+        Accounts.pay(userId, "v3", true);
+        Accounts.pay(userId, "r1", false);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         View my = tab(home, 1);
         TextView coins = my.findViewById(R.id.coinNumber);
-        waitUntil(() -> "金币：50".contentEquals(coins.getText()));
+        waitUntil(() -> "金币：100".contentEquals(coins.getText()));
         assertEquals("会员用户", ((TextView) my.findViewById(R.id.nickName)).getText().toString());
-        assertTrue(((TextView) my.findViewById(R.id.my_vip_tv)).getText().toString().matches("会员剩余\\d+天"));
-        assertEquals(home.getString(R.string.my_vip_desc1, AppUtils.formatDateMinute(1798732800000L)),
+        assertEquals("会员剩余7天", ((TextView) my.findViewById(R.id.my_vip_tv)).getText().toString());
+        // the week card counts from the payment
+        long expiry = UserInfoManager.getUserInfo().getVipExpirationTime();
+        assertTrue(expiry >= paidAt + 7 * 86400000L && expiry <= System.currentTimeMillis() + 7 * 86400000L);
+        assertEquals(home.getString(R.string.my_vip_desc1, AppUtils.formatDateMinute(expiry)),
                 ((TextView) my.findViewById(R.id.my_vip_desc)).getText().toString());
 
         my.findViewById(R.id.user_icon).performClick();

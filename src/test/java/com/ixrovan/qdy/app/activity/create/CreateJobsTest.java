@@ -13,7 +13,6 @@ import com.ixrovan.qdy.app.activity.fastlogin.FastLoginActivity;
 import com.ixrovan.qdy.app.activity.preview.PreviewActivity;
 import com.ixrovan.qdy.app.activity.speaker.SpeakerActivity;
 import com.ixrovan.qdy.business.http.bgmusic.BgMusicInfo;
-import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 import com.ixrovan.qdy.business.http.speaker.SpeakerInfo;
 
@@ -32,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStack;
 import app.create.CreateDataImpl;
+import backend.Accounts;
 import backend.BackendStandIn;
 
 /** Issue 12 job 1: write a text, choose speaker and music, start the preview. */
@@ -92,9 +92,7 @@ public class CreateJobsTest {
         assertEquals(FastLoginActivity.class.getName(),
                 shadowOf(create).getNextStartedActivity().getComponent().getClassName());
 
-        UserInfo user = new UserInfo();
-        user.setUserId(10001);
-        UserInfoManager.saveUserInfo(user);
+        Accounts.signIn("test123", "pass123");
         create.contentEditText.setText("   ");
         create.startPreviewView.performClick();
         assertEquals(create.getString(R.string.no_input_any_content), ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,6 @@ import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.idphoto.params.IDPhotoParams;
 import com.ixrovan.qdy.app.activity.idphoto.params.IDPhotoParamsActivity;
 import com.ixrovan.qdy.app.activity.idphoto.preview.IDPhotoPreviewActivity;
-import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.app.tabview.HomeTabView;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
@@ -55,6 +54,7 @@ import app.activity.ActivityStack;
 import app.photo.IdPhotoUtils;
 import app.tts.dialog.RequestPermissionDialog;
 import idphoto.presenter.IDPhotoPresenterImpl;
+import backend.Accounts;
 import backend.BackendStandIn;
 
 /** Issue 15: ID photo templates, size form, preview sheet and save. */
@@ -76,9 +76,7 @@ public class IdPhotoJobsTest {
 
     @Test
     public void templatesLoadFromAssetSearchFiltersAndTapOpensForm() {
-        UserInfo user = new UserInfo();
-        user.setUserId(10001);
-        UserInfoManager.saveUserInfo(user);
+        Accounts.signIn("test123", "pass123");
         // my tab → ID photo
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((HomeTabView) home.findViewById(R.id.tab_view)).rightParent.performClick();
@@ -187,9 +185,7 @@ public class IdPhotoJobsTest {
 
     @Test
     public void pickedPhotoBecomesASheetAndIsSavedForALoggedInUser() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserId(10001);
-        UserInfoManager.saveUserInfo(user);
+        Accounts.signIn("test123", "pass123");
         IDPhotoParams params = new IDPhotoParams();
         params.setInMmWidth(25);
         params.setInMmHeight(35);

@@ -14,8 +14,6 @@ import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 import com.ixrovan.qdy.app.activity.orderlist.OrderListActivity;
 import com.ixrovan.qdy.app.activity.outputworks.OutputWorksActivity;
 import com.ixrovan.qdy.business.http.buyworks.BuyWorksInfo;
-import com.ixrovan.qdy.business.http.login.UserInfo;
-import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.junit.Before;
@@ -35,6 +33,7 @@ import app.chat.TtsTaskParams;
 import app.create.CreateDataImpl;
 import app.orderlist.OrderItemAdapter;
 import app.storage.StoragePaths;
+import backend.Accounts;
 import backend.BackendStandIn;
 
 /** Issue 12 jobs 3 and 4: buy the work with coins, export it to MP3. */
@@ -45,9 +44,8 @@ public class OrderJobsTest {
     public void setUp() throws Exception {
         BackendStandIn.start();
         ActivityStack.instance = null;
-        UserInfo user = new UserInfo();
-        user.setUserId(10001);
-        UserInfoManager.saveUserInfo(user);
+        // ten coins paid now: enough for a short text, not for a long one
+        Accounts.pay(Accounts.signIn("test123", "pass123").getUserId(), "r6", false);
         TtsTaskParams info = CreateDataImpl.getInstance().getCreateInfo();
         info.setSpeaker(CreateJobsTest.speaker());
         info.setBgMusic(CreateJobsTest.onlineTrack());

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixrovan.qdy.app.activity.order.OrderActivity;
-import com.ixrovan.qdy.business.http.login.UserInfo;
-import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
 import android.app.Dialog;
 import android.view.View;
@@ -40,6 +38,7 @@ import app.create.CreateDataImpl;
 import app.preview.list.PreviewListAdapter;
 import app.storage.StoragePaths;
 import app.tts.content.AudioSegment;
+import backend.Accounts;
 import backend.BackendStandIn;
 import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 
@@ -47,13 +46,13 @@ import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 @RunWith(NativeAudioRunner.class)
 public class PreviewJobsTest {
 
+    private long userId;
+
     @Before
     public void setUp() {
         BackendStandIn.start();
         ActivityStack.instance = null;
-        UserInfo user = new UserInfo();
-        user.setUserId(10001);
-        UserInfoManager.saveUserInfo(user);
+        userId = Accounts.signIn("test123", "pass123").getUserId();
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -117,7 +116,7 @@ public class PreviewJobsTest {
     public void aUserWhoUsedUpTheDaysSynthesesGetsItsMessage() throws Exception {
         // the day's maximum of syntheses with the paid (AliYun) voices is used up
         AddUserTtsTimesParams used = new AddUserTtsTimesParams();
-        used.setUserId(10001);
+        used.setUserId(userId);
         used.setTtsTimes(20);
         boolean[] done = {false};
         new AddUserTtsTimesHttpHelperImpl().request("https://api.tts-service.example:8080/qdy_api/add_user_tts_times",

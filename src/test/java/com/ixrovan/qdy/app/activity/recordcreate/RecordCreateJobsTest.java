@@ -12,13 +12,12 @@ import app.audio.NativeAudioRunner;
 import app.chat.TtsTaskParams;
 import app.create.CreateDataImpl;
 import app.storage.StoragePaths;
+import backend.Accounts;
 
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 import com.ixrovan.qdy.app.activity.myrecord.MyRecordInfo;
 import com.ixrovan.qdy.app.activity.vippay.VipPayActivity;
-import com.ixrovan.qdy.business.http.login.UserInfo;
-import com.ixrovan.qdy.business.http.login.UserInfoManager;
 import com.ixrovan.qdy.business.http.speaker.SpeakerInfo;
 
 import java.io.File;
@@ -48,10 +47,13 @@ public class RecordCreateJobsTest {
     app.player.manager.PlayManager.init(org.robolectric.RuntimeEnvironment.getApplication());
   }
 
-  static void login(long userId) {
-    UserInfo user = new UserInfo();
-    user.setUserId(userId);
-    UserInfoManager.saveUserInfo(user);
+  /** Signs in a user of the stand-in; a VIP has a week of VIP paid now. */
+  static void login(boolean vip) {
+    if (!vip) {
+      Accounts.signIn("test123", "pass123");
+      return;
+    }
+    Accounts.pay(Accounts.signIn("vip2026", "vip888").getUserId(), "v3", true);
   }
 
   static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -76,7 +78,7 @@ public class RecordCreateJobsTest {
 
   @Test
   public void recordToCreateReachesThePreviewWithTheVoiceAndTheMusic() throws Exception {
-    login(10002);
+    login(true);
     RecordCreateActivity activity = Robolectric.buildActivity(RecordCreateActivity.class).setup().get();
     // the music picker returns its choice in the shared create info
     CreateDataImpl.getInstance().getCreateInfo().setBgMusic(CreateJobsTest.onlineTrack());
@@ -125,7 +127,7 @@ public class RecordCreateJobsTest {
 
   @Test
   public void aVipSavesTheMixAsAnMp3InTheRecordWorks() throws Exception {
-    login(10002);
+    login(true);
     File saved = new File(StoragePaths.getInstance().getRecordWorksDir(), "会员作品.mp3");
     saved.delete();
     saveWorks("会员作品");
@@ -145,7 +147,7 @@ public class RecordCreateJobsTest {
 
   @Test
   public void aNonVipIsSentToVipPurchaseAndNothingIsSaved() throws Exception {
-    login(10001);
+    login(false);
     File saved = new File(StoragePaths.getInstance().getRecordWorksDir(), "普通作品.mp3");
     saved.delete();
     RecordCreatePreviewActivity preview = saveWorks("普通作品");

@@ -19,7 +19,6 @@ import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.ConnectWeActivity;
 import com.ixrovan.qdy.app.activity.personalize.PersonalizeActivity;
 import com.ixrovan.qdy.app.activity.webpage.WebPageActivity;
-import com.ixrovan.qdy.business.http.login.UserInfo;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
 
 import org.junit.Before;
@@ -37,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import app.personalize.PersonalizeDataHelper;
 import app.prefs.PreferenceHelper;
 import app.storage.StoragePaths;
+import backend.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -133,9 +133,7 @@ public class SettingsScreensTest {
     @Test
     public void logOutForgetsTheUserAndIsHiddenWhenLoggedOut() {
         assertEquals(View.GONE, Robolectric.setupActivity(SettingsActivity.class).findViewById(R.id.exit_app).getVisibility());
-        UserInfo user = new UserInfo();
-        user.setUserId(10001);
-        UserInfoManager.saveUserInfo(user);
+        Accounts.signIn("test123", "pass123");
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         settings.findViewById(R.id.exit_app).performClick();
         settings.exitAppDialog.findViewById(R.id.ok).performClick();
