@@ -15,8 +15,4 @@ public class WeChatLoginParams extends BaseParams {
     public String getCode() {
         return mCode;
     }
-
-    public void setCode(String code) {
-        this.mCode = code;
-    }
 }

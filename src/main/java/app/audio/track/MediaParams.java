@@ -14,8 +14,4 @@ public abstract class MediaParams {
   public int getStreamType() {
     return streamType;
   }
-
-  public void setStreamType(int streamType) {
-    this.streamType = streamType;
-  }
 }

@@ -3,19 +3,13 @@ package app.audio.track;
 import android.media.AudioTrack;
 
 /**
- * Which engine plays, and the engine object itself.
+ * The engine object that plays.
  */
 public class PlaybackInfo {
 
-  private final PlayerType type;
   private Object player;
 
   public PlaybackInfo(PlayerType type) {
-    this.type = type;
-  }
-
-  public PlayerType getType() {
-    return type;
   }
 
   public void setAudioTrack(AudioTrack audioTrack) {

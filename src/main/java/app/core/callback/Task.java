@@ -7,16 +7,13 @@ package app.core.callback;
  */
 public abstract class Task {
     public static final int THREAD_BACKGROUND = 1;
-    public static final int THREAD_MAIN = 2;
 
     private final int thread;
-    private final Object tag;
     private Object result;
     private boolean hasResult;
 
     public Task(int thread, Object tag) {
         this.thread = thread;
-        this.tag = tag;
     }
 
     public abstract Object call(Object pre) throws Exception;
@@ -28,10 +25,6 @@ public abstract class Task {
 
     public int getThread() {
         return thread;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 
     Object run(Object pre) throws Exception {

@@ -6,20 +6,14 @@ package app.core.callback;
  */
 public abstract class TaskConsumer {
     private final int thread;
-    private final Object tag;
 
     public TaskConsumer(int thread, Object tag) {
         this.thread = thread;
-        this.tag = tag;
     }
 
     public abstract void accept(Object pre);
 
     public int getThread() {
         return thread;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 }

@@ -50,7 +50,6 @@ public class HomeItem extends AdapterItem<HomeItem.ItemState, HomeItem.HomeItemH
 
     @Override
     public void initView(int position, View itemView, HomeItemHolder vh) {
-        vh.itemView = itemView;
         vh.contentText = (TextView) itemView.findViewById(R.id.home_item_content_tv);
         vh.tipText = (TextView) itemView.findViewById(R.id.home_item_tip_tv);
         vh.timeText = (TextView) itemView.findViewById(R.id.home_item_time_tv);
@@ -107,7 +106,6 @@ public class HomeItem extends AdapterItem<HomeItem.ItemState, HomeItem.HomeItemH
     }
 
     public static class HomeItemHolder implements ViewHolder {
-        public View itemView;
         public TextView contentText;
         public TextView tipText;
         public TextView timeText;

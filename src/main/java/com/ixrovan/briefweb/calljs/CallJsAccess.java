@@ -1,10 +1,7 @@
 package com.ixrovan.briefweb.calljs;
 
 /**
- * Java-to-JS calls into the page.
+ * The page's JS side, registered with the components as "js".
  */
 public interface CallJsAccess {
-
-    /** Calls the page's global function with the arguments (strings quoted, others as they print). */
-    void callJs(String function, Object... args);
 }
