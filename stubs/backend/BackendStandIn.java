@@ -961,8 +961,6 @@ public final class BackendStandIn {
         }
         if (exchange.getRequestMethod().equals("DELETE")) {
             send(exchange, 204, "application/xml", new byte[0]);
-        } else if (!exchange.getRequestMethod().equals("GET")) {
-            ossError(exchange, 405, "MethodNotAllowed", "The method is not allowed.", requestId);
         } else if (content == null) {
             ossError(exchange, 404, "NoSuchKey", "The specified key does not exist.", requestId);
         } else {

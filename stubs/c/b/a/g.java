@@ -5,5 +5,4 @@ package c.b.a;
  * glide 4.11.0.
  */
 public enum g {
-    IMMEDIATE, HIGH, NORMAL, LOW
 }

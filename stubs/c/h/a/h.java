@@ -11,14 +11,8 @@ public class h {
 
     static volatile h utility;
 
-    final String params;
-
-    private h(String params) {
-        this.params = params;
-    }
-
     public static h j(Context context, String params) {
-        utility = new h(params);
+        utility = new h();
         return utility;
     }
 }

@@ -13,9 +13,9 @@ public class s {
         this.settings = settings;
     }
 
-    public enum a_2 {NORMAL, SINGLE_COLUMN, NARROW_COLUMNS}
+    public enum a_2 {NARROW_COLUMNS}
 
-    public enum b_2 {ON, ON_DEMAND, OFF}
+    public enum b_2 {ON_DEMAND}
 
     /** setAllowFileAccess */
     public void a(boolean allow) {

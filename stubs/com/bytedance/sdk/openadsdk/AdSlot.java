@@ -7,16 +7,13 @@ package com.bytedance.sdk.openadsdk;
  */
 public class AdSlot {
     final String codeId;
-    final String userId;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        userId = builder.userId;
     }
 
     public static class Builder {
         private String codeId;
-        private String userId;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -24,7 +21,6 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            this.userId = userId;
             return this;
         }
 

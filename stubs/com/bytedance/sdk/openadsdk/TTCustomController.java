@@ -18,17 +18,13 @@ public abstract class TTCustomController {
         return null;
     }
 
-    public boolean isCanUsePhoneState() {
-        return true;
-    }
+    public abstract boolean isCanUsePhoneState();
 
     public String getDevImei() {
         return null;
     }
 
-    public boolean isCanUseWifiState() {
-        return true;
-    }
+    public abstract boolean isCanUseWifiState();
 
     public String getMacAddress() {
         return null;
@@ -42,9 +38,7 @@ public abstract class TTCustomController {
         return null;
     }
 
-    public boolean isCanUseAndroidId() {
-        return true;
-    }
+    public abstract boolean isCanUseAndroidId();
 
     public String getAndroidId() {
         return null;
@@ -54,19 +48,11 @@ public abstract class TTCustomController {
         return null;
     }
 
-    public boolean isCanUsePermissionRecordAudio() {
-        return true;
-    }
+    public abstract boolean isCanUsePermissionRecordAudio();
 
-    public boolean isCanUseMessage() {
-        return true;
-    }
+    public abstract boolean isCanUseMessage();
 
-    public Map<String, Object> userPrivacyConfig() {
-        return null;
-    }
+    public abstract Map<String, Object> userPrivacyConfig();
 
-    public boolean alist() {
-        return true;
-    }
+    public abstract boolean alist();
 }

@@ -12,18 +12,14 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
  * starts ExoVideoView, and the app plays audio through its own players.
  */
 public class PlayerView extends FrameLayout {
-    private SimpleExoPlayer player;
-    private PlaybackPreparer preparer;
 
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     public void setPlayer(SimpleExoPlayer player) {
-        this.player = player;
     }
 
     public void setPlaybackPreparer(PlaybackPreparer preparer) {
-        this.preparer = preparer;
     }
 }
