@@ -9,7 +9,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import c.j.a.a.a.d.f_2;
 import c.j.a.a.a.d.p;
 import c.j.a.b.c_2;
 import c.j.a.b.r;
