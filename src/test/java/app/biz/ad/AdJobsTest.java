@@ -45,6 +45,7 @@ import com.core.ad.AdListener;
 import com.core.ad.AdManager;
 import com.core.ad.AdRequest;
 import com.ixrovan.qdy.R;
+import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 import com.ixrovan.qdy.app.activity.getcoin.GetCoinActivity;
 import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.rewardvideo.RewardVideoActivity;
@@ -68,18 +69,7 @@ public class AdJobsTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        CreateJobsTest.waitFor(15000, done);
     }
 
     private static boolean logged(String tag, String part) {

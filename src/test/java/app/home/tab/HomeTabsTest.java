@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixrovan.common.pageadapter.CommonPagerAdapter;
 import com.ixrovan.qdy.R;
+import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 import com.ixrovan.qdy.app.activity.fastlogin.FastLoginActivity;
 import com.ixrovan.qdy.app.activity.home.HomeActivity;
 import com.ixrovan.qdy.app.activity.player.PlayerActivity;
@@ -63,12 +64,8 @@ public class HomeTabsTest {
         StoragePaths.initialize(RuntimeEnvironment.getApplication());
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    static void waitUntil(BooleanSupplier done) {
+        CreateJobsTest.waitFor(10000, done);
     }
 
     private static View tab(HomeActivity home, int index) {

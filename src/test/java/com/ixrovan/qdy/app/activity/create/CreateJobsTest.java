@@ -46,7 +46,12 @@ public class CreateJobsTest {
     }
 
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
+        waitFor(30000, done);
+    }
+
+    /** Idles the main looper until done holds, failing after timeoutMillis. */
+    public static void waitFor(long timeoutMillis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -2,6 +2,7 @@ package com.ixrovan.qdy.app.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrovan.qdy.app.activity.create.CreateJobsTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStack;
 import app.audio.NativeAudioRunner;
@@ -57,21 +57,6 @@ public class OrderJobsTest {
                 short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000));
                 out.write(s & 0xff);
                 out.write(s >> 8);
-            }
-        }
-    }
-
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
     }

@@ -35,7 +35,11 @@ public class PlayerActivityTest {
   @Before
   public void setUp() {
     backend.BackendStandIn.start();
-    // a fresh player for this test's application (the sandbox keeps statics between test classes)
+    freshPlayer();
+  }
+
+  /** A fresh player for this test's application (the sandbox keeps statics between test classes). */
+  public static void freshPlayer() {
     org.robolectric.util.ReflectionHelpers.setStaticField(app.audio.player.PlayerManager.class, "instance", null);
     app.player.manager.PlayManager.INSTANCE = null;
     app.player.manager.PlayManager.init(org.robolectric.RuntimeEnvironment.getApplication());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixrovan.qdy.app.activity.order.OrderActivity;
 
@@ -56,18 +55,7 @@ public class PreviewJobsTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        CreateJobsTest.waitFor(60000, done);
     }
 
     /** The caption is synthesized as one segment. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.audio.NativeAudioRunner;
 import app.chat.TtsTaskParams;
@@ -17,6 +16,7 @@ import backend.Accounts;
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 import com.ixrovan.qdy.app.activity.myrecord.MyRecordInfo;
+import com.ixrovan.qdy.app.activity.player.PlayerActivityTest;
 import com.ixrovan.qdy.app.activity.vippay.VipPayActivity;
 import com.ixrovan.qdy.business.http.speaker.SpeakerInfo;
 
@@ -41,10 +41,7 @@ public class RecordCreateJobsTest {
   @Before
   public void setUp() {
     backend.BackendStandIn.start();
-    // a fresh player for this test's application (the sandbox keeps statics between test classes)
-    org.robolectric.util.ReflectionHelpers.setStaticField(app.audio.player.PlayerManager.class, "instance", null);
-    app.player.manager.PlayManager.INSTANCE = null;
-    app.player.manager.PlayManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+    PlayerActivityTest.freshPlayer();
   }
 
   /** Signs in a user of the stand-in; a VIP has a week of VIP paid now. */
@@ -56,12 +53,8 @@ public class RecordCreateJobsTest {
     Accounts.pay(Accounts.signIn("vip2026", "vip888").getUserId(), "v3", true);
   }
 
-  static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    assertTrue("timed out", done.getAsBoolean());
+  static void waitFor(BooleanSupplier done) {
+    CreateJobsTest.waitFor(30000, done);
   }
 
   /** One second of a recorded tone, as the recorder leaves it. */

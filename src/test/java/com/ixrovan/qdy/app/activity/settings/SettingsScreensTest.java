@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.ConnectWeActivity;
+import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 import com.ixrovan.qdy.app.activity.personalize.PersonalizeActivity;
 import com.ixrovan.qdy.app.activity.webpage.WebPageActivity;
 import com.ixrovan.qdy.business.http.login.UserInfoManager;
@@ -46,12 +46,8 @@ public class SettingsScreensTest {
         UserInfoManager.delUserInfo();
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private static void waitUntil(java.util.function.BooleanSupplier done) {
+        CreateJobsTest.waitFor(10000, done);
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.player.manager.PlayManager;
 
 import com.ixrovan.qdy.R;
 import com.ixrovan.qdy.app.activity.myrecord.MyRecordInfo;
+import com.ixrovan.qdy.app.activity.player.PlayerActivityTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,10 +36,7 @@ public class SimplePlayerActivityTest {
 
   @org.junit.Before
   public void setUp() {
-    // a fresh player for this test's application (the sandbox keeps statics between test classes)
-    org.robolectric.util.ReflectionHelpers.setStaticField(app.audio.player.PlayerManager.class, "instance", null);
-    app.player.manager.PlayManager.INSTANCE = null;
-    app.player.manager.PlayManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+    PlayerActivityTest.freshPlayer();
   }
 
   @Test

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixrovan.qdy.R;
+import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 import com.ixrovan.qdy.app.activity.order.OrderJobsTest;
 import com.ixrovan.qdy.business.http.buyworks.BuyWorksInfo;
 
@@ -45,7 +46,7 @@ public class WorksListJobsTest {
         WorksListActivity works = Robolectric.buildActivity(WorksListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         // the first page is loaded when the pull-down refresh ends
-        OrderJobsTest.waitFor(() -> !works.listView.isRefreshing());
+        CreateJobsTest.waitFor(() -> !works.listView.isRefreshing());
         return works;
     }
 
@@ -62,7 +63,7 @@ public class WorksListJobsTest {
         int count = works.adapter.getCount();
         works.onDeleteClick(position);
         works.deleteDialog.okButton.performClick();
-        OrderJobsTest.waitFor(() -> works.adapter.getCount() == count - 1);
+        CreateJobsTest.waitFor(() -> works.adapter.getCount() == count - 1);
         assertEquals(works.getString(R.string.delete_works_success), ShadowToast.getTextOfLatestToast());
         // gone on the server too
         assertEquals(-1, find(open(), bought.getWorksId()));
