@@ -51,6 +51,20 @@ public class AdManager implements AdProvider {
         // instead of throwing NullPointerException.
         provider.loadFullScreenAd(activity, request, new AdListener2() {
             @Override
+            public void onAdShow(AdEvents eventData) {
+                if (listener != null) {
+                    listener.onAdShow(eventData);
+                }
+            }
+
+            @Override
+            public void onAdPlayEnd(AdEvents eventData) {
+                if (listener != null) {
+                    listener.onAdPlayEnd(eventData);
+                }
+            }
+
+            @Override
             public void onVideoComplete(AdEvents eventData) {
                 if (listener != null) {
                     listener.onVideoComplete(eventData);
