@@ -135,7 +135,7 @@ public class StableAIGCTagger {
     public static AigcMetadata parseJsonTag(String json) {
         try {
             AigcMetadata aigcMetadata = new AigcMetadata();
-            String[] split = json.replace("{", "").replace("}", "").split(",");
+            String[] split = json.replace("{", "").replace("}", "").split("(?<=\"),(?=\")");
             for (String field : split) {
                 String[] parts = field.split(":", 2);
                 if (parts.length == 2) {
