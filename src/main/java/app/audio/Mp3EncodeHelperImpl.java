@@ -160,9 +160,12 @@ public class Mp3EncodeHelperImpl implements EncodeHelper {
 					}
 				}
 			} catch (Exception e) {
-				// Exceptions are only logged; the listener gets no failure call here, and
-				// completion still fires while running is true.
+				// Exceptions are logged and reported as a failure; completion is then skipped.
 				SdkLog.error("Mp3EncodeHelperImpl", "run", e);
+				this.running = false;
+				if (listener != null) {
+					listener.onEncodeFailed();
+				}
 			} finally {
 				if (bis != null) {
 					try {
