@@ -81,6 +81,8 @@ public class AudioInfo {
 
         } catch (Exception e) {
             SdkLog.error("AudioInfo", "[parse]", e);
+        } finally {
+            extractor.release();
         }
 
         return audioInfo;
