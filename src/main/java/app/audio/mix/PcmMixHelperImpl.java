@@ -270,6 +270,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
                 if (listener != null) {
                     listener.onComplete();
                 }
+                running = false;
             } finally {
                 if (foreBis != null) {
                     try {
@@ -364,6 +365,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
                 if (listener != null) {
                     listener.onComplete();
                 }
+                running = false;
             } finally {
                 if (foreBis != null) {
                     try {
@@ -433,9 +435,13 @@ public class PcmMixHelperImpl implements PcmProcessor {
                 while (true) {
                     //背景比前景短时，把背景追加到.mix文件直到不短于前景
                     if (forePcmLength > backPcmLength) {
+                        long mixLength = new File(bgPcmPath + ".mix").length();
                         copyFile(bgPcmPath, bgPcmPath + ".mix");
                         backPcmLength = new File(bgPcmPath + ".mix").length();
                         backPcmFile = new File(bgPcmPath + ".mix");
+                        if (backPcmLength <= mixLength) {
+                            throw new IOException("mix3 | background loop file did not grow");
+                        }
                     } else {
                         // Integer count of whole foreground passes that fit in the background. For
                         // example, fore 4000 and back 10000 give loop 2. An empty foreground file
@@ -526,6 +532,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
                 if (listener != null) {
                     listener.onComplete();
                 }
+                running = false;
             } finally {
                 if (foreRaf != null) {
                     try {
