@@ -207,6 +207,7 @@ public class DefaultAudioTrackPlayer implements AudioPlayer {
   @Override
   public void pause() {
     if (state == PlayState.PLAYING) {
+      handler.removeMessages(0);
       try {
         paused = true;
         audioTrack.pause();
@@ -240,14 +241,16 @@ public class DefaultAudioTrackPlayer implements AudioPlayer {
     int bytesPerSample = pcmSource.getBitsPerSample() / 8;
     long offset = ((long) ms) * bytesPerSample * pcmSource.getChannelCount()
         * pcmSource.getSampleRate() / 1000;
-    // Aligned to one sample; stereo frames are not aligned by this step.
+    // Aligned to one frame so the channels stay in order.
+    int frameSize = bytesPerSample * pcmSource.getChannelCount();
     int newOffset = (int) offset;
-    if (newOffset % bytesPerSample != 0) {
-      newOffset -= newOffset % bytesPerSample;
+    if (newOffset % frameSize != 0) {
+      newOffset -= newOffset % frameSize;
     }
     int len = 0;
     try {
       if (ms - playPosition < 0) {
+        handler.removeMessages(0);
         pcmSource.seekTo(0);
       }
       pcmSource.seekTo(newOffset);
@@ -286,6 +289,7 @@ public class DefaultAudioTrackPlayer implements AudioPlayer {
         }
       }
       // Only a paused track gets the first chunk written immediately after seeking.
+      audioTrack.flush();
       audioTrack.write(buffer, 0, len);
     }
   }
@@ -466,5 +470,6 @@ public class DefaultAudioTrackPlayer implements AudioPlayer {
       finishSent = true;
     }
     handler.removeMessages(0);
+    handler.removeMessages(MSG_END_PLAY);
   }
 }
