@@ -205,8 +205,12 @@ public class SmartPreviewData implements BgMusicPreview {
         // Jumping to total means jumping past the end: it reports the last segment and completion,
         // then restarts synthesis at 0 for a later replay.
         if (progress == total) {
-            playerListener.onProgress(total - 1, total);
-            playerListener.onCompleted();
+            if (listener != null) {
+                listener.onProgress(total - 1, total);
+                listener.onCompleted();
+            }
+            PlayManager.getInstance().stopPreview();
+            finished = true;
             seekEngine(0);
         } else {
             seekEngine(progress);
