@@ -205,6 +205,9 @@ public final class FileUtils {
             return path;
         }
         // Cuts at the last dot, so "a.tar.gz" becomes "a.tar".
+        if (path.lastIndexOf(".") < path.lastIndexOf(File.separator)) {
+            return path;
+        }
         String fileName = path.substring(0, path.lastIndexOf("."));
         return fileName;
     }
@@ -445,6 +448,7 @@ public final class FileUtils {
         }
 
         boolean bOperateSucc = true;
+        final boolean bExisted = varTargetFile.exists();
         OutputStream os = null;
         try {
             os = new FileOutputStream(varTargetFile, varAppendFlag);
@@ -459,7 +463,9 @@ public final class FileUtils {
             bOperateSucc = false;
 
             // 删除目标文件
-            deleteFile(varTargetFile);
+            if (!varAppendFlag || !bExisted) {
+                deleteFile(varTargetFile);
+            }
         } finally {
             IoUtils.closeOutput(os);
             if (bCloseInputStream) {
