@@ -353,11 +353,9 @@ public class IdPhotoPreviewDataImpl implements IdPhotoPreviewData {
                             return null;
                         }
 
-                        // The old background bitmap is recycled before replacing it; the listener
-                        // may still hold the bitmap from the previous onPreviewReady.
-                        if (bgBitmap != null && !bgBitmap.isRecycled()) {
-                            bgBitmap.recycle();
-                        }
+                        // The old background bitmap is kept until the listener has the new one,
+                        // since the listener may still hold it from the previous onPreviewReady.
+                        final Bitmap oldBgBitmap = bgBitmap;
 
                         // Works on a mutable copy so srcBitmap stays untouched and can be
                         // recoloured again.
@@ -403,15 +401,13 @@ public class IdPhotoPreviewDataImpl implements IdPhotoPreviewData {
                             IdPhotoPreviewDataImpl.this.printBitmap.recycle();
                         }
 
-                        if (IdPhotoPreviewDataImpl.this.previewBitmap != null && !IdPhotoPreviewDataImpl.this.previewBitmap.isRecycled()) {
-                            IdPhotoPreviewDataImpl.this.previewBitmap.recycle();
-                        }
+                        final Bitmap oldPreviewBitmap = IdPhotoPreviewDataImpl.this.previewBitmap;
 
                         IdPhotoPreviewDataImpl.this.printBitmap = printBitmap;
                         // The preview is a separate copy so the screen and the saved file do not
                         // share one bitmap.
                         IdPhotoPreviewDataImpl.this.previewBitmap = printBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        setResult(new Bitmap[]{bgBitmap, previewBitmap});
+                        setResult(new Bitmap[]{bgBitmap, previewBitmap, oldBgBitmap, oldPreviewBitmap});
                         return null;
                     }
                 })
@@ -430,6 +426,14 @@ public class IdPhotoPreviewDataImpl implements IdPhotoPreviewData {
                         if (pre instanceof Bitmap[]) {
                             Bitmap[] result = (Bitmap[]) pre;
                             listener.onPreviewReady(result[0], result[1]);
+                            // The previously shown bitmaps are recycled only after the listener
+                            // has received the new ones.
+                            for (int i = 2; i < result.length; i++) {
+                                if (result[i] != null && result[i] != result[0] && result[i] != result[1]
+                                        && !result[i].isRecycled()) {
+                                    result[i].recycle();
+                                }
+                            }
                         }
                     }
                 })
