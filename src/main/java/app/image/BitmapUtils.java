@@ -93,11 +93,11 @@ public class BitmapUtils
         // Source is at least as large as the destination in both dimensions.
         if (srcWidth >= dstWidth && srcHeight >= dstHeight)
         {
-            // When one side already matches and the other is larger, the source is returned
-            // uncropped, so the result can be larger than dstWidth by dstHeight.
+            // When one side already matches and the other is larger, the middle of the source is
+            // cropped without scaling.
             if (srcWidth == dstWidth || srcHeight == dstHeight)
             {
-                return src;
+                return Bitmap.createBitmap(src, (srcWidth - dstWidth) / 2, (srcHeight - dstHeight) / 2, dstWidth, dstHeight);
             }
 
             float xScale = dstWidth / (float) srcWidth;
@@ -118,7 +118,7 @@ public class BitmapUtils
             Bitmap dstBitmap = Bitmap.createBitmap(scaledBitmap, dx, dy, dstWidth, dstHeight);
             // createScaledBitmap can return the source itself when the size is unchanged, and
             // recycling that would destroy the caller's bitmap.
-            if (scaledBitmap != src)
+            if (scaledBitmap != src && scaledBitmap != dstBitmap)
             {
                 // SCALED_BITMAP is no longer used, manual recycling.
                 scaledBitmap.recycle();
@@ -141,7 +141,7 @@ public class BitmapUtils
         int dx = (scaledWidth - dstWidth) / 2;
         int dy = (scaledHeight - dstHeight) / 2;
         Bitmap dbmp = Bitmap.createBitmap(sbmp, dx, dy, dstWidth, dstHeight);
-        if (sbmp != src)
+        if (sbmp != src && sbmp != dbmp)
         {
             // SCALED_BITMAP is no longer used, manual recycling.
             sbmp.recycle();
