@@ -435,8 +435,9 @@ public class ItemAdapter extends BaseAdapter
     {
         if (items != null)
         {
+            ArrayList<AdapterItem> copy = new ArrayList<AdapterItem>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(copy);
             notifyDataSetChanged();
         }
     }
