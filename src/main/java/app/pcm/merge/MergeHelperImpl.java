@@ -92,6 +92,7 @@ public class MergeHelperImpl implements MergeHelper {
             // Running count of bytes written so far; used as the byte offset of each pause segment
             // in the merged file.
             long speechTimes = 0;
+            boolean failed = false;
             BufferedInputStream inputStream = null;
             BufferedOutputStream outputStream = null;
             try {
@@ -138,6 +139,7 @@ public class MergeHelperImpl implements MergeHelper {
                 }
             } catch (Exception e) {
                 SdkLog.error("MergePcmHelperImpl", "MergeTask", e);
+                failed = true;
                 if (mergeListener != null) {
                     mergeListener.onError();
                 }
@@ -155,9 +157,9 @@ public class MergeHelperImpl implements MergeHelper {
                     }
                 }
                 SdkLog.debug("MergePcmHelperImpl", "run | onCompleted, mIsRun = " + mIsRun);
-                // onCompleted also fires after onError when the task was not cancelled, so
-                // listeners may get both.
-                if (mergeListener != null && mIsRun) {
+                // onCompleted fires only when the task was neither cancelled nor failed, so
+                // listeners never get both onError and onCompleted.
+                if (mergeListener != null && mIsRun && !failed) {
                     mergeListener.onCompleted(audioSegmentList);
                 }
             }
