@@ -33,7 +33,7 @@ public class IdPhotoUtils {
         col = Math.min(count, col);
         int webWidth = demoImageBitmap.getWidth() * col + rowSpace * (col + 1);
         // Rows rounded up: count 5 with 3 columns gives 2 rows.
-        row = count % col == 0 ? count / col : count / col + 1;
+        row = col == 0 ? 0 : count % col == 0 ? count / col : count / col + 1;
         int webHeight = demoImageBitmap.getHeight() * row + columnSpace * (row + 1);
         // Left and top offsets that centre the grid; negative if total is negative.
         float c = pw / 2f - webWidth / 2f;
