@@ -98,8 +98,8 @@ public class PlayerPresenter implements CancelTask {
                 loaded = (bgMusicInfo != null && speakerInfo != null);
                 final List<PreviewListAdapter> itemAdapters = convertToItems(audioSegments);
                 // Names pass through DownloadTag.getNameFromTag before display; a null music or
-                // speaker info throws here, even though loaded has just been computed.
-                view.showPlayInfo(itemAdapters, DownloadTag.getNameFromTag(bgMusicInfo.getBgMusicName()), DownloadTag.getNameFromTag(speakerInfo.getSpeakerName()), bgMusicInfo, speakerInfo);
+                // speaker info gives an empty name.
+                view.showPlayInfo(itemAdapters, bgMusicInfo != null ? DownloadTag.getNameFromTag(bgMusicInfo.getBgMusicName()) : "", speakerInfo != null ? DownloadTag.getNameFromTag(speakerInfo.getSpeakerName()) : "", bgMusicInfo, speakerInfo);
                 // Coming from the home page there is no autoplay; if the player is already
                 // playing, the view is put into its playing state.
                 if(playerInfo.getFromType() == 1){
