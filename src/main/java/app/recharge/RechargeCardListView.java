@@ -227,10 +227,17 @@ public class RechargeCardListView implements View.OnClickListener {
 
     /**
      * Fills slots in order. With fewer than six cards, the out-of-range get throws, the catch ends
-     * the fill, and the later slots keep whatever they showed before.
+     * the fill, and the later slots have already been hidden.
      */
     @SuppressLint("SetTextI18n")
     public final void refreshViews() {
+
+        line1Left.setVisibility(cardCount >= 1 ? View.VISIBLE : View.INVISIBLE);
+        line1Center.setVisibility(cardCount >= 2 ? View.VISIBLE : View.INVISIBLE);
+        line1Right.setVisibility(cardCount >= 3 ? View.VISIBLE : View.INVISIBLE);
+        line2Left.setVisibility(cardCount >= 4 ? View.VISIBLE : View.INVISIBLE);
+        line2Center.setVisibility(cardCount >= 5 ? View.VISIBLE : View.INVISIBLE);
+        line2Right.setVisibility(cardCount >= 6 ? View.VISIBLE : View.INVISIBLE);
 
         if (cardCount <= 0) {
             SdkLog.debug("RechargeCardListView", "initViews | size <= 0, so return.");
