@@ -181,8 +181,8 @@ public class BatchTtsControllerImpl implements BatchTtsController {
 
     /**
      * The ttsing flag lets only one segment be in flight at a time. It is cleared on completion,
-     * on a cached hit, or after a silence file is written, but not on failure, so later calls
-     * return early after a failed segment.
+     * on a cached hit, or after a silence file is written or fails to be written, but not on a
+     * synthesis failure, so later calls return early after a failed speech segment.
      */
     public final void doTts() {
 
@@ -250,7 +250,9 @@ public class BatchTtsControllerImpl implements BatchTtsController {
                                 ttsing = false;
                                 callback.onSuccess(timeSymbolFullPath, segment.getEngineType());
                             } catch (Exception e) {
-
+                                SdkLog.error(TAG, "doTts | create time symbol file failed, e = " + e);
+                                ttsing = false;
+                                callback.onFailed(-1, "create time symbol file failed, e = " + e, segment.getEngineType());
                             }
                             break;
                         }
@@ -343,10 +345,11 @@ public class BatchTtsControllerImpl implements BatchTtsController {
     public final String getTtsDataFileName(int engineType, String content, AudioSegment audioSegment) {
 
         String ttsDataFileName = "";
-        // The language and gain enter the hash only when a language is set. Speed and style are
-        // never part of the key, so segments that differ only in those share one cached file.
+        // The language, gain and speed (the SSML volume) enter the hash only when a language is
+        // set. Style is never part of the key, so segments that differ only in style share one
+        // cached file.
         if (!StringUtils.isEmpty(audioSegment.getLanguage())) {
-            ttsDataFileName = engineType + "_" + content + "_" + audioSegment.getVoice() + "_" + audioSegment.getPitch() + "_" + audioSegment.getVolume() + "_" + audioSegment.getPriority() + "_" + audioSegment.getLanguage() + "_" + audioSegment.getGain();
+            ttsDataFileName = engineType + "_" + content + "_" + audioSegment.getVoice() + "_" + audioSegment.getPitch() + "_" + audioSegment.getVolume() + "_" + audioSegment.getPriority() + "_" + audioSegment.getLanguage() + "_" + audioSegment.getGain() + "_" + audioSegment.getSpeed();
         } else {
             ttsDataFileName = engineType + "_" + content + "_" + audioSegment.getVoice() + "_" + audioSegment.getPitch() + "_" + audioSegment.getVolume() + "_" + audioSegment.getPriority();
         }
