@@ -119,11 +119,13 @@ public class MultiEngineHelperImpl implements MultiEngineHelper {
     @Override
     public void stop() {
 
-        // The init flags are not reset, so a later handleSelectEngine treats released engines as
-        // initialized.
+        // The init flags are reset, so a later handleSelectEngine initializes released engines
+        // again.
         if (iflytekEngine != null) {
             iflytekEngine.release();
         }
+        iflytekInited = false;
+        aliYunInited = false;
 
         if (aliYunEngine != null) {
             aliYunEngine.release();
