@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Text-to-speech engine backed by NlsClient. Requests run one at a time; calls made while one is
  * running wait in pendingQueue and are started in arrival order when the current one finishes
- * decoding.
+ * decoding or fails.
  */
 public class AliYunTtsHelperImpl implements TtsEngine {
 
@@ -140,7 +140,7 @@ public class AliYunTtsHelperImpl implements TtsEngine {
         synthesizer.setPitchRate(toSpeechRate(params.getVolume()));
 
         // A negative value from start() means the request never began. The busy flag is cleared
-        // here, but any queued items are not started from this path.
+        // here and the next queued item, if any, is started.
         int taskId = synthesizer.start();
         if (taskId < 0) {
             isSynthesizing = false;
@@ -150,6 +150,14 @@ public class AliYunTtsHelperImpl implements TtsEngine {
             }
 
             synthesizer.stop();
+            startNextQueued();
+        }
+    }
+
+    private void startNextQueued() {
+        if (pendingQueue.size() > 0) {
+            QueueItem queueItem = pendingQueue.remove(0);
+            doTts(queueItem.request, queueItem.callback);
         }
     }
 
@@ -183,6 +191,8 @@ public class AliYunTtsHelperImpl implements TtsEngine {
                 if (callback != null) {
                     callback.onFailed(errorCode, taskId, getFailureCode());
                 }
+
+                startNextQueued();
             }
 
             @Override
@@ -248,8 +258,8 @@ public class AliYunTtsHelperImpl implements TtsEngine {
                     callback.onSuccess(params.getSpeaker(), getFailureCode());
                 }
 
-                // Only a successful decode moves the queue forward. Task or decode failures leave
-                // the queued items waiting until the next synthesize call.
+                // A successful decode moves the queue forward. Task or decode failures also start
+                // the next queued item.
                 if (pendingQueue.size() > 0) {
                     QueueItem queueItem = pendingQueue.remove(0);
 
@@ -270,6 +280,8 @@ public class AliYunTtsHelperImpl implements TtsEngine {
                 if (callback != null) {
                     callback.onFailed(3, "mp3 decode failed.", getFailureCode());
                 }
+
+                startNextQueued();
             }
         };
     }
