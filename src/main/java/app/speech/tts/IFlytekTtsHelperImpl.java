@@ -228,14 +228,19 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
         int code = iflySynthesizer.g(params.getContent(), params.getSpeaker() + ".tmp", listener);
         SdkLog.debug(TAG, "doTts | code = " + code);
 
-        // A nonzero code means synthesis did not start. The busy flag is cleared only if a
-        // callback was given, so with a null callback later requests keep queueing.
-        if (callback != null) {
-            if (0 != code) {
-                isSynthesizing = false;
+        // A nonzero code means synthesis did not start. The busy flag is cleared and the queue
+        // advances to the next request.
+        if (0 != code) {
+            isSynthesizing = false;
 
-                SdkLog.debug(TAG, "22222222222222222mIsTtsing = false");
+            SdkLog.debug(TAG, "22222222222222222mIsTtsing = false");
+            if (callback != null) {
                 callback.onFailed(getFailureCode(), "iiflytek tts synthesize failed, code = " + code, 1);
+            }
+
+            if (pendingQueue.size() > 0) {
+                QueueItem queueItem = pendingQueue.remove(0);
+                doTts(queueItem.request, queueItem.callback);
             }
         }
     }
