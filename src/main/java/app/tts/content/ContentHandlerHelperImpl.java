@@ -218,6 +218,9 @@ public class ContentHandlerHelperImpl extends BaseContentHandler {
             }
         }
 
+        if (!needChangeOriginList.isEmpty()) {
+            needChangeOriginList.get(0).setFirst(true);
+        }
         // Each position is the sum of the lengths of all earlier contents, pauses included. For
         // example, lengths 5, 3 and 4 give positions 0, 5 and 8.
         int position = 0;
