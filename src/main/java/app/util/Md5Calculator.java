@@ -3,6 +3,7 @@ package app.util;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Computes a file's md5 (32 lower-case hex digits) on a background thread. The callback runs on that
@@ -15,14 +16,15 @@ public class Md5Calculator {
     }
 
     private volatile boolean canceled;
+    private final AtomicInteger cancelCount = new AtomicInteger();
 
     public void computeMd5(final String filePath, final Md5Callback callback) {
-        canceled = false;
+        final int startCancelCount = cancelCount.get();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String md5 = fileMd5(filePath);
-                if (!canceled && callback != null) {
+                if (cancelCount.get() == startCancelCount && callback != null) {
                     callback.onResult(md5);
                 }
             }
@@ -31,6 +33,7 @@ public class Md5Calculator {
 
     public void cancel() {
         canceled = true;
+        cancelCount.incrementAndGet();
     }
 
     public static String fileMd5(String filePath) {
