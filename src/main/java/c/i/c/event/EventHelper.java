@@ -78,7 +78,7 @@ public class EventHelper implements EventManager {
      * Null callbacks and duplicate registrations for the same key are ignored with an error log.
      */
     @Override
-    public void addCallback(final String action, EventCallback callback) {
+    public synchronized void addCallback(final String action, EventCallback callback) {
         if (callback == null) {
             SdkLog.error("SmartEventHelper", "addSmartEventCallback | smartEventCallback is null, so return");
             return;
@@ -111,7 +111,7 @@ public class EventHelper implements EventManager {
      * Logs an error when the key is unknown or the callback is not registered.
      */
     @Override
-    public void removeCallback(String key, EventCallback callback) {
+    public synchronized void removeCallback(String key, EventCallback callback) {
         if (callback == null) {
             SdkLog.error("SmartEventHelper", "removeSmartEventCallback | smartEventCallback is null, so return");
             return;
@@ -131,20 +131,27 @@ public class EventHelper implements EventManager {
      */
     public final void handleEvent(String action) {
         SdkLog.error("SmartEventHelper", "handleEvent | action = " + action);
-        if (StringUtils.isEmpty(action)) {
-            SdkLog.error("SmartEventHelper", "handleEvent | action is null, so return.");
-            return;
-        } else if (callbackMap.size() <= 0) {
-            SdkLog.error("SmartEventHelper", "handleEvent | mSmartEventCallbacks size is 0, so return.");
-            return;
-        } else if (!callbackMap.containsKey(action)) {
-            SdkLog.error("SmartEventHelper", "handleEvent | mSmartEventCallbackMap is not contain action, so return.");
-            return;
+        List<Map.Entry<String, EventEntry>> entries;
+        synchronized (this) {
+            if (StringUtils.isEmpty(action)) {
+                SdkLog.error("SmartEventHelper", "handleEvent | action is null, so return.");
+                return;
+            } else if (callbackMap.size() <= 0) {
+                SdkLog.error("SmartEventHelper", "handleEvent | mSmartEventCallbacks size is 0, so return.");
+                return;
+            } else if (!callbackMap.containsKey(action)) {
+                SdkLog.error("SmartEventHelper", "handleEvent | mSmartEventCallbackMap is not contain action, so return.");
+                return;
+            }
+            entries = new ArrayList<>(callbackMap.entrySet());
         }
 
-        for (Map.Entry<String, EventEntry> entry : callbackMap.entrySet()) {
+        for (Map.Entry<String, EventEntry> entry : entries) {
             String key = entry.getKey();
-            List<EventCallback> smartEventCallbackList = entry.getValue().callbacks;
+            List<EventCallback> smartEventCallbackList;
+            synchronized (this) {
+                smartEventCallbackList = new ArrayList<>(entry.getValue().callbacks);
+            }
             // Only the entry whose key matches is dispatched, then the loop stops.
             if (action.equals(key)) {
                 // Deliver on the calling thread first, then again on the main thread
@@ -172,10 +179,12 @@ public class EventHelper implements EventManager {
         executor.execute(new NamedRunnable(new Runnable() {
             @Override
             public void run() {
-                if (!callbackMap.containsKey(action)) {
-                    callbackMap.put(action, new EventEntry());
+                synchronized (EventHelper.this) {
+                    if (!callbackMap.containsKey(action)) {
+                        callbackMap.put(action, new EventEntry());
+                    }
+                    callbackMap.get(action).value = value;
                 }
-                callbackMap.get(action).value = value;
                 handleEvent(action);
             }
         }, "[handleSendEvent]"));
