@@ -90,7 +90,7 @@ public class MediaScannerImpl implements MediaScanner {
                     null,
                     null,
                     MediaStore.Audio.Media.DATE_MODIFIED);
-            // The scanner reference is taken once; listener calls below assume it was set.
+            // The scanner reference is taken once; listener calls below check it and its listener.
             MediaScannerImpl scanner = scannerRef.get();
             // A null cursor means the media store query failed, reported through onFailed.
             if (cursor == null) {
@@ -110,7 +110,9 @@ public class MediaScannerImpl implements MediaScanner {
                 // rejected by the filter still advance progress.
                 if (file.exists() && file.isDirectory()) {
                     list = file.listFiles();
-                    count += list.length;
+                    if (list != null) {
+                        count += list.length;
+                    }
                 }
             }
             SdkLog.debug("MediaScanHelperImpl", "ScanTask | count = " + count);
@@ -136,7 +138,7 @@ public class MediaScannerImpl implements MediaScanner {
                         items.add(new MediaItem(displayName, data, addedTime));
                         scannedPaths.append(data);
                     }
-                    if (scanner != null) {
+                    if (scanner != null && scanner.listener != null) {
                         scanner.listener.onProgress(progress, count);
                     }
                 }
@@ -152,13 +154,13 @@ public class MediaScannerImpl implements MediaScanner {
                             items.add(new MediaItem(FileUtils.removeFileExtension(child.getName()), child.getAbsolutePath(), child.lastModified()));
                             scannedPaths.append(child.getAbsolutePath());
                         }
-                        if (scanner != null) {
+                        if (scanner != null && scanner.listener != null) {
                             scanner.listener.onProgress(progress, count);
                         }
                     }
                 }
                 // onScanned is also called after a cancel, with the items gathered so far.
-                if (scanner != null) {
+                if (scanner != null && scanner.listener != null) {
                     SdkLog.debug("MediaScanHelperImpl", "onCompletedScan, size = " + items.size());
                     scanner.listener.onScanned(items);
                 }
