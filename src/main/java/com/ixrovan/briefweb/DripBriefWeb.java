@@ -181,6 +181,7 @@ public class DripBriefWeb {
             webView.setWebChromeClient(new DefaultWebChromeClient(context, callJava, webViewContainer, webChromeClient, pageTitleIconListener, videoFullScreenListener));
         } catch (Exception e) {
             SdkLog.error(TAG, "[ready]", e);
+            throw new IllegalStateException("[ready]", e);
         }
         initSettings();
         return new DripBriefWebHelper(this);
