@@ -20,6 +20,18 @@ public class EmptyRecyclerView extends RecyclerView {
       super.onChanged();
       onAdapterChanged(EmptyRecyclerView.this);
     }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+      super.onItemRangeInserted(positionStart, itemCount);
+      onAdapterChanged(EmptyRecyclerView.this);
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+      super.onItemRangeRemoved(positionStart, itemCount);
+      onAdapterChanged(EmptyRecyclerView.this);
+    }
   };
 
   public EmptyRecyclerView(Context context) {
@@ -44,6 +56,7 @@ public class EmptyRecyclerView extends RecyclerView {
     if (oldAdapter != null) oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
     super.setAdapter(adapter);
     if (adapter != null) adapter.registerAdapterDataObserver(adapterDataObserver);
+    updateEmptyState();
   }
 
   /**
