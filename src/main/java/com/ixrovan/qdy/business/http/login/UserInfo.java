@@ -214,6 +214,7 @@ public class UserInfo implements Parcelable {
         dest.writeString(this.mLoginWay);
         dest.writeLong(this.mUserRegisterTimestamp);
         dest.writeLong(this.mUserLoginTimestamp);
+        dest.writeSerializable(this.mTotalPayMoney);
         dest.writeLong(this.mTimestamp);
     }
 
@@ -239,6 +240,7 @@ public class UserInfo implements Parcelable {
         this.mLoginWay = in.readString();
         this.mUserRegisterTimestamp = in.readLong();
         this.mUserLoginTimestamp = in.readLong();
+        this.mTotalPayMoney = (BigDecimal) in.readSerializable();
         this.mTimestamp = in.readLong();
     }
 
