@@ -73,7 +73,7 @@ public class QueryPayResultHelperImpl implements IQueryPayResultHelper {
                 mQueryNum++;
                 SdkLog.debug(TAG, "onSuccess | mQueryNum = " + mQueryNum);
                 PayInfo payInfo = payDetailResponse.getPayInfo();
-                String moneyStatus = payInfo.getPayMoneyStatus();
+                String moneyStatus = null == payInfo ? null : payInfo.getPayMoneyStatus();
                 SdkLog.debug(TAG, "onSuccess | moneyStatus = " + moneyStatus);
                 // status "1" marks a completed payment; anything else is retried
                 if("1".equals(moneyStatus) && null != queryPayResultCallback) {
