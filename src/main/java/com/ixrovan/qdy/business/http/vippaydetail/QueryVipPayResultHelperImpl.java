@@ -65,8 +65,9 @@ public class QueryVipPayResultHelperImpl implements IQueryPayResultHelper {
                 mQueryNum++;
                 SdkLog.debug(TAG, "onSuccess | mQueryNum = " + mQueryNum);
                 // getVipPayInfo() can return null when the response has no "data" field, which
-                // makes this line throw.
-                String moneyStatus = response.getVipPayInfo().getPayMoneyStatus(); // 1：成功
+                // is treated here as not yet paid.
+                String moneyStatus = response.getVipPayInfo() != null
+                        ? response.getVipPayInfo().getPayMoneyStatus() : null; // 1：成功
                 SdkLog.debug(TAG, "onSuccess | moneyStatus = " + moneyStatus);
                 // A paid status with a null callback falls through to the retry branch and keeps
                 // querying until the limit.
