@@ -44,7 +44,7 @@ public class RecordPreviewModel implements Cancelable {
      * Checked between files in multi-select decoding; once set to false, no further files are
      * decoded.
      */
-    private boolean decoding;
+    private volatile boolean decoding;
     private TtsTaskParams bgMusicManager;
 
     public RecordPreviewModel() {
@@ -354,6 +354,7 @@ public class RecordPreviewModel implements Cancelable {
      */
     @Override
     public void cancel() {
+        decoding = false;
         mixer.release();
         decoder.stopDecode();
         encoder.stopEncode();
