@@ -21,7 +21,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class OkHttpClientUtils {
 
     /**
-     * Shared process-wide; only the host name from the first getInstance call takes effect.
+     * Shared process-wide; the certificate is checked against the host each request contacts.
      */
     public static OkHttpClientUtils instance;
 
@@ -76,7 +76,7 @@ public class OkHttpClientUtils {
                                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
 
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     });
             return builder.b();
