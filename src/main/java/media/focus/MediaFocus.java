@@ -56,7 +56,7 @@ public class MediaFocus {
      */
     public void requestFocus2() {
         Logger.debug("requestFocus()");
-        if (focusListener != null && audioManager != null && !isFocused()) {
+        if (audioManager != null && !isFocused()) {
             int res = audioManager.requestAudioFocus(
                     focusChangeListener,
                     // Use the music stream.
@@ -76,7 +76,7 @@ public class MediaFocus {
      */
     public void cancelFocus() {
         Logger.debug("cancelFocus");
-        if (focusListener != null && audioManager != null && isFocused()) {
+        if (audioManager != null && isFocused()) {
             audioManager.abandonAudioFocus(focusChangeListener);
             setFocused(false);
         }
