@@ -202,7 +202,13 @@ public class VipCardListView implements View.OnClickListener {
     @SuppressLint("SetTextI18n")
     private void renderCards() {
 
-        // An empty list leaves the layout as it was.
+        line1LeftView.setVisibility(cardCount >= 1 ? View.VISIBLE : View.INVISIBLE);
+        line1RightView.setVisibility(cardCount >= 2 ? View.VISIBLE : View.INVISIBLE);
+        line2LeftView.setVisibility(cardCount >= 3 ? View.VISIBLE : View.INVISIBLE);
+        line2RightView.setVisibility(cardCount >= 4 ? View.VISIBLE : View.INVISIBLE);
+        line3LeftView.setVisibility(cardCount >= 5 ? View.VISIBLE : View.INVISIBLE);
+        line3RightView.setVisibility(cardCount >= 6 ? View.VISIBLE : View.INVISIBLE);
+
         if (cardCount <= 0) {
             SdkLog.debug("VipCardListView", "initViews | size <= 0, so return.");
             return;
@@ -210,7 +216,7 @@ public class VipCardListView implements View.OnClickListener {
 
         // Slots are filled in index order and a list shorter than six throws at the first missing
         // index, which the catch swallows. With four cards, slots 0 to 3 are filled and the last
-        // two keep their layout text.
+        // two have already been hidden.
         try {
             // Name reads as the card name followed by its duration and the day unit in brackets.
             line1LeftName.setText(cards.get(0).getCardName() + "(" + cards.get(0).getCardDuration() + rootView.getResources().getString(R.string.day_unit) + ")");
