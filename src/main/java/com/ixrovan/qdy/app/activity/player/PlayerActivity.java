@@ -56,6 +56,9 @@ public class PlayerActivity extends BaseTitleActivity implements View.OnClickLis
         bgMusicNameTv.setText(bgMusicName);
         speakerNameTv.setText(speakerName);
         playView.setPlayItemList(list);
+        if (speakerInfo == null) {
+            return;
+        }
         // A sex value of 0 picks the female placeholder image; any other value picks the male one.
         if (speakerInfo.getSpeakerSex() == 0) {
             ImageLoaderProvider.getImageLoader().loadImage(this, speakerInfo.getSpeakerImgUri(), R.mipmap.sepaker_female, speakerIconIv);
