@@ -134,4 +134,23 @@ public class AudioCoreTest {
       assertEquals(1000 / 2 + 3000 / 4, s);
     }
   }
+
+  @Test
+  public void loopingAnEmptyBackgroundUnderTheVoiceEnds() throws Exception {
+    File fore = writePcm(tmp.newFile("voice2.data"), new short[4000]);
+    File back = tmp.newFile("empty.data");
+    File out = new File(tmp.getRoot(), "mix/loop.data");
+    final CountDownLatch done = new CountDownLatch(1);
+    final AtomicBoolean failed = new AtomicBoolean();
+    // process loops the background until it is as long as the voice; an empty one never grows
+    new PcmMixHelperImpl().process(false, (short) 16000, 1f, 1f, out.getPath(), fore.getPath(), back.getPath(),
+        null, 1f, false, null, new PcmProcessListener() {
+          @Override public void onProgress(int currentSize, int totalSize) {}
+          @Override public void onComplete() { failed.set(true); done.countDown(); }
+          @Override public void onError() {}
+          @Override public void onCancel() { done.countDown(); }
+        });
+    assertTrue(done.await(10, TimeUnit.SECONDS));
+    assertTrue(failed.get());
+  }
 }
