@@ -112,4 +112,22 @@ public class PlayControlTest {
     assertTrue(PlayManager.getInstance().isPlaying());
     assertTrue(events.toString(), events.contains("paused") && events.contains("resumed"));
   }
+
+  @Test
+  public void aTrackPausedNearItsEndDoesNotComplete() throws Exception {
+    File pcm = tmp.newFile("end.data");
+    Files.write(pcm.toPath(), new byte[64000]); // 2 s of 16 kHz mono 16-bit
+    PlayControlImpl control = new PlayControlImpl(listener);
+    control.setPath(pcm.getPath());
+    control.play();
+    AudioTrack track = (AudioTrack) PlayManager.getInstance().player.getMediaPlayer().getPlaybackInfo().getPlayer();
+    // 1.1 s played: the finish is now due within a second
+    for (int i = 0; i < 110; i++) {
+      reportNewPosition(track);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    control.pause();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    assertTrue(events.toString(), events.contains("paused") && !events.contains("completed"));
+  }
 }
