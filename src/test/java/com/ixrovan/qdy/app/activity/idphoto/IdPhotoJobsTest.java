@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.activity.ActivityStack;
+import app.image.BitmapUtils;
 import app.photo.IdPhotoUtils;
 import app.tts.dialog.RequestPermissionDialog;
 import idphoto.presenter.IDPhotoPresenterImpl;
@@ -269,5 +270,13 @@ public class IdPhotoJobsTest {
         Bitmap sheet = IdPhotoUtils.createIdPhotoBitmap(photo, 400, 600, 4, 10, 10, -1, 0);
         assertEquals(400, sheet.getWidth());
         assertEquals(600, sheet.getHeight());
+    }
+
+    @Test
+    public void aPhotoAsWideAsAskedIsCroppedToTheAskedHeight() {
+        Bitmap picked = Bitmap.createBitmap(295, 500, Bitmap.Config.ARGB_8888);
+        Bitmap cropped = BitmapUtils.scaleAndCrop(picked, 295, 413);
+        assertEquals(295, cropped.getWidth());
+        assertEquals(413, cropped.getHeight());
     }
 }
