@@ -149,18 +149,17 @@ public class RecorderPresenterImpl implements RecorderPresenter {
     }
 
     /**
-     * Despite their names, onRejected starts recording and onGranted shows the rejection toast and
-     * opens settings; callers must keep this pairing.
+     * onGranted starts recording; onRejected shows the rejection toast and opens settings.
      */
     private RequestCallback createPermissionListener() {
         return new RequestCallback() {
             @Override
-            public void onRejected() {
+            public void onGranted() {
                 startRecordInternal();
             }
 
             @Override
-            public void onGranted() {
+            public void onRejected() {
                 ToastUtils.showRes(view.getActivity(), R.string.local_record_permission_be_Reject, true);
                 PermissionUtils.openPermissionSettings(view.getActivity(), -1);
             }

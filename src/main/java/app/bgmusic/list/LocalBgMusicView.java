@@ -532,7 +532,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
     public final RequestCallback createPermissionCallback() {
         return new RequestCallback() {
             @Override
-            public void onGranted() {
+            public void onRejected() {
                 SdkLog.debug("LocalBgMusicView", "onBeReject");
                 scanDialog.dismiss();
                 listView.w();
@@ -541,7 +541,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
             }
 
             @Override
-            public void onRejected() {
+            public void onGranted() {
                 startScanIfPermitted();
             }
         };

@@ -65,10 +65,8 @@ public class PermissionHelperImpl implements PermissionHelper {
         } else {
             SdkLog.debug("PermissionHelper", "requestPermission | checkPermission result is true.");
             permissionGranted = true;
-            // Every RequestCallback implementer takes onRejected as the grant and onGranted as
-            // the refusal.
             if (callback != null) {
-                callback.onRejected();
+                callback.onGranted();
             }
         }
     }
@@ -161,13 +159,13 @@ public class PermissionHelperImpl implements PermissionHelper {
                 SdkLog.debug("PermissionHelper", "resultPermission | permission be granted.");
                 permissionGranted = true;
                 if (callback != null) {
-                    callback.onRejected();
+                    callback.onGranted();
                 }
             } else {
                 SdkLog.debug("PermissionHelper", "resultPermission | permission be reject.");
                 permissionGranted = false;
                 if (callback != null) {
-                    callback.onGranted();
+                    callback.onRejected();
                 }
             }
         }

@@ -319,10 +319,9 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public final RequestCallback createPermissionCallback() {
-    // Like every RequestCallback here, onRejected is called on a grant and onGranted on a refusal.
     return new RequestCallback() {
       @Override
-      public void onGranted() {
+      public void onRejected() {
         // Both callbacks post to the main handler, so the UI work runs on the main thread.
         handler.post(new Runnable() {
           @Override
@@ -335,7 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onRejected() {
+      public void onGranted() {
         handler.post(new Runnable() {
           @Override
           public void run() {
