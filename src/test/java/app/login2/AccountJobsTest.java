@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
-/** Issue 5: the account screens against the backend stand-in. */
+/** The account screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

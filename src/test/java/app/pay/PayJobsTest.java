@@ -45,7 +45,7 @@ import backend.Accounts;
 import backend.BackendStandIn;
 import http.TaskCallback;
 
-/** Issue 8: coins and VIP purchase, records and orders against the backend stand-in. */
+/** Coins and VIP purchase, records and orders against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 

@@ -55,7 +55,7 @@ import com.ixrovan.qdy.business.http.login.UserInfoManager;
 import com.ixrovan.qdy.business.http.userinfo.UserInfoHttpHelperImpl;
 import com.ixrovan.qdy.business.http.userinfo.UserInfoParams;
 
-/** Issue 7: full-screen ads (VIP and throttle skip them), earning coins by a reward video, feedback. */
+/** Full-screen ads (VIP and throttle skip them), earning coins by a reward video, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 

@@ -59,7 +59,7 @@ import app.create.CreateDataImpl;
 import app.prefs.PreferenceHelper;
 import backend.BackendStandIn;
 
-/** Issue 14: the background-music picker against the backend stand-in. */
+/** The background-music picker against the backend stand-in. */
 @RunWith(NativeAudioRunner.class)
 public class BgMusicPickerTest {
 

@@ -34,7 +34,7 @@ import app.create.CreateDataImpl;
 import backend.Accounts;
 import backend.BackendStandIn;
 
-/** Issue 12 job 1: write a text, choose speaker and music, start the preview. */
+/** Write a text, choose speaker and music, start the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateJobsTest {
 

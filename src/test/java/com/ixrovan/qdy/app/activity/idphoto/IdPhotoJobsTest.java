@@ -58,7 +58,7 @@ import idphoto.presenter.IDPhotoPresenterImpl;
 import backend.Accounts;
 import backend.BackendStandIn;
 
-/** Issue 15: ID photo templates, size form, preview sheet and save. */
+/** ID photo templates, size form, preview sheet and save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdPhotoJobsTest {

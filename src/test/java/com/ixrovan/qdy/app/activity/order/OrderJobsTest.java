@@ -36,7 +36,7 @@ import app.storage.StoragePaths;
 import backend.Accounts;
 import backend.BackendStandIn;
 
-/** Issue 12 jobs 3 and 4: buy the work with coins, export it to MP3. */
+/** Buy the work with coins, export it to MP3. */
 @RunWith(NativeAudioRunner.class)
 public class OrderJobsTest {
 

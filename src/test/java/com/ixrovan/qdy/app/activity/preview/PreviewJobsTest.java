@@ -41,7 +41,7 @@ import backend.Accounts;
 import backend.BackendStandIn;
 import com.ixrovan.qdy.app.activity.create.CreateJobsTest;
 
-/** Issue 12 job 2: the preview synthesizes the text, mixes it over the music and saves the mix. */
+/** The preview synthesizes the text, mixes it over the music and saves the mix. */
 @RunWith(NativeAudioRunner.class)
 public class PreviewJobsTest {
 

@@ -23,7 +23,7 @@ import java.time.Duration;
 import app.create.CreateDataImpl;
 import app.workslist.WorksListAdapter;
 
-/** Issue 12 job 5: my works from the stand-in, delete one. */
+/** My works from the stand-in, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksListJobsTest {
 
