@@ -150,7 +150,7 @@ public class SpeakerTabView implements SpeakerItemListener, TabPage {
         Intent intent = activity.getIntent();
         // The chosen SpeakerInfo goes back to the caller with result code 3 on the activity's own
         // intent, and then the activity finishes.
-        intent.putExtra("speaker_info", ((SpeakerItem.ItemData) ((SpeakerItem)adapter.getItem(position)).getModel()).speaker);
+        intent.putExtra("speaker_info", ((SpeakerItem)adapter.getItem(position)).getModel().speaker);
         activity.setResult(3, intent);
         activity.finish();
     }
@@ -160,25 +160,25 @@ public class SpeakerTabView implements SpeakerItemListener, TabPage {
         // Both the previously playing row and this row are cleared first, so at most one row shows
         // as playing.
         resetPlayingItem(position);
-        ((SpeakerItem.ItemData) ((SpeakerItem)adapter.getItem(position)).getModel()).playing = true;
+        ((SpeakerItem)adapter.getItem(position)).getModel().playing = true;
         adapter.notifyDataSetChanged();
-        listController.clickPlay(position, ((SpeakerItem.ItemData) ((SpeakerItem)adapter.getItem(position)).getModel()).speaker);
+        listController.clickPlay(position, ((SpeakerItem)adapter.getItem(position)).getModel().speaker);
     }
 
     @Override
     public void onPauseClicked(int position) {
         resetPlayingItem(position);
-        listController.clickPause(position, ((SpeakerItem.ItemData) ((SpeakerItem)adapter.getItem(position)).getModel()).speaker);
+        listController.clickPause(position, ((SpeakerItem)adapter.getItem(position)).getModel().speaker);
     }
 
     private void resetPlayingItem(int currentPosition) {
         // The previous position may be -1 or out of range after the list changes, so only indices
         // inside the adapter are cleared.
         if (listController.getPrePlayPosition() >= 0 && listController.getPrePlayPosition() < adapter.getCount()) {
-            ((SpeakerItem.ItemData) ((SpeakerItem)adapter.getItem(listController.getPrePlayPosition())).getModel()).playing = false;
+            ((SpeakerItem)adapter.getItem(listController.getPrePlayPosition())).getModel().playing = false;
         }
         if (currentPosition >= 0 && currentPosition < adapter.getCount()) {
-            ((SpeakerItem.ItemData) ((SpeakerItem)adapter.getItem(currentPosition)).getModel()).playing = false;
+            ((SpeakerItem)adapter.getItem(currentPosition)).getModel().playing = false;
         }
         adapter.notifyDataSetChanged();
     }

@@ -446,7 +446,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         // example, duration 180 and current 30 store 150, the time remaining.
         if (position >= 0 && position < adapter.getCount() &&
                 presenter.getPrePlayPosition() == position) {
-            (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).playPosition = duration - currentTime;
+            ((BgMusicLocalListAdapter) adapter.getItem(position)).getModel().playPosition = duration - currentTime;
             adapter.notifyDataSetChanged();
         }
     }
@@ -486,15 +486,15 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
     @Override
     public void onPlayClick(int position) {
         updateSelection(position);
-        (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).playing = true;
+        ((BgMusicLocalListAdapter) adapter.getItem(position)).getModel().playing = true;
         adapter.notifyDataSetChanged();
-        presenter.clickPlay(position, (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).info);
+        presenter.clickPlay(position, ((BgMusicLocalListAdapter) adapter.getItem(position)).getModel().info);
     }
 
     @Override
     public void onPauseClick(int position) {
         updateSelection(position);
-        presenter.clickPause(position, (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).info);
+        presenter.clickPause(position, ((BgMusicLocalListAdapter) adapter.getItem(position)).getModel().info);
     }
 
     @Override
@@ -582,13 +582,13 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         // Has no effect while no position has been played or after the list shrinks below that
         // position.
         if (presenter.getPrePlayPosition() >= 0 && presenter.getPrePlayPosition() < adapter.getCount()) {
-            (((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel()).playPosition = (((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel()).info.getPlayDuration();
+            ((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel().playPosition = ((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel().info.getPlayDuration();
         }
     }
 
     public final void updateSelection(int position) {
         if (presenter.getPrePlayPosition() >= 0 && presenter.getPrePlayPosition() < adapter.getCount()) {
-            (((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel()).playing = false;
+            ((BgMusicLocalListAdapter) adapter.getItem(presenter.getPrePlayPosition())).getModel().playing = false;
             // The duration is saved only when switching to a different item. Re-selecting the same
             // item keeps its stored position.
             if (position != presenter.getPrePlayPosition()) {
@@ -596,7 +596,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
             }
         }
         if (position >= 0 && position < adapter.getCount()) {
-            (((BgMusicLocalListAdapter) adapter.getItem(position)).getModel()).playing = false;
+            ((BgMusicLocalListAdapter) adapter.getItem(position)).getModel().playing = false;
         }
         adapter.notifyDataSetChanged();
     }

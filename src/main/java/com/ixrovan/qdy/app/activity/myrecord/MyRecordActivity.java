@@ -122,8 +122,8 @@ public class MyRecordActivity extends BaseTitleActivity implements View.OnClickL
                 // current page. The file is deleted before the item is removed from the adapter,
                 // because the item is still needed to reach its info.
                 int current = presenter.getCurrentPage();
-                presenter.deleteRecord(MyRecordActivity.this, ((MyRecordAdapter.RecordItem) ((MyRecordAdapter) adapter.getItem(current))
-                        .getModel()).info);
+                presenter.deleteRecord(MyRecordActivity.this, ((MyRecordAdapter) adapter.getItem(current))
+                        .getModel().info);
                 adapter.removeItem(current);
                 // Switches to the empty state once the last item is deleted.
                 if (adapter.getCount() == 0) {
@@ -165,7 +165,7 @@ public class MyRecordActivity extends BaseTitleActivity implements View.OnClickL
         // where the stored index no longer matches the list, for example after a delete.
         int pos = presenter.getCurrentPage();
         if (pos >= 0 && pos < adapter.getCount()) {
-            ((MyRecordAdapter.RecordItem) ((MyRecordAdapter) adapter.getItem(pos)).getModel()).selected = false;
+            ((MyRecordAdapter) adapter.getItem(pos)).getModel().selected = false;
         }
         adapter.notifyDataSetChanged();
     }
@@ -207,7 +207,7 @@ public class MyRecordActivity extends BaseTitleActivity implements View.OnClickL
         clearPlayingState();
         presenter.setCurrentPage(position);
         MyRecordAdapter adapter = (MyRecordAdapter) this.adapter.getItem(position);
-        MyRecordAdapter.RecordItem item = (MyRecordAdapter.RecordItem) adapter.getModel();
+        MyRecordAdapter.RecordItem item = adapter.getModel();
         item.selected = true;
         this.adapter.notifyDataSetChanged();
 
@@ -225,7 +225,7 @@ public class MyRecordActivity extends BaseTitleActivity implements View.OnClickL
     public void onPlayClick(int position) {
         setUseSlideAnimation(false);
         Intent intent = new Intent(this, SimplePlayerActivity.class);
-        intent.putExtra("my_record_info", ((MyRecordAdapter.RecordItem) ((MyRecordAdapter) adapter.getItem(position)).getModel()).info);
+        intent.putExtra("my_record_info", ((MyRecordAdapter) adapter.getItem(position)).getModel().info);
         startActivity(intent);
         setUseSlideAnimation(true);
     }
@@ -233,8 +233,8 @@ public class MyRecordActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public void onShareClick(int position) {
         presenter.setCurrentPage(position);
-        shareHelper.setData(((MyRecordAdapter.RecordItem) ((MyRecordAdapter) adapter.getItem(presenter.getCurrentPage())).getModel()).info.getPath(),
-                FileUtils.removeFileExtension(((MyRecordAdapter.RecordItem) ((MyRecordAdapter) adapter.getItem(presenter.getCurrentPage())).getModel()).info.getTitle()));
+        shareHelper.setData(((MyRecordAdapter) adapter.getItem(presenter.getCurrentPage())).getModel().info.getPath(),
+                FileUtils.removeFileExtension(((MyRecordAdapter) adapter.getItem(presenter.getCurrentPage())).getModel().info.getTitle()));
         shareHelper.showAt(recordList);
     }
 

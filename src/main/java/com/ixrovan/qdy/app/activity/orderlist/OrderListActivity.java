@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
                 // delete.
                 int position = presenter.getPageIndex();
                 OrderItemAdapter itemAdapter = (OrderItemAdapter) adapter.getItem(position);
-                OrderItemData data = (OrderItemData) itemAdapter.getModel();
+                OrderItemData data = itemAdapter.getModel();
                 presenter.deleteOrder(position, data.orderInfo);
             }
 
@@ -156,7 +156,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
         int position = presenter.getPageIndex();
         if (position >= 0 && position < adapter.getCount()) {
             OrderItemAdapter itemAdapter = (OrderItemAdapter) adapter.getItem(position);
-            OrderItemData data = (OrderItemData) itemAdapter.getModel();
+            OrderItemData data = itemAdapter.getModel();
             data.controlPanelVisible = false;
         }
         adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
         clearItemSelected();
         presenter.setPageIndex(position);
         OrderItemAdapter itemAdapter = (OrderItemAdapter) adapter.getItem(position);
-        OrderItemData data = (OrderItemData) itemAdapter.getModel();
+        OrderItemData data = itemAdapter.getModel();
         data.controlPanelVisible = true;
         adapter.notifyDataSetChanged();
     }
@@ -206,7 +206,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
     @Override
     public void onOutputClick(int position) {
         OrderItemAdapter itemAdapter = (OrderItemAdapter) adapter.getItem(position);
-        OrderItemData data = (OrderItemData) itemAdapter.getModel();
+        OrderItemData data = itemAdapter.getModel();
         presenter.showOutputWorks(data.orderInfo);
     }
 

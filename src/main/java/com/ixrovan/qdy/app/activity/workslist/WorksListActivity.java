@@ -14,7 +14,6 @@ import app.tts.dialog.BgMusicProtocolDialog;
 import app.tts.dialog.ConfirmDialog;
 import app.export.popup.ExportPopView;
 import app.workslist.WorksListAdapter;
-import app.workslist.WorksListAdapter.WorksListItem;
 import app.workslist.WorksListPresenter;
 import app.workslist.WorksListView;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -86,7 +85,7 @@ public class WorksListActivity extends BaseTitleActivity implements WorksListVie
                 // deletes the row whose delete button opened it.
                 int position = presenter.getPosition();
                 WorksListPresenter worksListPresenter = presenter;
-                worksListPresenter.deleteWorks(position, ((WorksListItem) ((WorksListAdapter) adapter.getItem(position)).getModel()).info);
+                worksListPresenter.deleteWorks(position, ((WorksListAdapter) adapter.getItem(position)).getModel().info);
             }
         });
         // Any non-empty stored value suppresses the tip on later launches. Only pressing OK in the
@@ -192,7 +191,7 @@ public class WorksListActivity extends BaseTitleActivity implements WorksListVie
         // The stored position can be -1 or past the end, for example after a row was removed. Only
         // an in-range row is cleared, but the list is redrawn either way.
         if (selectPosition >= 0 && selectPosition < adapter.getCount()) {
-            ((WorksListItem) ((WorksListAdapter) adapter.getItem(selectPosition)).getModel()).selected = false;
+            ((WorksListAdapter) adapter.getItem(selectPosition)).getModel().selected = false;
         }
         adapter.notifyDataSetChanged();
     }
@@ -220,7 +219,7 @@ public class WorksListActivity extends BaseTitleActivity implements WorksListVie
         // stays marked.
         clearSelectedState();
         presenter.setPosition(position);
-        ((WorksListItem) ((WorksListAdapter) adapter.getItem(position)).getModel()).selected = true;
+        ((WorksListAdapter) adapter.getItem(position)).getModel().selected = true;
         adapter.notifyDataSetChanged();
     }
 
@@ -233,7 +232,7 @@ public class WorksListActivity extends BaseTitleActivity implements WorksListVie
 
     @Override
     public void onPlayClick(int position) {
-        presenter.playWorks(((WorksListItem) ((WorksListAdapter) adapter.getItem(position)).getModel()).info);
+        presenter.playWorks(((WorksListAdapter) adapter.getItem(position)).getModel().info);
     }
 
     @Override
@@ -241,7 +240,7 @@ public class WorksListActivity extends BaseTitleActivity implements WorksListVie
         presenter.setPosition(pos);
         // Export file path is export dir + "/" + works id + ".mp3". For example, id 42 gives
         // ".../42.mp3". The content snapshot goes along with it.
-        audioExporter.setData(StoragePaths.getInstance().getExportDir() + "/" + ((WorksListItem) ((WorksListAdapter) adapter.getItem(presenter.getPosition())).getModel()).info.getWorksId() + ".mp3", ((WorksListItem) ((WorksListAdapter) adapter.getItem(presenter.getPosition())).getModel()).info.getTtsContentSnapshot());
+        audioExporter.setData(StoragePaths.getInstance().getExportDir() + "/" + ((WorksListAdapter) adapter.getItem(presenter.getPosition())).getModel().info.getWorksId() + ".mp3", ((WorksListAdapter) adapter.getItem(presenter.getPosition())).getModel().info.getTtsContentSnapshot());
         audioExporter.showAt(listView);
     }
 
