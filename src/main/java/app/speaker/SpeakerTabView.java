@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrovan.qdy.R;
@@ -41,27 +42,27 @@ public class SpeakerTabView implements SpeakerItemListener, TabPage {
         // BOTH enables pull-to-refresh and load-more. It drops to PULL_FROM_START once a load
         // returns no items, and goes back to BOTH when a refresh returns rows.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        c.g.a.a.a_2 startLabels = listView
+        ILoadingLayout startLabels = listView
                 .getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel(activity.getResources().getString(R.string.down_pull_label));
         startLabels.setRefreshingLabel(activity.getResources().getString(R.string.refreshing_label));
         startLabels.setReleaseLabel(activity.getResources().getString(R.string.release_label));
 
-        c.g.a.a.a_2 endLabels = listView
+        ILoadingLayout endLabels = listView
                 .getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel(activity.getResources().getString(R.string.up_pull_label));
         endLabels.setRefreshingLabel(activity.getResources().getString(R.string.refreshing_label));
         endLabels.setReleaseLabel(activity.getResources().getString(R.string.release_label));
         listView.setAdapter(adapter);
-        // In this listener, a() loads more and b() refreshes the current tab.
-        listView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        // In this listener, onPullUpToRefresh loads more and onPullDownToRefresh refreshes the current tab.
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 listController.loadMore(speaker.getSpeakerTabId());
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 listController.refresh(speaker.getSpeakerTabId());
             }
         });

@@ -21,24 +21,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         PULL_FROM_START, BOTH
     }
 
-    /** OnRefreshListener2 under its obfuscated name: a() = pull up (end), b() = pull down (start). */
-    public interface h<V extends View> extends OnRefreshListener2<V> {
-    }
-
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-        }
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
@@ -126,11 +112,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         pulling = null;
         header.setVisibility(GONE);
         footer.setVisibility(GONE);
-    }
-
-    /** onRefreshComplete() under its obfuscated name. */
-    public final void w() {
-        onRefreshComplete();
     }
 
     @Override

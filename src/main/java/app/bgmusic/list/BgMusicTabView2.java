@@ -104,12 +104,12 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
         mListView.setAdapter(mListAdapter);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mController.loadMore(mTabInfo.getBgMusicTabId());
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mController.refresh(mTabInfo.getBgMusicTabId());
             }
         });

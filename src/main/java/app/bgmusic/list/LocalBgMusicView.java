@@ -164,11 +164,11 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
             public void onCancel() {
                 // When the tip dialog is declined, this ends any pending refresh state of the
                 // list.
-                listView.w();
+                listView.onRefreshComplete();
             }
         });
-        // Only pull from the top is enabled, so the empty a() callback below is never the one that
-        // runs.
+        // Only pull from the top is enabled, so the empty onPullUpToRefresh callback below is never
+        // the one that runs.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ILoadingLayout startLabels = listView
                 .getLoadingLayoutProxy(true, false);
@@ -182,7 +182,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A refresh reloads data only when all three permissions are held. Otherwise it
                 // goes back through startScanIfPermitted, which shows the permission tip.
                 if (permissionManager.hasPermission(activity, STORAGE_PERMISSIONS[0]) &&
@@ -197,7 +197,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
             }
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
@@ -222,7 +222,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
     public void clearList() {
         // The scan failed: close the dialog and the refresh state before telling the user.
         scanDialog.dismiss();
-        listView.w();
+        listView.onRefreshComplete();
         ToastUtils.showShortRes(activity, R.string.scan_audio_failed);
     }
 
@@ -263,7 +263,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         adapter.clear();
         adapter.addAll(data);
         scanDialog.dismiss();
-        listView.w();
+        listView.onRefreshComplete();
         ToastUtils.showShortRes(activity, R.string.scan_audio_finish);
         // A null or empty result switches to the empty group, whose views start a new scan when
         // clicked.
@@ -322,7 +322,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         searchStatusIv.setBackgroundResource(R.mipmap.search_completed);
         searchContentTv.setText(String.format(activity.getResources().getString(R.string.search_completed), itemCount));
         scanDialog.dismiss();
-        listView.w();
+        listView.onRefreshComplete();
         if (items == null || items.size() == 0) {
             normalGroup.setVisibility(View.GONE);
             emptyGroup.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
         }
         // The refresh state is ended here and again in restartRefreshDelayed before the delayed
         // setRefreshing.
-        listView.w();
+        listView.onRefreshComplete();
         restartRefreshDelayed();
     }
 
@@ -535,7 +535,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
             public void onRejected() {
                 SdkLog.debug("LocalBgMusicView", "onBeReject");
                 scanDialog.dismiss();
-                listView.w();
+                listView.onRefreshComplete();
                 ToastUtils.showRes(activity, R.string.local_bg_music_permission_be_Reject, true);
                 PermissionUtils.setResult(activity, -1);
             }
@@ -548,7 +548,7 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
     }
 
     public final void restartRefreshDelayed() {
-        listView.w();
+        listView.onRefreshComplete();
         // The 300 ms delay lets the earlier refresh-complete call settle before the refresh starts
         // again. The Handler is bound to the looper of the thread that calls this method.
         new Handler().postDelayed(new Runnable() {
@@ -565,14 +565,14 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
             @Override
             public void onGranted() {
                 SdkLog.debug("LocalBgMusicView", "mgr onBeGranted");
-                listView.w();
+                listView.onRefreshComplete();
                 restartRefreshDelayed();
             }
 
             @Override
             public void onRejected() {
                 scanDialog.dismiss();
-                listView.w();
+                listView.onRefreshComplete();
                 ToastUtils.showRes(activity, R.string.local_bg_music_permission_be_Reject, true);
             }
         };

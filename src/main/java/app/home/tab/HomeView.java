@@ -105,12 +105,12 @@ public class HomeView implements TabPage, HomeView2 {
 		listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				presenter.loadMore(tabType);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				SdkLog.debug("HomeView", "onPullDownToRefresh");
 				presenter.refresh(tabType);
 			}
@@ -183,7 +183,7 @@ public class HomeView implements TabPage, HomeView2 {
 	 * state of the pending item.
 	 */
 	public void finishRefresh() {
-		listView.w();
+		listView.onRefreshComplete();
 		presenter.stop();
 		clearPlayState();
 	}
@@ -382,7 +382,7 @@ public class HomeView implements TabPage, HomeView2 {
 		} else {
 			listView.setMode(Mode.BOTH);
 		}
-		listView.w();
+		listView.onRefreshComplete();
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class HomeView implements TabPage, HomeView2 {
 	@Override
 	public void showTabInfos(List<HomeItem> items) {
 		adapter.addAll(items);
-		listView.w();
+		listView.onRefreshComplete();
 		if(items.size() == 0) {
 			ToastUtils.showShortRes(activity, R.string.no_more_content);
 			listView.setMode(Mode.PULL_FROM_START);
@@ -487,7 +487,7 @@ public class HomeView implements TabPage, HomeView2 {
 	public void showMessage(String code, String msg) {
 		ToastUtils.showShortRes(activity,
 				R.string.request_data_failed);
-		listView.w();
+		listView.onRefreshComplete();
 	}
 
 	/**

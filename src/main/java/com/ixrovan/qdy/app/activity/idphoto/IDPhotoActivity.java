@@ -105,13 +105,13 @@ public class IDPhotoActivity extends BaseTitleActivity implements InsertPauseDia
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Every pull re-reads the same cache file; there is no paging here.
 				getPresenter(IDPhotoActivity.this).loadCache(IDPhotoActivity.this, "id_photo_info.json");
 			}
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 			}
 		});
@@ -130,7 +130,7 @@ public class IDPhotoActivity extends BaseTitleActivity implements InsertPauseDia
 	 * earlier may not show the header.
 	 */
 	public final void refreshAfterDelay() {
-		listView.w();
+		listView.onRefreshComplete();
 		// Trigger the pull-to-refresh shortly after the list is laid out
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -150,7 +150,7 @@ public class IDPhotoActivity extends BaseTitleActivity implements InsertPauseDia
 	public void showItems(List<AdapterItem> list) {
 		// The same call is made before the first refresh and before new items are shown, so both
 		// paths leave the list in one state.
-		listView.w();
+		listView.onRefreshComplete();
 		adapter.setItems(list);
 	}
 

@@ -96,12 +96,12 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
         // reloads from the start and replaces the list.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 presenter.loadOrders();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 presenter.refreshOrders();
             }
         });
@@ -138,7 +138,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
      * lay out so the header animation shows.
      */
     public final void refreshListDelayed() {
-        listView.w();
+        listView.onRefreshComplete();
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -168,7 +168,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
      */
     @Override
     public void showOrderList(List<OrderItemAdapter> items) {
-        listView.w();
+        listView.onRefreshComplete();
         adapter.addAll(items);
         if (items.size() == 0) {
             ToastUtils.showShortRes(this, R.string.no_more_content);
@@ -179,7 +179,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
     @Override
     public void showLoadError(String errorCode, String errorMsg) {
         ToastUtils.showShortRes(this, R.string.request_data_failed);
-        listView.w();
+        listView.onRefreshComplete();
     }
 
     /**
@@ -245,7 +245,7 @@ public class OrderListActivity extends BaseTitleActivity implements OrderListVie
      */
     @Override
     public void showRefreshedOrderList(List<OrderItemAdapter> items) {
-        listView.w();
+        listView.onRefreshComplete();
         adapter.clear();
         adapter.addAll(items);
         if (items.size() == 0) {

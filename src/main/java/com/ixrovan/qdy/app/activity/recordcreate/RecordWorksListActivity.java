@@ -98,12 +98,12 @@ public class RecordWorksListActivity extends BaseTitleActivity implements View.O
     startLabels.setRefreshingLabel(getResources().getString(R.string.refreshing_label));
     startLabels.setReleaseLabel(getResources().getString(R.string.release_label));
     listView.setAdapter(adapter);
-    listView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
-      @Override public void a(PullToRefreshBase<ListView> refreshView) {
+    listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+      @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
       }
 
-      @Override public void b(PullToRefreshBase<ListView> refreshView) {
+      @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadRecords();
       }
     });
@@ -140,7 +140,7 @@ public class RecordWorksListActivity extends BaseTitleActivity implements View.O
    * out before the refresh header is shown.
    */
   public final void startInitialRefresh() {
-    listView.w();
+    listView.onRefreshComplete();
     new Handler().postDelayed(new Runnable() {
       @Override public void run() {
         listView.setRefreshing();
@@ -222,7 +222,7 @@ public class RecordWorksListActivity extends BaseTitleActivity implements View.O
           }
 
           @Override public void onLoadFinished() {
-            listView.w();
+            listView.onRefreshComplete();
           }
 
           @Override
