@@ -108,7 +108,7 @@ public class RecorderPresenterImpl implements RecorderPresenter {
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.onRecordStart();
+                        view.onEncodeStart();
                     }
                 });
             }
@@ -118,7 +118,7 @@ public class RecorderPresenterImpl implements RecorderPresenter {
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.onVolumeUpdate(current, total);
+                        view.onEncodeProgress(current, total);
                     }
                 });
             }
@@ -128,7 +128,7 @@ public class RecorderPresenterImpl implements RecorderPresenter {
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.onUploadUrl(
+                        view.onEncodeCompleted(
                                 StoragePaths.getInstance().getTempRecordDataFile(),
                                 StoragePaths.getInstance().getTempRecordMp3File()
                         );
@@ -141,7 +141,7 @@ public class RecorderPresenterImpl implements RecorderPresenter {
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.onRecordPause();
+                        view.onEncodeFailed();
                     }
                 });
             }
@@ -167,8 +167,7 @@ public class RecorderPresenterImpl implements RecorderPresenter {
     }
 
     /**
-     * Recorder callbacks are also posted to the UI thread; the start event is forwarded as
-     * onRecordStop.
+     * Recorder callbacks are also posted to the UI thread.
      */
     private RecorderCallback createUploadListener() {
         return new RecorderCallback() {
@@ -178,7 +177,7 @@ public class RecorderPresenterImpl implements RecorderPresenter {
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.onRecordStop();
+                        view.onRecordStart();
                     }
                 });
             }
@@ -188,9 +187,9 @@ public class RecorderPresenterImpl implements RecorderPresenter {
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Passes the raw data file path through onTimeUpdate, then encodes only
+                        // Passes the raw data file path to the view, then encodes only
                         // when autoStart is set.
-                        view.onTimeUpdate(StoragePaths.getInstance().getTempRecordDataFile());
+                        view.onRecordCompleted(StoragePaths.getInstance().getTempRecordDataFile());
                         if (autoStart) {
                             uploadRecordedFile();
                         }
@@ -199,14 +198,14 @@ public class RecorderPresenterImpl implements RecorderPresenter {
             }
 
             @Override
-            public void onRecordProgress(final long size) {
+            public void onRecordProgress(final long elapsedMs) {
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The size in bytes is formatted with formatUtcTime for the text, while
-                        // the raw byte count is passed alongside it.
-                        view.onFileSizeUpdate(
-                                AppUtils.formatUtcTime(size), size
+                        // The elapsed time is formatted with formatUtcTime for the text and also
+                        // passed on in milliseconds.
+                        view.onRecordTimeUpdate(
+                                AppUtils.formatUtcTime(elapsedMs), elapsedMs
                         );
                     }
                 });
@@ -232,10 +231,10 @@ public class RecorderPresenterImpl implements RecorderPresenter {
     @Override
     public void stopRecord() {
         SdkLog.debug("RecorderViewPresenter", "stopRecord");
-        // A second stop is ignored except for notifying the view through onRecordFinish.
+        // A second stop is ignored except for notifying the view through onRecordNotStarted.
         if (!recording) {
             SdkLog.error("RecorderViewPresenter", "stopRecord | record is already stop, so return.");
-            view.onRecordFinish();
+            view.onRecordNotStarted();
             return;
         }
         recording = false;

@@ -10,21 +10,21 @@ public interface RecorderView2 {
 
     BaseActivity getActivity();
 
+    void onEncodeStart();
+
+    void onEncodeFailed();
+
     void onRecordStart();
 
-    void onRecordPause();
+    void onRecordCompleted(String path);
 
-    void onRecordStop();
+    void onRecordTimeUpdate(String time, long timeMs);
 
-    void onTimeUpdate(String time);
+    void onEncodeProgress(int current, int total);
 
-    void onFileSizeUpdate(String size, long byteSize);
+    void onRecordNotStarted();
 
-    void onVolumeUpdate(int progress, int max);
-
-    void onRecordFinish();
-
-    void onUploadUrl(String filePath, String url);
+    void onEncodeCompleted(String dataFilePath, String mp3FilePath);
 
     void onPermissionDenied();
 }

@@ -122,20 +122,20 @@ public class RecorderView extends FrameLayout implements View.OnClickListener, R
     }
 
     @Override
-    public void onRecordStart() {
+    public void onEncodeStart() {
         progressDialog.show();
         progressDialog.setProgress("0%");
     }
 
     @Override
-    public void onRecordPause() {
+    public void onEncodeFailed() {
         progressDialog.dismiss();
         ToastUtils.showShortRes(activity, R.string.prepare_failed);
     }
 
     @Override
-    public void onRecordStop() {
-        // The wake lock taken here is released in onTimeUpdate; both calls use the shared
+    public void onRecordStart() {
+        // The wake lock taken here is released in onRecordCompleted; both calls use the shared
         // WakeLockHelper instance.
         WakeLockHelper.getInstance().lock();
         // The start button shows disabled and the stop button enabled; resetViewState applies the
@@ -147,8 +147,8 @@ public class RecorderView extends FrameLayout implements View.OnClickListener, R
     }
 
     @Override
-    public void onTimeUpdate(String path) {
-        // Releases the lock taken in onRecordStop, then switches from record controls to playback
+    public void onRecordCompleted(String path) {
+        // Releases the lock taken in onRecordStart, then switches from record controls to playback
         // of the given path.
         WakeLockHelper.getInstance().unlock();
         torreTecView.setPlayPath(path);
@@ -160,24 +160,24 @@ public class RecorderView extends FrameLayout implements View.OnClickListener, R
      * 更新录制的时间
      */
     @Override
-    public void onFileSizeUpdate(String sizeDesc, long playTimeMs) {
-        torreTecView.setDurationPlayTimes(playTimeMs);
+    public void onRecordTimeUpdate(String time, long timeMs) {
+        torreTecView.setDurationPlayTimes(timeMs);
 
-        recordTimesTv.setText(sizeDesc);
+        recordTimesTv.setText(time);
     }
 
     /**
      * 更新进度的百分比
      */
     @Override
-    public void onVolumeUpdate(int v, int volume) {
+    public void onEncodeProgress(int current, int total) {
         // The dialog shows a whole percentage from AppUtils.calculatePercent, starting from the
-        // "0%" set in onRecordStart.
-        progressDialog.setProgress((AppUtils.calculatePercent(v, volume) + "%"));
+        // "0%" set in onEncodeStart.
+        progressDialog.setProgress((AppUtils.calculatePercent(current, total) + "%"));
     }
 
     @Override
-    public void onRecordFinish() {
+    public void onRecordNotStarted() {
         ToastUtils.showRes(activity, R.string.record_is_not_start, true);
     }
 
@@ -187,8 +187,8 @@ public class RecorderView extends FrameLayout implements View.OnClickListener, R
     }
 
     @Override
-    public void onUploadUrl(String url, String recordFilePath) {
-        torreTecView.setPlayPath(recordFilePath);
+    public void onEncodeCompleted(String dataFilePath, String mp3FilePath) {
+        torreTecView.setPlayPath(mp3FilePath);
         progressDialog.dismiss();
     }
 
