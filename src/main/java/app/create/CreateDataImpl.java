@@ -84,19 +84,19 @@ public class CreateDataImpl implements CreateDataModel {
                 bgMusicInfo.getBgMusicName(),
                 new app.download.DownloadListener2() {
                     @Override
-                    public void onDownloadFailed(File file) {
+                    public void onDownloadStart(File file) {
                         listener.onStart(file);
                     }
 
                     @Override
-                    public void onDownloadStart(File file) {
+                    public void onDownloadSuccess(File file) {
                         createInfo.setFile(file);
                         createInfo.setCaption(content);
                         listener.onComplete(file);
                     }
 
                     @Override
-                    public void onDownloadSuccess(File file, String code, String desc) {
+                    public void onDownloadFailed(File file, String code, String desc) {
                         listener.onError(file, code, desc);
                     }
 

@@ -22,7 +22,7 @@ public class ActivityDownloadListener implements DownloadListener2 {
 
 
     @Override
-    public void onDownloadSuccess(final File outputFile, final String tag, final String path) {
+    public void onDownloadFailed(final File outputFile, final String tag, final String path) {
         // The check runs when the posted task executes, not when it is posted, so it sees the
         // activity's state on the main thread at that moment.
         MainHandler.getHandler().post(new Runnable() {
@@ -35,14 +35,14 @@ public class ActivityDownloadListener implements DownloadListener2 {
                 }
 
                 if (listener != null) {
-                    listener.onDownloadSuccess(outputFile, tag, path);
+                    listener.onDownloadFailed(outputFile, tag, path);
                 }
             }
         });
     }
 
     @Override
-    public void onDownloadStart(final File outputFile) {
+    public void onDownloadSuccess(final File outputFile) {
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public class ActivityDownloadListener implements DownloadListener2 {
                     return;
                 }
                 if (listener != null) {
-                    listener.onDownloadStart(outputFile);
+                    listener.onDownloadSuccess(outputFile);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class ActivityDownloadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadFailed(final File outputFile) {
+    public void onDownloadStart(final File outputFile) {
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +86,7 @@ public class ActivityDownloadListener implements DownloadListener2 {
                     return;
                 }
                 if (listener != null) {
-                    listener.onDownloadFailed(outputFile);
+                    listener.onDownloadStart(outputFile);
                 }
             }
         });

@@ -3,8 +3,8 @@ package app.download;
 import java.io.File;
 
 /**
- * Progress, start, failure and success callbacks for one download; onDownloadStart can also be the
- * only callback when an existing file is reused.
+ * Progress, start, failure and success callbacks for one download; onDownloadSuccess can also be
+ * the only callback when an existing file is reused.
  */
 public interface DownloadListener2 {
     /**
@@ -19,19 +19,19 @@ public interface DownloadListener2 {
      * 文件已就绪（下载完成或本地已有）的回调
      * @param outputFile 下载完成的文件
      */
-    void onDownloadStart(File outputFile);
+    void onDownloadSuccess(File outputFile);
 
     /**
      * 文件下载开始的回调
      * @param tempFile 正在下载的文件
      */
-    void onDownloadFailed(File tempFile);
+    void onDownloadStart(File tempFile);
 
     /**
      * 文件下载失败的回调
      * @param outputFile 下载失败时文件
-     * @param tag 错误码
-     * @param path 错误描述
+     * @param code 错误码
+     * @param desc 错误描述
      */
-    void onDownloadSuccess(File outputFile, String tag, String path);
+    void onDownloadFailed(File outputFile, String code, String desc);
 }

@@ -93,10 +93,10 @@ public class DownloadManagerImpl implements DownloadManager {
                                 //文件存在且所有参数一致，不需要在执行下载
                                 if (downloadListener != null) {
                                     SdkLog.debug("FileDownloadManagerImpl", "startDownload | file already exist, not need download.");
-                                    // When the existing file is reused, only onDownloadStart is
-                                    // called; onDownloadSuccess is not, and no progress is
+                                    // When the existing file is reused, only onDownloadSuccess
+                                    // is called; onDownloadStart is not, and no progress is
                                     // reported.
-                                    downloadListener.onDownloadStart(f);//这里没有在提供进度
+                                    downloadListener.onDownloadSuccess(f);//这里没有在提供进度
                                 }
                             }
                         }

@@ -63,11 +63,9 @@ public class OssDownloadHelperImpl implements DownloadWorker {
             public void run() {
                 final File file = new File(filePath, fileName);
                 if (callback != null) {
-                    // DownloadListener2's listeners take onDownloadFailed(File) as "started",
-                    // onDownloadStart(File) as "done" and onDownloadSuccess(File, code, desc) as
-                    // "failed". The start is reported before the request is even parsed, so a
+                    // onDownloadStart is reported before the request is even parsed, so a
                     // malformed urlInfo fails after a start was announced.
-                    callback.onDownloadFailed(file);
+                    callback.onDownloadStart(file);
                 }
                 OssObjectInfo objectInfo = AppUtils.getJsonMapper().fromJson(urlInfo, OssObjectInfo.class);
                 GetObjectRequest request = new GetObjectRequest(objectInfo.getBucketName(), objectInfo.getObjectName());
@@ -107,13 +105,13 @@ public class OssDownloadHelperImpl implements DownloadWorker {
                             bos.flush();
 
                             if (callback != null) {
-                                callback.onDownloadStart(file);
+                                callback.onDownloadSuccess(file);
                             }
                         } catch (Exception e) {
                             SdkLog.exception("OssDownloadHelperImpl", "[startDownload1]", e);
                             if (callback != null) {
                                 AppException ossDownloadError = ErrorCodes.ossDownloadError;
-                                callback.onDownloadSuccess(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", exception = " + e.getMessage());
+                                callback.onDownloadFailed(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", exception = " + e.getMessage());
                             }
                         } finally {
                             // The input stream is closed before the output stream, but the output
@@ -144,7 +142,7 @@ public class OssDownloadHelperImpl implements DownloadWorker {
                             SdkLog.error("OssDownloadHelperImpl", "network error.");
                             if (callback != null) {
                                 AppException networkError = ErrorCodes.networkError;
-                                callback.onDownloadSuccess(file, networkError.getCode(), networkError.getDescription());
+                                callback.onDownloadFailed(file, networkError.getCode(), networkError.getDescription());
                             }
                         }
 
@@ -157,7 +155,7 @@ public class OssDownloadHelperImpl implements DownloadWorker {
 
                             if (callback != null) {
                                 AppException ossDownloadError = ErrorCodes.ossDownloadError;
-                                callback.onDownloadSuccess(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", errorCode = " + serviceException.getErrorCode() + ", requestId = " +
+                                callback.onDownloadFailed(file, ossDownloadError.getCode(), ossDownloadError.getDescription() + ", errorCode = " + serviceException.getErrorCode() + ", requestId = " +
                                         serviceException.getRequestId() + ", hostId = " + serviceException.getHostId() + ", RawMessage = " + serviceException.getRawMessage());
                             }
                         }

@@ -204,15 +204,13 @@ public class SpeakerDataImpl implements Cancelable {
                 new app.download.DownloadListener2() {
 
                     @Override
-                    public void onDownloadSuccess(File result, String fileId, String filePath) {
+                    public void onDownloadFailed(File result, String fileId, String filePath) {
                         SdkLog.debug(TAG, "play | download failed, not play");
-                        // The success callback reports onDownloadFailed to cb, and its log message
-                        // says failed.
                         cb.onDownloadFailed(index, result, fileId, filePath);
                     }
 
                     @Override
-                    public void onDownloadStart(File file) {
+                    public void onDownloadSuccess(File file) {
                         SdkLog.debug(TAG, "play | download success, start play, position = " + index);
                         // Playback is stopped first unless this index was the last one paused, so
                         // resuming a paused item keeps its position.
@@ -230,8 +228,7 @@ public class SpeakerDataImpl implements Cancelable {
                     }
 
                     @Override
-                    public void onDownloadFailed(File file) {
-                        // A download failure is reported to cb as onDownloadStart.
+                    public void onDownloadStart(File file) {
                         cb.onDownloadStart(index, file);
                     }
                 });

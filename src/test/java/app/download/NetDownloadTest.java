@@ -40,18 +40,18 @@ public class NetDownloadTest {
         }
 
         @Override
-        public void onDownloadFailed(File tempFile) {
+        public void onDownloadStart(File tempFile) {
             names.add("started");
         }
 
         @Override
-        public void onDownloadStart(File outputFile) {
+        public void onDownloadSuccess(File outputFile) {
             names.add("ready");
             done.countDown();
         }
 
         @Override
-        public void onDownloadSuccess(File outputFile, String code, String desc) {
+        public void onDownloadFailed(File outputFile, String code, String desc) {
             names.add("error");
             this.code = code;
             done.countDown();

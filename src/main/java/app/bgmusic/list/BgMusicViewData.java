@@ -142,14 +142,14 @@ public class BgMusicViewData implements Cancelable {
                 new DownloadListener2() {
 
                     @Override
-                    public void onDownloadSuccess(File downloadFilePath, String extendedPathName, String url) {
+                    public void onDownloadFailed(File downloadFilePath, String extendedPathName, String url) {
                         SdkLog.debug(TAG, "play | download failed, not play");
                         callback.onDownloadFailed(position, downloadFilePath, extendedPathName, url);
                     }
 
                     @Override
-                    public void onDownloadStart(File downloadFilePath) {
-                        // Playback starts from onDownloadStart. playPosition is set before the
+                    public void onDownloadSuccess(File downloadFilePath) {
+                        // Playback starts from onDownloadSuccess. playPosition is set before the
                         // comparison below and is the index that player events report.
                         playPosition = position;
                         SdkLog.debug(TAG, "play | download success, start play, position = " + position);
@@ -168,7 +168,7 @@ public class BgMusicViewData implements Cancelable {
                     }
 
                     @Override
-                    public void onDownloadFailed(File downloadFilePath) {
+                    public void onDownloadStart(File downloadFilePath) {
                         callback.onDownloaded(position, downloadFilePath);
                     }
                 });
@@ -184,8 +184,8 @@ public class BgMusicViewData implements Cancelable {
     public int pausePosition;
 
     /**
-     * Same download and callback mapping as play but never starts playback; onDownloadStart only
-     * forwards onPlay to the callback.
+     * Same download and callback mapping as play but never starts playback; onDownloadSuccess
+     * only forwards onPlay to the callback.
      */
     public void download(int position, BgMusicInfo bgMusicInfo, BgMusicPlayCallback callback) {
         SdkLog.debug(TAG, "download | position = " + position);
@@ -195,13 +195,13 @@ public class BgMusicViewData implements Cancelable {
                 new DownloadListener2() {
 
                     @Override
-                    public void onDownloadSuccess(File downloadFilePath, String extendedPathName, String url) {
+                    public void onDownloadFailed(File downloadFilePath, String extendedPathName, String url) {
                         SdkLog.debug(TAG, "play | download failed, not play");
                         callback.onDownloadFailed(position, downloadFilePath, extendedPathName, url);
                     }
 
                     @Override
-                    public void onDownloadStart(File downloadFilePath) {
+                    public void onDownloadSuccess(File downloadFilePath) {
                         callback.onPlay(position, downloadFilePath);
                     }
 
@@ -212,7 +212,7 @@ public class BgMusicViewData implements Cancelable {
                     }
 
                     @Override
-                    public void onDownloadFailed(File downloadFilePath) {
+                    public void onDownloadStart(File downloadFilePath) {
                         callback.onDownloaded(position, downloadFilePath);
                     }
                 });

@@ -188,13 +188,13 @@ public class HomeViewDataImpl implements Cancelable {
         DownloadManagerImpl.getInstance().startDownload(info.getFileSize(), info.getFileMd5(), info.getWorksResUri(), StoragePaths.getInstance().getWorksDownloadDir(), DownloadTag.buildTag(info.getFileMd5(), info.getFileSize(), info.getWorksId()) + ".mp3", new DownloadListener2() {
 
             @Override
-            public void onDownloadSuccess(File file, String code, String msg) {
+            public void onDownloadFailed(File file, String code, String msg) {
                 SdkLog.debug("HomeViewDataImpl", "play | home download failed, not play");
                 listener.onTaskFinished(position, file, code, msg);
             }
 
             @Override
-            public void onDownloadStart(File file) {
+            public void onDownloadSuccess(File file) {
                 SdkLog.debug("HomeViewDataImpl", "play | home, download success, start play, position = " + position
                         + ", mCurPlayPosition = " + curPlayPosition);
                 // Set before playback starts so the first player events carry this position.
@@ -209,7 +209,7 @@ public class HomeViewDataImpl implements Cancelable {
             }
 
             @Override
-            public void onDownloadFailed(File file) {
+            public void onDownloadStart(File file) {
                 listener.onFileSaved(position, file);
             }
         });

@@ -43,20 +43,20 @@ public class AppUpgradeDataImpl implements Cancelable {
                 appVersionInfo.getAppVersionUri(), StoragePaths.getInstance().getApkDownloadDir(), fileName,
                 new DownloadListener2() {
                     @Override
-                    public void onDownloadSuccess(File file, String errCode, String errMsg) {
+                    public void onDownloadFailed(File file, String errCode, String errMsg) {
                         SdkLog.debug("AppUpgradeDataImpl", "downloadApk | download failed");
-                        listener.onDownloadSuccess(file, errCode, errMsg);
+                        listener.onDownloadFailed(file, errCode, errMsg);
+                    }
+
+                    @Override
+                    public void onDownloadSuccess(File file) {
+                        SdkLog.debug("AppUpgradeDataImpl", "downloadApk | download success, file = " + file.getAbsolutePath());
+                        listener.onDownloadSuccess(file);
                     }
 
                     @Override
                     public void onDownloadStart(File file) {
-                        SdkLog.debug("AppUpgradeDataImpl", "downloadApk | download success, file = " + file.getAbsolutePath());
                         listener.onDownloadStart(file);
-                    }
-
-                    @Override
-                    public void onDownloadFailed(File file) {
-                        listener.onDownloadFailed(file);
                     }
 
                     @Override

@@ -72,7 +72,7 @@ public class AppUpgradePresenter implements CancelTask {
         // installs the APK, and failure resets progress to 0.
         upgradeData.downloadApk(new ActivityDownloadListener(view.getActivity(), new DownloadListener2() {
             @Override
-            public void onDownloadSuccess(File file, String errCode, String errMsg) {
+            public void onDownloadFailed(File file, String errCode, String errMsg) {
                 view.onFailedUpgrade(errCode, errMsg);
                 if (upgradeData.isForceUpgrade()) {
                     view.onExitApp();
@@ -82,7 +82,7 @@ public class AppUpgradePresenter implements CancelTask {
             }
 
             @Override
-            public void onDownloadStart(File file) {
+            public void onDownloadSuccess(File file) {
                 view.onSuccessUpgrade();
                 IntentUtils.installApk(view.getActivity(), file.getAbsolutePath());
             }
@@ -93,7 +93,7 @@ public class AppUpgradePresenter implements CancelTask {
             }
 
             @Override
-            public void onDownloadFailed(File file) {
+            public void onDownloadStart(File file) {
                 view.onStartUpgrade();
             }
         }));
