@@ -122,9 +122,9 @@ public class AudioCoreTest {
     new PcmMixHelperImpl().processFinal(false, (short) 16000, 0.5f, 0.25f, out.getPath(), fore.getPath(), back.getPath(),
         null, 1f, false, null, new PcmProcessListener() {
           @Override public void onProgress(int currentSize, int totalSize) {}
-          @Override public void onComplete() { failed.set(true); done.countDown(); }
-          @Override public void onError() {}
-          @Override public void onCancel() { done.countDown(); }
+          @Override public void onError() { failed.set(true); done.countDown(); }
+          @Override public void onStart() {}
+          @Override public void onComplete() { done.countDown(); }
         });
     assertTrue(done.await(10, TimeUnit.SECONDS));
     assertTrue(!failed.get());
@@ -146,9 +146,9 @@ public class AudioCoreTest {
     new PcmMixHelperImpl().process(false, (short) 16000, 1f, 1f, out.getPath(), fore.getPath(), back.getPath(),
         null, 1f, false, null, new PcmProcessListener() {
           @Override public void onProgress(int currentSize, int totalSize) {}
-          @Override public void onComplete() { failed.set(true); done.countDown(); }
-          @Override public void onError() {}
-          @Override public void onCancel() { done.countDown(); }
+          @Override public void onError() { failed.set(true); done.countDown(); }
+          @Override public void onStart() {}
+          @Override public void onComplete() { done.countDown(); }
         });
     assertTrue(done.await(10, TimeUnit.SECONDS));
     assertTrue(failed.get());

@@ -193,7 +193,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
         public void startTask() {
             if (listener != null) {
                 SdkLog.debug("PcmMixHelperImpl", "startTask | onStartMix");
-                listener.onError();
+                listener.onStart();
             }
             this.start();
         }
@@ -268,7 +268,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
             } catch (Exception e) {
                 SdkLog.debug("PcmMixHelperImpl", "mix1", e);
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onError();
                 }
                 running = false;
             } finally {
@@ -288,7 +288,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
                 }
                 SdkLog.debug("PcmMixHelperImpl", "mix1 | onCompletedMix, mIsRun = " + running);
                 if (listener != null && running) {
-                    listener.onCancel();
+                    listener.onComplete();
                 }
             }
         }
@@ -363,7 +363,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
             } catch (Exception e) {
                 SdkLog.debug("PcmMixHelperImpl", "mix2", e);
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onError();
                 }
                 running = false;
             } finally {
@@ -390,7 +390,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
                 }
                 SdkLog.debug("PcmMixHelperImpl", "mix2 | onCompletedMix, mIsRun = " + running);
                 if (listener != null && running) {
-                    listener.onCancel();
+                    listener.onComplete();
                 }
             }
         }
@@ -408,7 +408,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
             if (forePcmFile.isDirectory() || !forePcmFile.exists() || backPcmFile.isDirectory() || !backPcmFile.exists()) {
                 SdkLog.error("PcmMixHelperImpl", "mix3 | because forePcm file or backPcm file is not exist, so return.");
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onError();
                 }
                 return;
             }
@@ -530,7 +530,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
             } catch (Exception e) {
                 SdkLog.debug("PcmMixHelperImpl", "mix3", e);
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onError();
                 }
                 running = false;
             } finally {
@@ -557,7 +557,7 @@ public class PcmMixHelperImpl implements PcmProcessor {
                 }
                 SdkLog.debug("PcmMixHelperImpl", "mix3 | onCompletedMix, mIsRun = " + running);
                 if (listener != null && running) {
-                    listener.onCancel();
+                    listener.onComplete();
                 }
             }
         }

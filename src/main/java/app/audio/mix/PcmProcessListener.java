@@ -8,9 +8,9 @@ public interface PcmProcessListener {
 
     void onProgress(int currentSize, int totalSize);
 
-    void onComplete();
-
     void onError();
 
-    void onCancel();
+    void onStart();
+
+    void onComplete();
 }

@@ -418,18 +418,18 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onError() {
                                 taskDone = true;
                                 callback.onTaskFailed("task end failed", "task end failed");
                             }
 
                             @Override
-                            public void onError() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
                                 taskDone = true;
                             }
                         });
@@ -466,18 +466,18 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onError() {
                                 taskDone = true;
                                 callback.onTaskFailed("task end failed", "task end failed");
                             }
 
                             @Override
-                            public void onError() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
                                 taskDone = true;
                             }
                         });
@@ -571,10 +571,6 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
         ttsSource.setLabel(tmpLabel);
     }
 
-    /**
-     * PcmMixHelperImpl reports the start through onError, a failure through onComplete and
-     * success through onCancel (as SmartPreviewData reads them); the listeners here follow it.
-     */
     public final PcmProcessListener createMixCallbackFor(List<AudioSegment> aSegments) {
         return new PcmProcessListener() {
             @Override
@@ -584,17 +580,17 @@ public class BgMusicPreviewImpl implements BgMusicPreview {
             }
 
             @Override
-            public void onComplete() {
+            public void onError() {
                 callback.onTaskFailed("mix pcm failed", "mix pcm failed");
             }
 
             @Override
-            public void onError() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
                 // Stops any earlier playback before reporting that the new mix is ready, since
                 // playback reads from the same mix file.
                 PlayManager.getInstance().stop();

@@ -266,19 +266,19 @@ public class SmartPreviewData implements BgMusicPreview {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onError() {
                         mixDone = true;
                         listener.onTaskFailed("bg music mix failed", "bg music mix failed");
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onComplete() {
                         mixDone = true;
                         setVolume(0);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onStart() {
 
                     }
                 }
@@ -483,15 +483,14 @@ public class SmartPreviewData implements BgMusicPreview {
             public void onProgress(int progress, int total) {
             }
 
-            // In this callback set, onComplete reports a failure. Segments are queued only from
-            // onCancel.
+            // Segments are queued only from onComplete.
             @Override
-            public void onComplete() {
+            public void onError() {
                 listener.onTaskFailed("mix pcm failed", "mix pcm failed");
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
                 // A segment is the last one when index equals count. Its ".temp" path matches the
                 // output name passed to processFinal.
                 PlayInfo info = new PlayInfo(index, path + ".temp", index == count, item);
@@ -504,7 +503,7 @@ public class SmartPreviewData implements BgMusicPreview {
             }
 
             @Override
-            public void onError() {
+            public void onStart() {
             }
         };
     }

@@ -228,7 +228,7 @@ public class OrderDataImpl implements OrderData
             }
 
             @Override
-            public void onComplete()
+            public void onError()
             {
                 // A finished mix is reported through onTextLoopError with a fixed code and text.
                 if (listener != null)
@@ -238,12 +238,12 @@ public class OrderDataImpl implements OrderData
             }
 
             @Override
-            public void onError()
+            public void onStart()
             {
             }
 
             @Override
-            public void onCancel()
+            public void onComplete()
             {
                 if (listener != null)
                 {

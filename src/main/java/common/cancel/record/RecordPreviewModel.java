@@ -74,16 +74,16 @@ public class RecordPreviewModel implements Cancelable {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onError() {
                         listener.onPlayFinished();
                     }
 
                     @Override
-                    public void onError() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onComplete() {
                         mixVoiceOnly(listener);
                     }
                 });
@@ -152,8 +152,8 @@ public class RecordPreviewModel implements Cancelable {
     }
 
     /**
-     * Every method except onError checks listener for null, so a null listener is only tolerated
-     * until an error is reported.
+     * Every method except onStart checks listener for null, so a null listener is only tolerated
+     * until a mix starts.
      */
     private PcmProcessListener createMixListener(final ProgressListener listener) {
         return new PcmProcessListener() {
@@ -165,20 +165,19 @@ public class RecordPreviewModel implements Cancelable {
             }
 
             @Override
-            public void onComplete() {
+            public void onError() {
                 if (listener != null) {
                     listener.onPlayFinished();
                 }
             }
 
             @Override
-            public void onError() {
+            public void onStart() {
                 listener.onError();
             }
 
-            // Here onCancel hands over the finished mix file path rather than signalling an abort.
             @Override
-            public void onCancel() {
+            public void onComplete() {
                 if (listener != null) {
                     listener.onMixFileReady(StoragePaths.getInstance().getTtsMixDataFile());
                 }
@@ -194,18 +193,18 @@ public class RecordPreviewModel implements Cancelable {
             }
 
             @Override
-            public void onComplete() {
+            public void onError() {
                 listener.onPlayFinished();
             }
 
             @Override
-            public void onError() {
+            public void onStart() {
 
             }
 
-            // Cancelling the voice-only pass leads into the final mix of voice and background.
+            // Completing the voice-only pass leads into the final mix of voice and background.
             @Override
-            public void onCancel() {
+            public void onComplete() {
                 mixPcm(listener);
             }
         };
@@ -219,17 +218,17 @@ public class RecordPreviewModel implements Cancelable {
             }
 
             @Override
-            public void onComplete() {
+            public void onError() {
                 listener.onPlayFinished();
             }
 
             @Override
-            public void onError() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
                 listener.onPlaybackReady(StoragePaths.getInstance().getTtsMixDataFile());
             }
         };
