@@ -78,10 +78,7 @@ public class PayListPresenter implements CancelTask {
 
                             @Override
                             public void onSuccess(PayListResponse response) {
-                                // Continued pages go to showPayList and a refresh goes to
-                                // appendPayList, the reverse of the interface Javadoc. Keep this
-                                // pairing with the view's implementation.
-                                view.showPayList(toItems(response.getPayInfoList()));
+                                view.appendPayList(toItems(response.getPayInfoList()));
                             }
 
                             @Override
@@ -104,7 +101,7 @@ public class PayListPresenter implements CancelTask {
 
                             @Override
                             public void onSuccess(PayListResponse response) {
-                                view.appendPayList(toItems(response.getPayInfoList()));
+                                view.showPayList(toItems(response.getPayInfoList()));
                             }
 
                             @Override

@@ -5,8 +5,7 @@ import com.ixrovan.qdy.app.activity.BaseActivity;
 import java.util.List;
 
 /**
- * Screen contract for the pay list. Both list callbacks take one page of items; the Javadoc on
- * showPayList and appendPayList is swapped relative to how the presenter calls them.
+ * Screen contract for the pay list. Both list callbacks take one page of items.
  */
 public interface PayListView {
     /**
@@ -22,12 +21,12 @@ public interface PayListView {
     /**
      * 显示继续加载的一页支付列表
      */
-    void showPayList(List<PayListItem> itemDatas);
+    void appendPayList(List<PayListItem> itemDatas);
 
     /**
      * 显示从第一页重新加载的支付列表
      */
-    void appendPayList(List<PayListItem> itemDatas);
+    void showPayList(List<PayListItem> itemDatas);
 
     /**
      * 显示获取支付列表失败

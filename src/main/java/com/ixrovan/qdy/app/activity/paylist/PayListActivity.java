@@ -128,7 +128,7 @@ public class PayListActivity extends BaseTitleActivity implements PayListView {
 
     /** The next page from the presenter: added after the rows already shown. */
     @Override
-    public void showPayList(List<PayListItem> itemDatas) {
+    public void appendPayList(List<PayListItem> itemDatas) {
         listView.onRefreshComplete();
         adapter.addAll(itemDatas);
         if (itemDatas.size() == 0) {
@@ -139,7 +139,7 @@ public class PayListActivity extends BaseTitleActivity implements PayListView {
 
     /** The first page after a refresh: replaces all rows. */
     @Override
-    public void appendPayList(List<PayListItem> itemDatas) {
+    public void showPayList(List<PayListItem> itemDatas) {
         listView.onRefreshComplete();
         adapter.clear();
         adapter.addAll(itemDatas);
