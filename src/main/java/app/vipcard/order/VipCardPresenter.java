@@ -67,7 +67,7 @@ public class VipCardPresenter implements CancelTask {
 
             @Override
             public void onStart(BasePageParams requestParams) {
-                view.dismissLoading();
+                view.showListLoading();
             }
 
             @Override

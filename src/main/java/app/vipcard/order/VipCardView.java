@@ -24,9 +24,9 @@ public interface VipCardView {
     void showLoading11();
 
     /**
-     * 取消等待
+     * 显示加载会员卡列表的等待
      */
-    void dismissLoading();
+    void showListLoading();
 
     /**
      * Delivers the server reply to an order creation request.

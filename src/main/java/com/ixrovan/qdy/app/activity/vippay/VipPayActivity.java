@@ -252,7 +252,7 @@ public class VipPayActivity extends BaseTitleActivity implements VipCardView, Vi
     }
 
     @Override
-    public void dismissLoading() {
+    public void showListLoading() {
         showProgressDialog();
     }
 }
