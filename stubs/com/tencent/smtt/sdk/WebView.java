@@ -4,22 +4,15 @@ import android.content.Context;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import c.j.a.a.a.d.p;
-import c.j.a.b.c_2;
-import c.j.a.b.r;
-import c.j.a.b.s;
-import c.j.a.b.v;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
 /**
  * Tencent X5 (TBS) WebView stand-in: the X5 kernel isn't served, so this runs on the system
  * android.webkit.WebView as X5 itself does without its kernel (a layout holding the system view;
- * the X5-only extensions are then null). Clients and settings under the app's obfuscated names
- * are handed on to android.webkit.
+ * the X5-only extensions are then null). The X5 clients and settings are handed on to
+ * android.webkit.
  */
 public class WebView extends FrameLayout {
     private final android.webkit.WebView view;
@@ -38,8 +31,7 @@ public class WebView extends FrameLayout {
         return view;
     }
 
-    /** loadUrl(String) */
-    public void G(String url) {
+    public void loadUrl(String url) {
         view.loadUrl(url);
     }
 
@@ -47,51 +39,51 @@ public class WebView extends FrameLayout {
         return view.getTitle();
     }
 
-    public s getSettings() {
-        return new s(view.getSettings());
+    public WebSettings getSettings() {
+        return new WebSettings(view.getSettings());
     }
 
-    public void setDownloadListener(c_2 listener) {
+    public void setDownloadListener(DownloadListener listener) {
         view.setDownloadListener(listener);
     }
 
-    public void setWebViewClient(v client) {
+    public void setWebViewClient(WebViewClient client) {
         WebView owner = this;
-        view.setWebViewClient(new WebViewClient() {
+        view.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, WebResourceRequest request) {
-                return client.u(owner, new p(request));
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, android.webkit.WebResourceRequest request) {
+                return client.shouldOverrideUrlLoading(owner, new WebResourceRequest(request));
             }
         });
     }
 
-    public void setWebChromeClient(r client) {
+    public void setWebChromeClient(WebChromeClient client) {
         WebView owner = this;
-        view.setWebChromeClient(new WebChromeClient() {
+        view.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public boolean onCreateWindow(android.webkit.WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                resultMsg.obj = new j(webView);
-                return client.f(owner, isDialog, isUserGesture, resultMsg);
+                resultMsg.obj = new WebViewTransport(webView);
+                return client.onCreateWindow(owner, isDialog, isUserGesture, resultMsg);
             }
 
             @Override
             public View getVideoLoadingProgressView() {
-                return client.b();
+                return client.getVideoLoadingProgressView();
             }
 
             @Override
             public void onShowCustomView(View customView, CustomViewCallback callback) {
-                client.y(customView, callback::onCustomViewHidden);
+                client.onShowCustomView(customView, callback::onCustomViewHidden);
             }
 
             @Override
             public void onHideCustomView() {
-                client.j();
+                client.onHideCustomView();
             }
 
             @Override
             public void onProgressChanged(android.webkit.WebView webView, int newProgress) {
-                client.r(owner, newProgress);
+                client.onProgressChanged(owner, newProgress);
             }
         });
     }
@@ -120,13 +112,13 @@ public class WebView extends FrameLayout {
         void a(boolean enabled);
     }
 
-    /** WebViewTransport: b(WebView) hands the new window's view to the system transport. */
-    public static class j extends android.webkit.WebView.WebViewTransport {
-        public j(android.webkit.WebView outer) {
+    /** setWebView(WebView) hands the new window's view to the system transport. */
+    public static class WebViewTransport extends android.webkit.WebView.WebViewTransport {
+        public WebViewTransport(android.webkit.WebView outer) {
             outer.super();
         }
 
-        public void b(WebView webView) {
+        public void setWebView(WebView webView) {
             setWebView(webView.view);
         }
     }

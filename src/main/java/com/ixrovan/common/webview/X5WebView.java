@@ -19,14 +19,13 @@ import androidx.annotation.NonNull;
 
 import app.log.SdkLog;
 
-import c.j.a.a.a.d.f_2;
-import c.j.a.a.a.d.p;
-import c.j.a.b.c_2;
-import c.j.a.b.r;
-import c.j.a.b.s;
-import c.j.a.b.v;
-
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * Shows fullscreen custom views on its Activity's decor view and reports links through
@@ -37,7 +36,7 @@ public class X5WebView extends WebView {
     public FrameLayout fullscreenContainer;
     public View customView;
     public int savedUiVisibility;
-    public f_2.a_2 customViewCallback;
+    public IX5WebChromeClient.CustomViewCallback customViewCallback;
     public X5WebViewCallback callback;
     public SeekBar progressBar;
 
@@ -67,7 +66,7 @@ public class X5WebView extends WebView {
         customView = null;
         // customViewCallback is always set together with customView, and it is told only after the
         // container is removed and the fields are cleared.
-        customViewCallback.a();
+        customViewCallback.onCustomViewHidden();
         setVisibility(View.VISIBLE);
         // Always returns to portrait, whatever the orientation was before fullscreen.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -88,7 +87,7 @@ public class X5WebView extends WebView {
         getView().setClickable(true);//给WebView设置可点击的属性
     }
     public final void initDownload() {
-        setDownloadListener(new c_2() {
+        setDownloadListener(new DownloadListener() {
 
             @Override
             public void onDownloadStart(String url, String arg1, String arg2, String arg3, long arg4) {
@@ -99,16 +98,16 @@ public class X5WebView extends WebView {
     }
 
     public final void initChromeClient() {
-        setWebChromeClient(new r() {
+        setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean f(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 // The new-window child reports the title and URL it receives to callback and
                 // always returns true. resultMsg is sent only after childView is passed to the
                 // transport it carries.
                 WebView childView = new WebView(view.getContext());
-                childView.setWebViewClient(new v() {
+                childView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public boolean u(WebView view, p url) {
+                    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
                         // From API 21 the URL is taken from url.getUrl(). Below that,
                         // url.toString() is reported.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -123,14 +122,14 @@ public class X5WebView extends WebView {
                         return true;
                     }
                 });
-                WebView.j transport = (WebView.j) resultMsg.obj;
-                transport.b(childView);
+                WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+                transport.setWebView(childView);
                 resultMsg.sendToTarget();
                 return true;
             }
 
             @Override
-            public View b() {
+            public View getVideoLoadingProgressView() {
 // 返回自定义视图，这里创建一个空的视图，实际应用中应该填充真正的视图
                 FrameLayout defaultVideoView = new FrameLayout(activity);
                 defaultVideoView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -139,21 +138,21 @@ public class X5WebView extends WebView {
                 return defaultVideoView;
             }
             @Override
-            public void y (View view, f_2.a_2 customViewCallback) {
+            public void onShowCustomView (View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 // 显示自定义视图
                 showCustomView(view, customViewCallback);
             }
             @Override
-            public void j() {
+            public void onHideCustomView() {
                 // 隐藏自定义视图
                 hideCustomView();
             }
 
             @Override
-            public void r(WebView view, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // The bar hides at 100 and reappears on any lower value, so a new load after
                 // completion shows it again. Without a bar only super runs.
-                super.r(view, newProgress);
+                super.onProgressChanged(view, newProgress);
                 if (progressBar == null) {
                     return;
                 }
@@ -184,11 +183,11 @@ public class X5WebView extends WebView {
     }
 
     public final void initWebViewClient() {
-        setWebViewClient(new v() {
+        setWebViewClient(new WebViewClient() {
             @Override
-            public boolean v(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.trim().startsWith("https://") || url.trim().startsWith("http://")) {
-                    view.G(url);
+                    view.loadUrl(url);
                 } else {
                     handleDownload(url);
                 }
@@ -200,22 +199,22 @@ public class X5WebView extends WebView {
     @SuppressLint("SetJavaScriptEnabled")
     public final void initSettings() {
 // 设置 WebView 的一些属性，如是否支持跨域访问、是否允许缩放等
-        s webSettings = getSettings();
+        WebSettings webSettings = getSettings();
         // 支持javascript
-        webSettings.i(true);
-        webSettings.h(true);
-        webSettings.a(true);
-        webSettings.j(s.a_2.NARROW_COLUMNS);
-        webSettings.m(true);
-        webSettings.d(true);
-        webSettings.n(true);
-        webSettings.l(true);
-        webSettings.b(true);
-        webSettings.f(true);
-        webSettings.g(true);
-        webSettings.c(Long.MAX_VALUE);
-        webSettings.k(s.b_2.ON_DEMAND);
-        webSettings.e(-1);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setGeolocationEnabled(true);
+        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
+        webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        webSettings.setCacheMode(-1);
         if (getX5WebViewExtension() != null) {
             getX5WebViewExtension().c(true);
             getX5WebViewExtension().l(true);
@@ -236,12 +235,12 @@ public class X5WebView extends WebView {
     /**
      * 显示自定义视图的方法
      */
-    public final void showCustomView(View view, f_2.a_2 callback) {
+    public final void showCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
         // A second custom view while one is shown is refused through its own callback, and the
         // current state stays unchanged.
         if (customView != null) {
             // 如果已经有自定义视图，先回调给 WebView
-            callback.a();
+            callback.onCustomViewHidden();
         } else {
             FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
 
