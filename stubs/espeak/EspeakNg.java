@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in helper (not the project's code): the speech maker behind the two cloud TTS SDK stand-ins
- * (iFlytek MSC c.h.a.*, AliYun NLS com.alibaba.idst.util.*), whose services can't be had. It turns
+ * (iFlytek MSC com.iflytek.cloud.*, AliYun NLS com.alibaba.idst.util.*), whose services can't be had. It turns
  * text into real speech with Debian's espeak-ng, then converts it with sox (raw PCM) or lame (MP3).
  * Chinese text is spoken with the Mandarin voice, other text with English; the SDK's voice name
  * picks one of espeak-ng's voice variants, so different speakers sound different.

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 
-import c.h.a.a_2;
-import c.h.a.c_2;
-import c.h.a.f_2;
-import c.h.a.h;
-import c.h.a.i;
+import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.iflytek.cloud.SpeechUtility;
 import app.file.FileUtils;
 import app.log.SdkLog;
 import app.speech.core.TtsEngine;
@@ -19,7 +18,7 @@ import app.speech.model.SpeechParams;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Text-to-speech engine using the c.h.a SDK. It synthesizes one request at a time into a file, and
+ * Text-to-speech engine using the com.iflytek.cloud SDK. It synthesizes one request at a time into a file, and
  * queues the others in arrival order.
  */
 public class IFlytekTtsHelperImpl implements TtsEngine {
@@ -30,7 +29,7 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
      * A single listener instance is reused for every request. setRequest and setCallback must run
      * before each synthesis call, so the completion handler reads the current request.
      */
-    public class SynthesizerListener implements i {
+    public class SynthesizerListener implements com.iflytek.cloud.SynthesizerListener {
 
         public SpeechParams request;
 
@@ -60,7 +59,7 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
          * succeeded or failed.
          */
         @Override
-        public void a(c_2 error) {
+        public void onCompleted(SpeechError error) {
             SdkLog.debug(TAG, "onCompleted | error = " + error);
             isSynthesizing = false;
 
@@ -83,7 +82,7 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
 
                     callback.onSuccess(request.getSpeaker(), getFailureCode());
                 } else {
-                    callback.onFailed(getFailureCode(), "synthesize failed, msg = " + error.b(true), getFailureCode());
+                    callback.onFailed(getFailureCode(), "synthesize failed, msg = " + error.getPlainDescription(true), getFailureCode());
                 }
             }
 
@@ -134,7 +133,7 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
     public Context context;
     public String appId;
     public TtsRequestHandler config;
-    public f_2 iflySynthesizer;
+    public SpeechSynthesizer iflySynthesizer;
     public boolean isSynthesizing;
     public boolean initialized;
     public CopyOnWriteArrayList<QueueItem> pendingQueue;
@@ -166,7 +165,7 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
 
         SdkLog.debug(TAG, "IFlytekTtsHelperImpl | appId = " + appId);
         // The SDK is registered with the appId once per instance, before initEngine runs.
-        h.j(context, "appid=" + appId);
+        SpeechUtility.createUtility(context, "appid=" + appId);
     }
 
     @Override
@@ -225,7 +224,7 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
         listener.setRequest(params);
         listener.setCallback(callback);
 
-        int code = iflySynthesizer.g(params.getContent(), params.getSpeaker() + ".tmp", listener);
+        int code = iflySynthesizer.synthesizeToUri(params.getContent(), params.getSpeaker() + ".tmp", listener);
         SdkLog.debug(TAG, "doTts | code = " + code);
 
         // A nonzero code means synthesis did not start. The busy flag is cleared and the queue
@@ -262,9 +261,9 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
 
         SdkLog.debug(TAG, "need init iflytek tts.");
 
-        iflySynthesizer = f_2.e(context, new a_2() {
+        iflySynthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
             @Override
-            public void a(int code) {
+            public void onInit(int code) {
                 SdkLog.debug(TAG, "InitListener init() code = " + code);
 
                 if (code != 0) {
@@ -284,35 +283,35 @@ public class IFlytekTtsHelperImpl implements TtsEngine {
 
     public final void setParams(SpeechParams params) {
         // 清空参数
-        iflySynthesizer.c("params", null);
+        iflySynthesizer.setParameter("params", null);
 
         /**
          * 合成引擎，在线：cloud
          */
-        iflySynthesizer.c("engine_type", "cloud");
+        iflySynthesizer.setParameter("engine_type", "cloud");
 
-        iflySynthesizer.c("voice_name", params.getVoice());//设置发音人
+        iflySynthesizer.setParameter("voice_name", params.getVoice());//设置发音人
 
         // Speed comes from getPitch and pitch from getVolume, matching the mapping used by the
         // AliYun engine. Both are passed unscaled.
-        iflySynthesizer.c("speed", String.valueOf(params.getPitch()));//设置语速
+        iflySynthesizer.setParameter("speed", String.valueOf(params.getPitch()));//设置语速
 
-        iflySynthesizer.c("pitch", String.valueOf(params.getVolume()));//设置音调
+        iflySynthesizer.setParameter("pitch", String.valueOf(params.getVolume()));//设置音调
 
-        iflySynthesizer.c("volume", String.valueOf(100));//设置音量
+        iflySynthesizer.setParameter("volume", String.valueOf(100));//设置音量
 
         // 在线合成音频流类型：媒体音量
-        iflySynthesizer.c("stream_type", AudioManager.STREAM_MUSIC + "");
+        iflySynthesizer.setParameter("stream_type", AudioManager.STREAM_MUSIC + "");
 
-        iflySynthesizer.c("request_audio_focus", "true");
+        iflySynthesizer.setParameter("request_audio_focus", "true");
 
-        iflySynthesizer.c("sample_rate", String.valueOf(params.getSampleRate()));
+        iflySynthesizer.setParameter("sample_rate", String.valueOf(params.getSampleRate()));
 
-        iflySynthesizer.c("audio_format", params.getStyle());
+        iflySynthesizer.setParameter("audio_format", params.getStyle());
 
         // This must match the .tmp path passed to the synthesis call, because the completion
         // handler renames that file.
-        iflySynthesizer.c("tts_audio_path", params.getSpeaker() + ".tmp");
+        iflySynthesizer.setParameter("tts_audio_path", params.getSpeaker() + ".tmp");
     }
 
     // id of this engine, passed to the callbacks

@@ -1,16 +1,16 @@
-package c.h.a;
+package com.iflytek.cloud;
 
 import android.os.Bundle;
 
 /**
- * Stand-in for the iFlytek MSC SDK (can't be had; see stubs/espeak/EspeakNg): SynthesizerListener
- * under its obfuscated name; a(error) = onCompleted(SpeechError), error null = success.
+ * Stand-in for the iFlytek MSC SDK (can't be had; see stubs/espeak/EspeakNg). onCompleted(error):
+ * error null = success.
  */
-public interface i {
+public interface SynthesizerListener {
 
     void onBufferProgress(int percent, int beginPos, int endPos, String info);
 
-    void a(c_2 error);
+    void onCompleted(SpeechError error);
 
     void onEvent(int eventType, int arg1, int arg2, Bundle obj);
 

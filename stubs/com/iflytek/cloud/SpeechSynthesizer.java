@@ -1,4 +1,4 @@
-package c.h.a;
+package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,15 +13,14 @@ import java.util.Map;
 import espeak.EspeakNg;
 
 /**
- * Stand-in for the iFlytek MSC SDK (its cloud service and native library can't be had):
- * SpeechSynthesizer under its obfuscated name. e = createSynthesizer, c = setParameter,
- * g = synthesizeToUri. The speech is made with espeak-ng (stubs/espeak/EspeakNg) from voice_name,
+ * Stand-in for the iFlytek MSC SDK (its cloud service and native library can't be had).
+ * The speech is made with espeak-ng (stubs/espeak/EspeakNg) from voice_name,
  * speed, pitch and volume (0..100), written to the uri as raw 16-bit mono PCM at sample_rate
  * (audio_format "pcm", the only one the app asks for). Listener calls come on the main thread, as the SDK's do.
  */
-public class f_2 {
+public class SpeechSynthesizer {
 
-    /** no SpeechUtility was created (h.j) */
+    /** no SpeechUtility was created (SpeechUtility.createUtility) */
     public static final int ERROR_NO_UTILITY = 21001;
     /** nothing to speak */
     public static final int ERROR_EMPTY_TEXT = 20009;
@@ -32,23 +31,23 @@ public class f_2 {
 
     private final Map<String, String> params = new HashMap<>();
 
-    public static f_2 e(Context context, final a_2 listener) {
-        final int code = h.utility == null ? ERROR_NO_UTILITY : 0;
+    public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
+        final int code = SpeechUtility.utility == null ? ERROR_NO_UTILITY : 0;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(code);
+                    listener.onInit(code);
                 }
             }
         });
-        return new f_2();
+        return new SpeechSynthesizer();
     }
 
     /**
      * key "params" with a null value clears every parameter.
      */
-    public boolean c(String key, String value) {
+    public boolean setParameter(String key, String value) {
         synchronized (params) {
             if ("params".equals(key) && value == null) {
                 params.clear();
@@ -59,7 +58,7 @@ public class f_2 {
         return true;
     }
 
-    public int g(final String text, final String uri, final i listener) {
+    public int synthesizeToUri(final String text, final String uri, final SynthesizerListener listener) {
         if (text == null || text.trim().isEmpty()) {
             return ERROR_EMPTY_TEXT;
         }
@@ -70,7 +69,7 @@ public class f_2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                c_2 error = null;
+                SpeechError error = null;
                 try {
                     int sampleRate = number(request.get("sample_rate"), 16000);
                     byte[] pcm = EspeakNg.pcm(text, request.get("voice_name"), number(request.get("speed"), 50),
@@ -79,9 +78,9 @@ public class f_2 {
                         out.write(pcm);
                     }
                 } catch (IOException e) {
-                    error = new c_2(ERROR_SYNTHESIS, "synthesis failed: " + e.getMessage());
+                    error = new SpeechError(ERROR_SYNTHESIS, "synthesis failed: " + e.getMessage());
                 }
-                final c_2 result = error;
+                final SpeechError result = error;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -89,7 +88,7 @@ public class f_2 {
                             if (result == null) {
                                 listener.onBufferProgress(100, 0, text.length(), null);
                             }
-                            listener.a(result);
+                            listener.onCompleted(result);
                         }
                     }
                 });
