@@ -1,6 +1,6 @@
 package http;
 
-import d.a0;
+import okhttp3.Response;
 
 import http.okhttp.impl.OkHttpPostHelper;
 
@@ -9,7 +9,7 @@ public class HttpRequesterFactory {
     /**
      * Every requester this returns is backed by OkHttpPostHelper.
      */
-    public static HttpRequester<String, a0> createRequester(boolean userDoman) {
+    public static HttpRequester<String, Response> createRequester(boolean userDoman) {
         return new OkHttpPostHelper(userDoman);
     }
 }

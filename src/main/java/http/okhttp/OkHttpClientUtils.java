@@ -4,7 +4,7 @@ import app.common.StringUtils;
 
 import app.log.SdkLog;
 
-import d.v;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -17,6 +17,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public class OkHttpClientUtils {
 
@@ -25,7 +26,7 @@ public class OkHttpClientUtils {
      */
     public static OkHttpClientUtils instance;
 
-    public v client;
+    public OkHttpClient client;
 
     public OkHttpClientUtils(final String hostName) {
         SdkLog.debug("OkHttpClientUtils", "OkHttpClientUtils | hostName = " + hostName);
@@ -48,7 +49,7 @@ public class OkHttpClientUtils {
         return instance;
     }
 
-    public static v createClient(final String hostName) {
+    public static OkHttpClient createClient(final String hostName) {
         try {
             // Use the platform's default certificate validation
             TrustManagerFactory trustManagerFactory =
@@ -61,14 +62,14 @@ public class OkHttpClientUtils {
             sslContext.init(null, trustManagers, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            // 20-second timeouts are set through the m, p and d methods.
-            v.b_2 builder = new v.b_2()
-                    .m(20 * 1000, TimeUnit.MILLISECONDS)
-                    .p(20 * 1000, TimeUnit.MILLISECONDS)
-                    .d(20 * 1000, TimeUnit.MILLISECONDS)
-                    .n(false)
-                    .o(sslSocketFactory)
-                    .j(new HostnameVerifier() {
+            // 20-second timeouts are set through readTimeout, writeTimeout and connectTimeout.
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .readTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                    .retryOnConnectionFailure(false)
+                    .sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0])
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
                             // Without a configured host name, check the certificate against the requested host
@@ -79,13 +80,13 @@ public class OkHttpClientUtils {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     });
-            return builder.b();
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public v getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 

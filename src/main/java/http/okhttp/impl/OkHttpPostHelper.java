@@ -6,13 +6,13 @@ import http.ResponseCallback;
 import http.exception.RequestException;
 import http.okhttp.OkHttpClientUtils;
 
-import d.a0;
-import d.e_2;
-import d.f_2;
-import d.u;
-import d.v;
-import d.y;
-import d.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.URI;
@@ -21,7 +21,7 @@ import java.net.URI;
  * Sends a POST with a string body through a client from OkHttpClientUtils and hands back the raw
  * response object.
  */
-public class OkHttpPostHelper implements HttpRequester<String, a0> {
+public class OkHttpPostHelper implements HttpRequester<String, Response> {
 
     // when set, the request URI's host is handed to the client factory
     public boolean useHostName;
@@ -29,14 +29,14 @@ public class OkHttpPostHelper implements HttpRequester<String, a0> {
      * Holds the most recent call from either request method, so cancel() only reaches the last one
      * started.
      */
-    public e_2 call;
+    public Call call;
 
     public OkHttpPostHelper(boolean useHostName) {
         this.useHostName = useHostName;
     }
 
     @Override
-    public void requestAsync(String url, String contentType, String json, final ResponseCallback<a0> callback) {
+    public void requestAsync(String url, String contentType, String json, final ResponseCallback<Response> callback) {
         SdkLog.debug("OkHttpPostReqHelperImpl", "enqueuePost | uri = " + url + ", contentType = " + contentType + ", body = " + json);
         URI uri = URI.create(url);
         String hostName = null;
@@ -46,22 +46,22 @@ public class OkHttpPostHelper implements HttpRequester<String, a0> {
             hostName = uri.getHost();
         }
         SdkLog.debug("OkHttpPostReqHelperImpl", "enqueuePost | hostName = " + hostName);
-        u mediaType = u.d(contentType);
-        z body = z.create(mediaType, json);
-        y request = new y.a_2().j(url).h(body).b();
-        v client = OkHttpClientUtils.getInstance(hostName).getClient();
+        MediaType mediaType = MediaType.parse(contentType);
+        RequestBody body = RequestBody.create(mediaType, json);
+        Request request = new Request.Builder().url(url).post(body).build();
+        OkHttpClient client = OkHttpClientUtils.getInstance(hostName).getClient();
         // onStart runs on the calling thread before the call is enqueued; the later callbacks come
         // from the client's callback.
         if (callback != null) {
             callback.onStart();
         }
-        call = client.v(request);
-        call.T(new f_2() {
+        call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, a0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // A response whose body accessor returns null is reported as a failure and never
                 // reaches onResult.
-                if (response.c() == null) {
+                if (response.body() == null) {
                     if (callback != null) {
                         callback.onFailed(new RequestException("enqueuePost | response is null."));
                     }
@@ -76,7 +76,7 @@ public class OkHttpPostHelper implements HttpRequester<String, a0> {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 SdkLog.error("OkHttpPostReqHelperImpl", "enqueuePost", e);
                 if (callback != null) {
                     callback.onFailed(new RequestException(e));
@@ -93,7 +93,7 @@ public class OkHttpPostHelper implements HttpRequester<String, a0> {
     }
 
     @Override
-    public a0 requestSync(String url, String contentType, String json) {
+    public Response requestSync(String url, String contentType, String json) {
         SdkLog.debug("OkHttpPostReqHelperImpl", "executePost | uri = " + url + ", contentType = " + contentType + ", body = " + json);
         URI uri = URI.create(url);
         String hostName = null;
@@ -101,14 +101,14 @@ public class OkHttpPostHelper implements HttpRequester<String, a0> {
             hostName = uri.getHost();
         }
         SdkLog.debug("OkHttpPostReqHelperImpl", "enqueuePost | hostName = " + hostName);
-        u mediaType = u.d(contentType);
+        MediaType mediaType = MediaType.parse(contentType);
 
-        z body = z.create(mediaType, json);
-        y request = new y.a_2().j(url).h(body).b();
-        v client = OkHttpClientUtils.getInstance(hostName).getClient();
+        RequestBody body = RequestBody.create(mediaType, json);
+        Request request = new Request.Builder().url(url).post(body).build();
+        OkHttpClient client = OkHttpClientUtils.getInstance(hostName).getClient();
         try {
-            call = client.v(request);
-            return call.V();
+            call = client.newCall(request);
+            return call.execute();
         } catch (IOException e) {
             SdkLog.error("OkHttpPostReqHelperImpl", "executePost", e);
         }

@@ -5,13 +5,13 @@ import app.error.ErrorCodes;
 import app.log.SdkLog;
 import app.signature.SignatureHelper;
 
-import d.a0;
 import http.HttpRequester;
 import http.HttpRequesterFactory;
 import http.ResponseCallback;
 import http.TaskCallback;
 import http.exception.RequestException;
 import http.okhttp.OkHttpClientUtils;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -24,7 +24,7 @@ public abstract class BaseHttpHelper<P extends BaseParams, R extends BaseRespons
 
     private static final String CONTENT_TYPE = "application/json; charset=utf-8";
 
-    private HttpRequester<String, a0> requester;
+    private HttpRequester<String, Response> requester;
     private volatile boolean canceled;
 
     public abstract String getTag();
@@ -35,13 +35,13 @@ public abstract class BaseHttpHelper<P extends BaseParams, R extends BaseRespons
 
     public void request(String url, P params, final TaskCallback<P, R> callback) {
         String body = start(params, callback);
-        requester.requestAsync(OkHttpClientUtils.resolveUrl(url), CONTENT_TYPE, body, new ResponseCallback<a0>() {
+        requester.requestAsync(OkHttpClientUtils.resolveUrl(url), CONTENT_TYPE, body, new ResponseCallback<Response>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onResult(a0 response) {
+            public void onResult(Response response) {
                 handleResponse(response, callback);
             }
 
@@ -54,7 +54,7 @@ public abstract class BaseHttpHelper<P extends BaseParams, R extends BaseRespons
 
     public void syncRequest(String url, P params, TaskCallback<P, R> callback) {
         String body = start(params, callback);
-        a0 response = requester.requestSync(OkHttpClientUtils.resolveUrl(url), CONTENT_TYPE, body);
+        Response response = requester.requestSync(OkHttpClientUtils.resolveUrl(url), CONTENT_TYPE, body);
         if (response == null) {
             fail(callback, ErrorCodes.httpRequestError, null);
             return;
@@ -80,9 +80,9 @@ public abstract class BaseHttpHelper<P extends BaseParams, R extends BaseRespons
         return helper.toJson();
     }
 
-    private void handleResponse(a0 response, TaskCallback<P, R> callback) {
+    private void handleResponse(Response response, TaskCallback<P, R> callback) {
         String text;
-        try (ResponseBody body = response.c()) {
+        try (ResponseBody body = response.body()) {
             text = body.string();
         } catch (Exception e) {
             fail(callback, ErrorCodes.httpResponseBodyStringError, e.getMessage());
