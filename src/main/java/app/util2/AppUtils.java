@@ -20,8 +20,8 @@ import app.common.StringUtils;
 import app.prefs.PreferenceHelper;
 import app.log.SdkLog;
 
-import c.f.a.f_2;
-import c.f.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,11 +43,11 @@ import java.util.regex.Pattern;
 public class AppUtils {
 
     /**
-     * The one- or two-letter library types are used as they stand here. DEFAULT_CONFIG is built
-     * through the builder chain on g.
+     * Gson's types are used as they stand here. DEFAULT_CONFIG is built
+     * through the builder chain on GsonBuilder.
      */
-    public static final f_2 jsonMapper = new f_2();
-    public static final f_2 DEFAULT_CONFIG = new g().c().b();
+    public static final Gson jsonMapper = new Gson();
+    public static final Gson DEFAULT_CONFIG = new GsonBuilder().disableHtmlEscaping().create();
 
     /**
      * Shared SimpleDateFormat instances keep mutable state, so calls from several threads at once
@@ -167,7 +167,7 @@ public class AppUtils {
         return days;
     }
 
-    public static f_2 getJsonMapper() {
+    public static Gson getJsonMapper() {
         return jsonMapper;
     }
 
@@ -446,7 +446,7 @@ public class AppUtils {
         return parseVersionShow(version);
     }
 
-    public static f_2 getInstance() {
+    public static Gson getInstance() {
         return jsonMapper;
     }
 

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.imgcode;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Image verification code returned by the server, with how long it stays valid.
@@ -11,13 +11,13 @@ public class ImgCodeInfo {
     /**
      * 接口返回图片验证码数据
      */
-    @c_2("imgCodeData")
+    @SerializedName("imgCodeData")
     private String mImgCodeData;
 
     /**
      * 验证码有效期，单位秒
      */
-    @c_2("imgCodeDurationSeconds")
+    @SerializedName("imgCodeDurationSeconds")
     private int mImgCodeDurationSeconds;
 
     public String getImgCodeData() {

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.imgcode;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseParams;
 
@@ -9,7 +9,7 @@ import com.ixrovan.qdy.business.http.BaseParams;
  */
 public class ImgCodeParams extends BaseParams {
 
-    @c_2("key")
+    @SerializedName("key")
     private String mKey;
 
     public String getKey() {

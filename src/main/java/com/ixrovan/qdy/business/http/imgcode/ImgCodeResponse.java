@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.imgcode;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseResponse;
 
@@ -12,7 +12,7 @@ public class ImgCodeResponse extends BaseResponse {
     /**
      * Null when the reply carries no "data" object.
      */
-    @c_2("data")
+    @SerializedName("data")
     private ImgCodeInfo mImgCodeInfo;
 
     public ImgCodeInfo getImgCodeInfo() {

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.login;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseParams;
 
@@ -12,31 +12,31 @@ public class LoginParams extends BaseParams {
     /**
      * 用户的唯一标识，用于登录
      */
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String mUserCode;
 
     /**
      * 用户的头像地址
      */
-    @c_2("userImgUri")
+    @SerializedName("userImgUri")
     private String mUserImgUri;
 
     /**
      * 用户的名称
      */
-    @c_2("userName")
+    @SerializedName("userName")
     private String mUserName;
 
     /**
      * 用户所在的省份
      */
-    @c_2("provinceName")
+    @SerializedName("provinceName")
     private String mProvinceName;
 
     /**
      * 用户所在的城市
      */
-    @c_2("cityName")
+    @SerializedName("cityName")
     private String mCityName;
 
     public String getCityName() {

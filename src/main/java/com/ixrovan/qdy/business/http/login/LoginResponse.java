@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.login;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseResponse;
 
@@ -12,7 +12,7 @@ public class LoginResponse extends BaseResponse {
     /**
      * 登录的用户信息
      */
-    @c_2("data")
+    @SerializedName("data")
     private UserInfo mData;
 
     /**

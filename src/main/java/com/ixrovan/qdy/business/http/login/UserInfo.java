@@ -3,7 +3,7 @@ package com.ixrovan.qdy.business.http.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 
@@ -16,79 +16,79 @@ public class UserInfo implements Parcelable {
     /**
      * 用户编号
      */
-    @c_2("userId")
+    @SerializedName("userId")
     private long mUserId;
 
     /**
      * 用户的唯一标识，用于登录
      */
-    @c_2("userCode")
+    @SerializedName("userCode")
     private String mUserCode;
 
     /**
      * 用户名称
      */
-    @c_2("userName")
+    @SerializedName("userName")
     private String mUserName;
 
     /**
      * VIP过期时间
      */
-    @c_2("vipExpirationTime")
+    @SerializedName("vipExpirationTime")
     private long mVipExpirationTime;
 
     /**
      * 用户所在的省份
      */
-    @c_2("provinceName")
+    @SerializedName("provinceName")
     private String mProvinceName;
 
     /**
      * 用户所在的城市
      */
-    @c_2("cityName")
+    @SerializedName("cityName")
     private String mCityName;
 
     /**
      * 用户虚拟币数量
      */
-    @c_2("coinNumber")
+    @SerializedName("coinNumber")
     private int mCoinNumber;
 
     /**
      * 用户头像地址
      */
-    @c_2("userImgUri")
+    @SerializedName("userImgUri")
     private String mUserImgUri;
 
     /**
      * 登录渠道
      */
-    @c_2("loginWay")
+    @SerializedName("loginWay")
     private String mLoginWay;
 
     /**
      * 用户注册时间
      */
-    @c_2("userRegisterTimestamp")
+    @SerializedName("userRegisterTimestamp")
     private long mUserRegisterTimestamp;
 
     /**
      * 用户最后一次登录时间
      */
-    @c_2("userLoginTimestamp")
+    @SerializedName("userLoginTimestamp")
     private long mUserLoginTimestamp;
 
     /**
      * 用户累计充值金额
      */
-    @c_2("totalPayMoney")
+    @SerializedName("totalPayMoney")
     private BigDecimal mTotalPayMoney;
 
     /**
      * 时间戳
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long mTimestamp;
 
     public String getCityName() {

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.loginuser;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.login.LoginParams;
 
@@ -12,19 +12,19 @@ public class UserLoginParams extends LoginParams {
     /**
      * 用户编号
      */
-    @c_2("userNumber")
+    @SerializedName("userNumber")
     private String mUserNumber;
 
     /**
      * 登录密码
      */
-    @c_2("loginPassword")
+    @SerializedName("loginPassword")
     private String mLoginPassword;
 
     /**
      * 图片验证码文字，用于验证
      */
-    @c_2("imgCodeText")
+    @SerializedName("imgCodeText")
     private String mImgCodeText;
 
     public String getImgCodeText() {

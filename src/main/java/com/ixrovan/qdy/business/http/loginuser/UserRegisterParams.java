@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.loginuser;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration params that add a nickname and the answers to three questions on top of the user
@@ -11,25 +11,25 @@ public class UserRegisterParams extends UserLoginParams {
     /**
      * 昵称
      */
-    @c_2("nickName")
+    @SerializedName("nickName")
     private String mNickName;
 
     /**
      * 问题一答案
      */
-    @c_2("questionOneAnswer")
+    @SerializedName("questionOneAnswer")
     private String mQuestionOneAnswer;
 
     /**
      * 问题二答案
      */
-    @c_2("questionTwoAnswer")
+    @SerializedName("questionTwoAnswer")
     private String mQuestionTwoAnswer;
 
     /**
      * 问题三答案
      */
-    @c_2("questionThreeAnswer")
+    @SerializedName("questionThreeAnswer")
     private String mQuestionThreeAnswer;
 
     /**

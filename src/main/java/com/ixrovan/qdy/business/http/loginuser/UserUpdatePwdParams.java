@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.loginuser;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Password update params: the user login fields plus the three question answers, without a
@@ -11,19 +11,19 @@ public class UserUpdatePwdParams extends UserLoginParams {
     /**
      * 问题一答案
      */
-    @c_2("questionOneAnswer")
+    @SerializedName("questionOneAnswer")
     private String mQuestionOneAnswer;
 
     /**
      * 问题二答案
      */
-    @c_2("questionTwoAnswer")
+    @SerializedName("questionTwoAnswer")
     private String mQuestionTwoAnswer;
 
     /**
      * 问题三答案
      */
-    @c_2("questionThreeAnswer")
+    @SerializedName("questionThreeAnswer")
     private String mQuestionThreeAnswer;
 
     /**

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.order;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BasePageParams;
 
@@ -12,10 +12,10 @@ public class MyOrderParams extends BasePageParams {
     /**
      * Stays 0 unless setUserId is called, and 0 is then what gets sent.
      */
-    @c_2("userId")
+    @SerializedName("userId")
     private long mUserId;
 
-    @c_2("orderId")
+    @SerializedName("orderId")
     private String mOrderId;
 
     public String getOrderId() {

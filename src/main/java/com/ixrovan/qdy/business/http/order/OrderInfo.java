@@ -1,32 +1,32 @@
 package com.ixrovan.qdy.business.http.order;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One order entry from the list response; each field is filled from the JSON key named above it.
  */
 public class OrderInfo {
 
-    @c_2("userId")
+    @SerializedName("userId")
      private long mUserId;
-    @c_2("worksId")
+    @SerializedName("worksId")
      private String mWorksId;
-    @c_2("orderId")
+    @SerializedName("orderId")
      private String mOrderId;
     /**
      * Kept as a long so large numeric timestamps fit without overflow.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
      private long mTimestamp;
-    @c_2("coinConsumeNumber")
+    @SerializedName("coinConsumeNumber")
      private int mCoinConsumeNumber;
     /**
      * The output and delete statuses are kept as strings, so compare them as strings rather than
      * numbers.
      */
-    @c_2("orderOutputStatus")
+    @SerializedName("orderOutputStatus")
      private String mOrderOutputStatus;
-    @c_2("orderDeleteStatus")
+    @SerializedName("orderDeleteStatus")
      private String mOrderDeleteStatus;
 
     public int getCoinConsumeNumber() {

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.order;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseResponse;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class OrderListResponse extends BaseResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     private List<OrderInfo> mOrderInfoList;
 
     public List<OrderInfo> getOrderInfoList() {

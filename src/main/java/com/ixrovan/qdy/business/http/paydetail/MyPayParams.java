@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.paydetail;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BasePageParams;
 
@@ -9,13 +9,13 @@ import com.ixrovan.qdy.business.http.BasePageParams;
  */
 public class MyPayParams extends BasePageParams {
 
-    @c_2("userId")
+    @SerializedName("userId")
     private long mUserId;
 
     /**
      * Kept as a string, so callers pass the id exactly as the server returned it.
      */
-    @c_2("payId")
+    @SerializedName("payId")
     private String mPayId;
 
     public String getPayId() {

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.paydetail;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseResponse;
 
@@ -9,7 +9,7 @@ import com.ixrovan.qdy.business.http.BaseResponse;
  */
 public class PayDetailResponse extends BaseResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     private PayInfo mPayInfo;
 
     public PayInfo getPayInfo() {

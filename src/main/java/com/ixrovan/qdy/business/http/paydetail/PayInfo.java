@@ -1,45 +1,45 @@
 package com.ixrovan.qdy.business.http.paydetail;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payment record, used both for list entries and for the single-detail response.
  */
 public class PayInfo {
 
-    @c_2("userId")
+    @SerializedName("userId")
      private long mUserId;
-    @c_2("payId")
+    @SerializedName("payId")
      private String mPayId;
-    @c_2("cardId")
+    @SerializedName("cardId")
      private String mCardId;
-    @c_2("cardName")
+    @SerializedName("cardName")
      private String mCardName;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
      private long mTimestamp;
     /**
      * Prices are ints, so any fractional amount must already be in a smaller unit when it arrives.
      */
-    @c_2("cardDiscountPrice")
+    @SerializedName("cardDiscountPrice")
      private int mCardDiscountPrice;
-    @c_2("cardDiscountDesc")
+    @SerializedName("cardDiscountDesc")
      private String mCardDiscountDesc;
-    @c_2("cardOriPrice")
+    @SerializedName("cardOriPrice")
      private int mCardOriPrice;
     /**
      * Number of coins the purchased card grants, separate from its price fields.
      */
-    @c_2("cardCoinNumber")
+    @SerializedName("cardCoinNumber")
      private int mCardCoinNumber;
     /**
      * Kept as free text, so the set of allowed values is not checked here.
      */
-    @c_2("payWay")
+    @SerializedName("payWay")
      private String mPayWay;
     /**
      * QueryPayResultHelperImpl treats only the value "1" as a completed payment.
      */
-    @c_2("payMoneyStatus")
+    @SerializedName("payMoneyStatus")
      private String mPayMoneyStatus;
 
     public int getCardCoinNumber() {

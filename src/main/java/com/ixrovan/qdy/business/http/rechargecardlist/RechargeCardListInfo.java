@@ -3,7 +3,7 @@ package com.ixrovan.qdy.business.http.rechargecardlist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recharge card from the list response; prices and face value are whole numbers as sent by the
@@ -12,31 +12,31 @@ import c.f.a.x.c_2;
 public class RechargeCardListInfo implements Parcelable{
 
     /**充值卡编号*/
-    @c_2("cardId")
+    @SerializedName("cardId")
     private String    mCardId;
     /**充值卡名称*/
-    @c_2("cardName")
+    @SerializedName("cardName")
     private String    mCardName;
     /**充值卡面额(充值币)*/
-    @c_2("cardCoinNumber")
+    @SerializedName("cardCoinNumber")
     private int       mCardCoinNumber;
     /**充值卡原价*/
-    @c_2("cardOriPrice")
+    @SerializedName("cardOriPrice")
     private int       mCardOriPrice;
     /**充值卡优惠价格*/
-    @c_2("cardDiscountPrice")
+    @SerializedName("cardDiscountPrice")
     private int       mCardDiscountPrice;
     /**充值卡优惠描述*/
-    @c_2("cardDiscountDesc")
+    @SerializedName("cardDiscountDesc")
     private String    mCardDiscountDesc;
     /**充值卡状态*/
-    @c_2("cardStatus")
+    @SerializedName("cardStatus")
     private String    mCardStatus;
 
     /**
      * Server timestamp of this card entry, copied through unchanged.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long mTimestamp;
 
     public int getCardCoinNumber() {

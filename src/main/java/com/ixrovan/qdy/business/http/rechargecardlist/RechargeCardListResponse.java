@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.rechargecardlist;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseResponse;
 
@@ -13,7 +13,7 @@ public class RechargeCardListResponse extends BaseResponse {
     /**
      * Null when the response has no "data" key; an empty array gives an empty list.
      */
-    @c_2("data")
+    @SerializedName("data")
     private List<RechargeCardListInfo> mRechargeCardListInfos;
 
     public List<RechargeCardListInfo> getRechargeCardListInfos() {

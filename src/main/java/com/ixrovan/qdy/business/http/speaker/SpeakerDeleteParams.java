@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.speaker;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseParams;
 
@@ -8,9 +8,9 @@ import com.ixrovan.qdy.business.http.BaseParams;
  * Request fields for speaker calls; the page index defaults to 0 when never set.
  */
 public class SpeakerDeleteParams extends BaseParams {
-    @c_2("curPageIndex")
+    @SerializedName("curPageIndex")
     private int         mCurPageIndex;
-    @c_2("speakerId")
+    @SerializedName("speakerId")
     private String      mSpeakerId;
 
     public int getCurPageIndex() {

@@ -3,53 +3,53 @@ package com.ixrovan.qdy.business.http.speaker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One speaker entry; also parcelled between components, so the write and read order below must
  * stay in step.
  */
 public class SpeakerInfo implements Parcelable{
-    @c_2("speakerId")
+    @SerializedName("speakerId")
     private String  mSpeakerId;
-    @c_2("speakerCode")
+    @SerializedName("speakerCode")
     private String  mSpeakerCode;
-    @c_2("speakerName")
+    @SerializedName("speakerName")
     private String  mSpeakerName;
     /**
      * Held as a short but parcelled as an int, since Parcel has no short writer.
      */
-    @c_2("speakerSex")
+    @SerializedName("speakerSex")
     private short   mSpeakerSex;
-    @c_2("speakerDesc")
+    @SerializedName("speakerDesc")
     private String  mSpeakerDesc;
-    @c_2("speakerImgUri")
+    @SerializedName("speakerImgUri")
     private String  mSpeakerImgUri;
-    @c_2("speakerResUri")
+    @SerializedName("speakerResUri")
     private String  mSpeakerResUri;
-    @c_2("speakerEngineType")
+    @SerializedName("speakerEngineType")
     private String  mSpeakerEngineType;
-    @c_2("speakerVisible")
+    @SerializedName("speakerVisible")
     private String  mSpeakerVisible;
-    @c_2("useTimes")
+    @SerializedName("useTimes")
     private long    mUseTimes;
-    @c_2("fileSize")
+    @SerializedName("fileSize")
     private long    mFileSize;
-    @c_2("fileMd5")
+    @SerializedName("fileMd5")
     private String  mFileMd5;
-    @c_2("isNew")
+    @SerializedName("isNew")
     private String  mIsNew;
-    @c_2("emoCatalog")
+    @SerializedName("emoCatalog")
     private String  mEmoCatalog;
-    @c_2("emoDesc")
+    @SerializedName("emoDesc")
     private String  mEmoDesc;
     /**
      * Float intensity; the parcel keeps the full float value.
      */
-    @c_2("emoIntensity")
+    @SerializedName("emoIntensity")
     private float mEmoIntensity;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long mTimestamp;
 
     public long getUseTimes() {

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.speaker;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseResponse;
 
@@ -13,7 +13,7 @@ public class SpeakerListResponse extends BaseResponse {
     /**
      * Null when "data" is absent; an empty array gives an empty list.
      */
-    @c_2("data")
+    @SerializedName("data")
     private List<SpeakerInfo> mData;
 
     public List<SpeakerInfo> getData() {

@@ -1,6 +1,6 @@
 package com.ixrovan.qdy.business.http.speaker;
 
-import c.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixrovan.qdy.business.http.BaseResponse;
 
@@ -11,7 +11,7 @@ public class SpeakerResponse extends BaseResponse {
     /**
      * Null when the response has no "data" object.
      */
-    @c_2("data")
+    @SerializedName("data")
     private SpeakerInfo mSpeakerInfo;
 
     public SpeakerInfo getSpeakerInfo() {
