@@ -1,13 +1,16 @@
 package app.aigc;
 
 import app.log.SdkLog;
-import f.a.a.i.c_2;
-import f.a.d.r.a0;
-import f.a.d.r.d_2;
-import f.a.d.r.f_2;
-import f.a.d.r.h0.s;
-import f.a.d.r.p;
-import f.a.d.r.x;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.mp3.MP3File;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.id3.AbstractID3v2Frame;
+import org.jaudiotagger.tag.id3.AbstractID3v2Tag;
+import org.jaudiotagger.tag.id3.AbstractTagFrame;
+import org.jaudiotagger.tag.id3.ID3v1Tag;
+import org.jaudiotagger.tag.id3.ID3v24Frame;
+import org.jaudiotagger.tag.id3.ID3v24Tag;
+import org.jaudiotagger.tag.id3.framebody.FrameBodyTXXX;
 
 import java.io.File;
 import java.util.HashMap;
@@ -22,16 +25,16 @@ public class StableAIGCTagger {
     public static boolean addAIGCTag(String audioPath, AigcMetadata metadata) {
         try {
             // 1. 读取音频文件
-            c_2 audioFile = (c_2) f.a.a.b_2.d(new File(audioPath));
+            MP3File audioFile = (MP3File) AudioFileIO.read(new File(audioPath));
 
             // 2. 获取或创建ID3v2 Tag
-            a0 tag = getOrCreateTag(audioFile);
+            ID3v24Tag tag = getOrCreateTag(audioFile);
 
             // 3. 添加AIGC标签
             addAIGCToTag(tag, metadata);
 
             // 4. 保存文件
-            audioFile.b();
+            audioFile.commit();
 
             boolean addAIGCTag = verifyAigcTag(audioPath, metadata);
 
@@ -45,7 +48,7 @@ public class StableAIGCTagger {
         return false;
     }
 
-    public static void addAIGCToTag(a0 tag, AigcMetadata metadata) {
+    public static void addAIGCToTag(ID3v24Tag tag, AigcMetadata metadata) {
         // 方式1：添加到TXXX帧
         addAIGCToTXXXFrame(tag, metadata);
 
@@ -54,18 +57,18 @@ public class StableAIGCTagger {
     /**
      * 方式1：添加到TXXX帧
      */
-    public static void addAIGCToTXXXFrame(a0 tag, AigcMetadata metadata) {
+    public static void addAIGCToTXXXFrame(ID3v24Tag tag, AigcMetadata metadata) {
         try {
             // 构建AIGC数据JSON
             String aigcJson = buildJson(metadata);
 
             // 创建或更新TXXX帧
-            x aigcFrame = new x("TXXX");
-            s body = new s();
-            body.z("AIGC");
-            body.x(aigcJson);
-            aigcFrame.i(body);
-            tag.H(aigcFrame);
+            ID3v24Frame aigcFrame = new ID3v24Frame("TXXX");
+            FrameBodyTXXX body = new FrameBodyTXXX();
+            body.setDescription("AIGC");
+            body.setText(aigcJson);
+            aigcFrame.setBody(body);
+            tag.setField(aigcFrame);
 
         } catch (Throwable e) {
             SdkLog.error("StableAIGCTagger", "addAIGCToTXXXFrame | Failed to add AIGC to TXXX frame:", e);
@@ -103,28 +106,28 @@ public class StableAIGCTagger {
 
 
     /**
-     * Returns the tag that will be written: an existing tag of type a0 is reused, any other
-     * existing tag or header is passed to a new a0, and otherwise an empty one is created. In
+     * Returns the tag that will be written: an existing tag of type ID3v24Tag is reused, any other
+     * existing tag or header is passed to a new ID3v24Tag, and otherwise an empty one is created. In
      * every new case the tag is attached to the file before it is returned.
      */
-    public static a0 getOrCreateTag(c_2 audioFile) {
-        if (audioFile.k()) {
-            d_2 tag = audioFile.i();
-            if (tag instanceof a0) {
-                return (a0) tag;
+    public static ID3v24Tag getOrCreateTag(MP3File audioFile) {
+        if (audioFile.hasID3v2Tag()) {
+            AbstractID3v2Tag tag = audioFile.getID3v2Tag();
+            if (tag instanceof ID3v24Tag) {
+                return (ID3v24Tag) tag;
             } else {
-                a0 mp3Tag = new a0(tag);
-                audioFile.r(mp3Tag);
+                ID3v24Tag mp3Tag = new ID3v24Tag(tag);
+                audioFile.setID3v2Tag(mp3Tag);
                 return mp3Tag;
             }
-        } else if (audioFile.j()) {
-            p header = audioFile.h();
-            a0 mp3Tag = new a0(header);
-            audioFile.r(mp3Tag);
+        } else if (audioFile.hasID3v1Tag()) {
+            ID3v1Tag header = audioFile.getID3v1Tag();
+            ID3v24Tag mp3Tag = new ID3v24Tag(header);
+            audioFile.setID3v2Tag(mp3Tag);
             return mp3Tag;
         } else {
-            a0 mp3Tag = new a0();
-            audioFile.r(mp3Tag);
+            ID3v24Tag mp3Tag = new ID3v24Tag();
+            audioFile.setID3v2Tag(mp3Tag);
             return mp3Tag;
         }
     }
@@ -180,10 +183,10 @@ public class StableAIGCTagger {
      */
     public static AigcMetadata readAigcTag(String audioPath) {
         try {
-            c_2 audioFile = (c_2) f.a.a.b_2.d(new File(audioPath));
-            if (!audioFile.k()) return null;
+            MP3File audioFile = (MP3File) AudioFileIO.read(new File(audioPath));
+            if (!audioFile.hasID3v2Tag()) return null;
 
-            a0 mp3Tag = (a0) audioFile.i();
+            ID3v24Tag mp3Tag = (ID3v24Tag) audioFile.getID3v2Tag();
 
             // 尝试从TXXX帧读取
             AigcMetadata fromTXXX = readTxxxTag(mp3Tag);
@@ -202,15 +205,15 @@ public class StableAIGCTagger {
         return null;
     }
 
-    public static AigcMetadata readTxxxTag(a0 mp3Tag) {
+    public static AigcMetadata readTxxxTag(ID3v24Tag mp3Tag) {
         try {
-            // Only the frame that A returns for "TXXX" is checked; its description must be exactly
+            // Only the frame that getFirstField returns for "TXXX" is checked; its description must be exactly
             // "AIGC".
-            f_2 txxxFrame = (f.a.d.r.c_2) mp3Tag.A("TXXX");
+            AbstractTagFrame txxxFrame = (AbstractID3v2Frame) mp3Tag.getFirstField("TXXX");
             if (txxxFrame != null) {
-                s body = (s) txxxFrame.h();
-                if ("AIGC".equals(body.y())) {
-                    return parseJsonTag(body.w());
+                FrameBodyTXXX body = (FrameBodyTXXX) txxxFrame.getBody();
+                if ("AIGC".equals(body.getDescription())) {
+                    return parseJsonTag(body.getText());
                 }
             }
         } catch (Throwable e) {
@@ -219,9 +222,9 @@ public class StableAIGCTagger {
         return null;
     }
 
-    public static AigcMetadata readCommentTag(a0 mp3Tag) {
+    public static AigcMetadata readCommentTag(ID3v24Tag mp3Tag) {
         try {
-            String comment = mp3Tag.y(f.a.d.c_2.COMMENT);
+            String comment = mp3Tag.getFirst(FieldKey.COMMENT);
             // The comment form uses pipe-separated key:value pairs and the key "Producer", not
             // "ContentProducer". Reserve codes and propagator ID are never read from it.
             if (comment != null && comment.startsWith("AIGC|")) {
@@ -259,13 +262,13 @@ public class StableAIGCTagger {
      * Any null field makes a call throw, and the catch then turns that into null. A result counts
      * only when a label or a producer was found.
      */
-    public static AigcMetadata readIndividualTags(a0 mp3Tag) {
+    public static AigcMetadata readIndividualTags(ID3v24Tag mp3Tag) {
         try {
             AigcMetadata metadata = new AigcMetadata();
-            String title = mp3Tag.y(f.a.d.c_2.TITLE);
-            String artist = mp3Tag.y(f.a.d.c_2.ARTIST);
-            String album = mp3Tag.y(f.a.d.c_2.ALBUM_ARTIST);
-            String composer = mp3Tag.y(f.a.d.c_2.COMPOSER);
+            String title = mp3Tag.getFirst(FieldKey.TITLE);
+            String artist = mp3Tag.getFirst(FieldKey.ARTIST);
+            String album = mp3Tag.getFirst(FieldKey.ALBUM_ARTIST);
+            String composer = mp3Tag.getFirst(FieldKey.COMPOSER);
 
             if (title.contains("[AIGC:")) {
                 // The 6 skips the length of "[AIGC:"; the label runs up to the next closing
