@@ -5,9 +5,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.image2.ImageLoader;
-import c.b.a.n.q.d.k;
-import c.b.a.n.q.d.z;
-import c.b.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoader implements ImageLoader {
 
@@ -21,12 +22,12 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         // First step runs on the calling thread; the second is posted to the UI thread.
-        c.b.a.c_2.d(activity).b();
+        Glide.get(activity).clearDiskCache();
         //第二步在主线程执行
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                c.b.a.c_2.d(activity).c();
+                Glide.get(activity).clearMemory();
             }
         });
     }
@@ -53,49 +54,49 @@ public class GlideImageLoader implements ImageLoader {
 
 
         // Placeholder shows while loading; the transform takes roundRadius as its only argument.
-        c.b.a.c_2.t(activity)
-                .r(imageUrl)
-                .X(placeholder)
-                .a(f_2.l0(new z(roundRadius)))
-                .w0(targetView);
+        Glide.with(activity)
+                .load(imageUrl)
+                .placeholder(placeholder)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(roundRadius)))
+                .into(targetView);
 
 
     }
 
     @Override
     public void loadImage(Activity activity, String imageUrl, int placeholder, ImageView targetView) {
-        c.b.a.c_2.t(activity)
-                .r(imageUrl)
-                .X(placeholder)
-                .w0(targetView);
+        Glide.with(activity)
+                .load(imageUrl)
+                .placeholder(placeholder)
+                .into(targetView);
     }
 
     @Override
     public void loadResourceImage(Activity activity, int resourceId, int placeholder, ImageView targetView) {
-        c.b.a.c_2.t(activity)
-                .q(resourceId)
-                .X(placeholder)
-                .a(f_2.l0(new k()))
-                .w0(targetView);
+        Glide.with(activity)
+                .load(resourceId)
+                .placeholder(placeholder)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(targetView);
 
     }
 
     @Override
     public void loadBitmap(Activity activity, Bitmap bitmap, ImageView targetView) {
         // No placeholder or transformation is applied to a bitmap source.
-        c.b.a.c_2.t(activity)
-                .p(bitmap)
-                .w0(targetView);
+        Glide.with(activity)
+                .load(bitmap)
+                .into(targetView);
     }
 
     @Override
     public void loadImageCropped(Activity activity, String imageUrl, int placeholder, ImageView targetView) {
 
-        c.b.a.c_2.t(activity)
-                .r(imageUrl)
-                .X(placeholder)
-                .a(f_2.l0(new k()))
-                .w0(targetView);
+        Glide.with(activity)
+                .load(imageUrl)
+                .placeholder(placeholder)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(targetView);
     }
 
 }

@@ -10,40 +10,45 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import c.b.a.g;
-import c.b.a.i;
-import c.b.a.j;
-import c.b.a.n.h;
-import c.b.a.n.q.d.m;
-import c.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Typed request builder; every override forwards to the parent and casts to keep chaining on this
  * class.
  */
-public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Arguments pass straight to the parent; the manager creates these through i.
+     * Arguments pass straight to the parent; the manager creates these through as.
      */
-    public GlideRequestBuilder(@NonNull c.b.a.c_2 glide, @NonNull j requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    public GlideRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> l0(@Nullable e_2<TranscodeType> listener) {
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
         // Listener is nullable, matching the parent signature.
-        return (GlideRequestBuilder<TranscodeType>) super.l0(listener);
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> a(@NonNull c.b.a.r.a_2<?> options) {
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
         // Merges options into this request; the cast assumes the parent returns this builder.
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
@@ -56,137 +61,137 @@ public class GlideRequestBuilder<TranscodeType> extends i<TranscodeType> impleme
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> d(@NonNull Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.d(resourceClass);
+    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> e(@NonNull c.b.a.n.o.j strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.e(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> f(@NonNull m strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.f(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> y0(@Nullable Bitmap bitmap) {
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
         // These source setters take nullable values and return the same builder type for chaining.
-        return (GlideRequestBuilder<TranscodeType>) super.y0(bitmap);
+        return (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> z0(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.z0(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> A0(@Nullable Object model) {
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // A generic model is accepted as an Object, and may be null.
-        return (GlideRequestBuilder<TranscodeType>) super.A0(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> B0(@Nullable String source) {
-        return (GlideRequestBuilder<TranscodeType>) super.B0(source);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String source) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(source);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> N() {
-        return (GlideRequestBuilder<TranscodeType>) super.N();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> O() {
-        return (GlideRequestBuilder<TranscodeType>) super.O();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> P() {
-        return (GlideRequestBuilder<TranscodeType>) super.P();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> W(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.W(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> X(@DrawableRes int resourceId) {
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
         // Casts here are unchecked and rely on the parent returning this instance.
-        return (GlideRequestBuilder<TranscodeType>) super.X(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> Y(@NonNull g priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.Y(priority);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestBuilder<TranscodeType> c0(@NonNull h<Y> option, @NonNull Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> d0(@NonNull c.b.a.n.g signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.d0(signature);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> e0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> f0(boolean skip) {
-        return (GlideRequestBuilder<TranscodeType>) super.f0(skip);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> g0(@NonNull c.b.a.n.m<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.g0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> k0(boolean enabled) {
-        return (GlideRequestBuilder<TranscodeType>) super.k0(enabled);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 
 }

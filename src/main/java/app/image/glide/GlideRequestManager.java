@@ -10,72 +10,73 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import c.b.a.j;
-import c.b.a.o.h;
-import c.b.a.o.m;
-import c.b.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequestBuilder so callers get the typed builder.
  */
-public class GlideRequestManager extends j {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(@NonNull c.b.a.c_2 glide, @NonNull h lifecycle, @NonNull m requestManagerTreeNode, @NonNull Context context) {
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode requestManagerTreeNode, @NonNull Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> i(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every typed builder is created here, which is why the casts in the other methods hold.
-        return new GlideRequestBuilder<>(d, this, resourceClass, e);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Bitmap> j() {
-        // Parent methods build through i, so the cast to GlideRequestBuilder holds.
-        return (GlideRequestBuilder<Bitmap>) super.j();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // Parent methods build through as, so the cast to GlideRequestBuilder holds.
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> p(@Nullable Bitmap bitmap) {
-        return (GlideRequestBuilder<Drawable>) super.p(bitmap);
+    public GlideRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> q(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.q(resourceId);
+    public GlideRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> r(@Nullable String source) {
-        return (GlideRequestBuilder<Drawable>) super.r(source);
+    public GlideRequestBuilder<Drawable> load(@Nullable String source) {
+        return (GlideRequestBuilder<Drawable>) super.load(source);
     }
 
     @Override
-    public void w(@NonNull f_2 options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         // Stored options are always GlideRequestOptions; other option types are copied into a new
         // GlideRequestOptions first.
         if (options instanceof GlideRequestOptions) {
-            super.w(options);
+            super.setRequestOptions(options);
         } else {
-            super.w(new GlideRequestOptions().a(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 

@@ -7,89 +7,92 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import c.b.a.g;
-import c.b.a.n.h;
-import c.b.a.n.m;
-import c.b.a.n.o.j;
-import c.b.a.r.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides only narrow the return type so chained calls stay GlideRequestOptions; behaviour is
  * the parent's.
  */
-public final class GlideRequestOptions extends f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions X(@DrawableRes int resourceId) {
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
         // The cast holds only while the parent returns this same object or a clone of this
         // subclass.
-        return (GlideRequestOptions) super.X(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions Y(@NonNull g priority) {
-        return (GlideRequestOptions) super.Y(priority);
+    public GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions c0(@NonNull h<Y> option, @NonNull Y value) {
-        return (GlideRequestOptions) super.c0(option, value);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions d0(@NonNull c.b.a.n.g signature) {
-        return (GlideRequestOptions) super.d0(signature);
+    public GlideRequestOptions signature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions e0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (GlideRequestOptions) super.e0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions f0(boolean skip) {
-        return (GlideRequestOptions) super.f0(skip);
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions g0(@NonNull m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.g0(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions k0(boolean enabled) {
-        return (GlideRequestOptions) super.k0(enabled);
+    public GlideRequestOptions useAnimationPool(boolean enabled) {
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull c.b.a.r.a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions b() {
+    public GlideRequestOptions autoClone() {
         // Not marked CheckResult, unlike the other overrides, so ignoring its result raises no
         // lint warning.
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
@@ -103,55 +106,55 @@ public final class GlideRequestOptions extends f_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions d(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.d(resourceClass);
+    public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions e(@NonNull j strategy) {
-        return (GlideRequestOptions) super.e(strategy);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions f(@NonNull c.b.a.n.q.d.m strategy) {
-        return (GlideRequestOptions) super.f(strategy);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions M() {
-        return (GlideRequestOptions) super.M();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequestOptions N() {
-        return (GlideRequestOptions) super.N();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions O() {
-        return (GlideRequestOptions) super.O();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions W(int width, int height) {
-        return (GlideRequestOptions) super.W(width, height);
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 }
