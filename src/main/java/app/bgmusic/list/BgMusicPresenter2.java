@@ -60,9 +60,9 @@ public class BgMusicPresenter2 implements CancelTask {
             @Override
             public void onSuccess(final BgMusicListResponse bgMusicListResponse) {
                 if(view!=null){
-                    // A refresh result goes to showMoreList, while loadMore below uses showList;
+                    // A refresh result goes to showList, while loadMore below uses showMoreList;
                     // the view decides whether that replaces or appends.
-                    view.showMoreList(toItems(bgMusicListResponse.getData()));
+                    view.showList(toItems(bgMusicListResponse.getData()));
                 }
             }
 
@@ -88,7 +88,7 @@ public class BgMusicPresenter2 implements CancelTask {
             @Override
             public void onSuccess(final BgMusicListResponse bgMusicListResponse) {
                 if(view!=null){
-                    view.showList(toItems(bgMusicListResponse.getData()));
+                    view.showMoreList(toItems(bgMusicListResponse.getData()));
                 }
             }
 

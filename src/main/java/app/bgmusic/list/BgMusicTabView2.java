@@ -116,8 +116,8 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
     }
 
     @Override
-    public void showMoreList(List<BgMusicPlayingListAdapter> views) {
-        // The adapter is cleared before the new views are added, so a load-more result replaces
+    public void showList(List<BgMusicPlayingListAdapter> views) {
+        // The adapter is cleared before the new views are added, so a refresh result replaces
         // the current rows.
         mListAdapter.clear();
         mListAdapter.addAll(views);
@@ -173,7 +173,7 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
     }
 
     @Override
-    public void showList(List<BgMusicPlayingListAdapter> views) {
+    public void showMoreList(List<BgMusicPlayingListAdapter> views) {
         mListAdapter.addAll(views);
         mListView.onRefreshComplete();
         if(views.size() == 0) {

@@ -12,11 +12,11 @@ import java.util.List;
 public interface BgMusicTabView3 extends LocalBgMusicCallback {
 
     /**
-     * Used for load-more results, while showMoreList receives the refresh results.
+     * Used for load-more results, while showList receives the refresh results.
      */
-    void showList(List<BgMusicPlayingListAdapter> itemList);
-
     void showMoreList(List<BgMusicPlayingListAdapter> itemList);
+
+    void showList(List<BgMusicPlayingListAdapter> itemList);
 
     void onDownloaded(int position,File downloadFilePath);
 
