@@ -54,8 +54,8 @@ public class PhotoView extends ImageView {
         });
     }
 
-    /** enable(): turns zooming on. */
-    public void b0() {
+    /** Turns zooming on. */
+    public void enable() {
         enabled = true;
     }
 

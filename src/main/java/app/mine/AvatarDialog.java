@@ -53,7 +53,7 @@ public class AvatarDialog extends TransparentBaseDialog implements View.OnClickL
         closeView = dialog.findViewById(R.id.close_pv);
         closeView.setOnClickListener(this);
         // Called on the PhotoView right after lookup, before any image is loaded.
-        photoView.b0();
+        photoView.enable();
     }
 
     /**
