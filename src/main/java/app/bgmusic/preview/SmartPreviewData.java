@@ -1,6 +1,7 @@
 package app.bgmusic.preview;
 
 import android.app.Application;
+import android.media.AudioManager;
 import android.os.SystemClock;
 
 import app.audio.DecodeHelper;
@@ -754,11 +755,11 @@ public class SmartPreviewData implements BgMusicPreview {
         if (!PlayManager.getInstance().isPreviewPlaying()) {
             AudioFormat mixFormat;
             if (bgMusicFile != null) {
-                mixFormat = new AudioFormat.AudioFormatBuilder(BitDepth._16BIT, 16000, 1, StoragePaths.getInstance().getBgMusicDecoderFile() + ".temp").setStreamType(3).build();
+                mixFormat = new AudioFormat.AudioFormatBuilder(BitDepth._16BIT, 16000, 1, StoragePaths.getInstance().getBgMusicDecoderFile() + ".temp").setStreamType(AudioManager.STREAM_MUSIC).build();
             } else {
                 SdkLog.debug(TAG, "startPlay | current is no bg music.");
                 FileUtils.writeBytesToFile(StoragePaths.getInstance().getEmptyBgMusicFile(), new byte[20480], true, false);
-                mixFormat = new AudioFormat.AudioFormatBuilder(BitDepth._16BIT, 16000, 1, StoragePaths.getInstance().getEmptyBgMusicFile()).setStreamType(3).build();
+                mixFormat = new AudioFormat.AudioFormatBuilder(BitDepth._16BIT, 16000, 1, StoragePaths.getInstance().getEmptyBgMusicFile()).setStreamType(AudioManager.STREAM_MUSIC).build();
             }
             PlayManager.getInstance().playPreview(mixFormat);
         }
@@ -767,7 +768,7 @@ public class SmartPreviewData implements BgMusicPreview {
 
         // Speech segments are 16-bit mono 16000 Hz PCM, the same format they were synthesized and
         // mixed in.
-        AudioFormat format = new AudioFormat.AudioFormatBuilder(BitDepth._16BIT, 16000, 1, curPlayInfo.path).setStreamType(3).build();
+        AudioFormat format = new AudioFormat.AudioFormatBuilder(BitDepth._16BIT, 16000, 1, curPlayInfo.path).setStreamType(AudioManager.STREAM_MUSIC).build();
         PlayManager.getInstance().playPcm(format);
         PlayManager.getInstance().release();
     }
