@@ -15,7 +15,6 @@ public class Md5Calculator {
         void onResult(String md5);
     }
 
-    private volatile boolean canceled;
     private final AtomicInteger cancelCount = new AtomicInteger();
 
     public void computeMd5(final String filePath, final Md5Callback callback) {
@@ -32,7 +31,6 @@ public class Md5Calculator {
     }
 
     public void cancel() {
-        canceled = true;
         cancelCount.incrementAndGet();
     }
 

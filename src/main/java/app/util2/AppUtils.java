@@ -346,9 +346,9 @@ public class AppUtils {
      */
     public static void writeWavHeader(short M_RATE, String mFilePath) {
         RandomAccessFile mFile = null;
-        // The existing file length minus the 44 header bytes is taken as the audio data size, and the header is written over
-        // its first 44 bytes without inserting space. The file must already hold 44 bytes reserved
-        // for the header.
+        // The existing file length minus the 44 header bytes is taken as the audio data size, and
+        // the header is written over its first 44 bytes without inserting space. The file must
+        // already hold 44 bytes reserved for the header.
         int mAudioLength = (int) new File(mFilePath).length() - 44;
         try {
             mFile = new RandomAccessFile(mFilePath, "rw");
