@@ -69,7 +69,7 @@ public class VipPayListPresenter implements CancelTask {
 
             @Override
             public void onSuccess(VipPayListResponse response) {
-                view.showVipPayList(toItemList(response.getVipPayInfoList()));
+                view.appendVipPayList(toItemList(response.getVipPayInfoList()));
             }
 
             @Override
@@ -80,7 +80,7 @@ public class VipPayListPresenter implements CancelTask {
     }
 
     /**
-     * Asks for page 1 again but adds the rows to the list already shown instead of replacing it.
+     * Asks for page 1 again and shows its rows in place of the list already shown.
      */
     public void reloadVipPayList() {
         model.reloadVipPayList(new MainThreadCallback<>(view.getActivity(), new TaskCallback<UserInfoParams, VipPayListResponse>() {
@@ -92,7 +92,7 @@ public class VipPayListPresenter implements CancelTask {
 
             @Override
             public void onSuccess(VipPayListResponse response) {
-                view.appendVipPayList(toItemList(response.getVipPayInfoList()));
+                view.showVipPayList(toItemList(response.getVipPayInfoList()));
             }
 
             @Override

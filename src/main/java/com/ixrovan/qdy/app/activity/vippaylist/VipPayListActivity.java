@@ -82,7 +82,7 @@ public class VipPayListActivity extends BaseTitleActivity implements VipPayListV
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> t) {
-                // Pull-down calls loadVipPayList, whose results arrive in showVipPayList.
+                // Pull-down calls loadVipPayList, whose results arrive in appendVipPayList.
                 presenter.loadVipPayList();
             }
 
@@ -139,7 +139,7 @@ public class VipPayListActivity extends BaseTitleActivity implements VipPayListV
     }
 
     @Override
-    public void showVipPayList(List<VipPayItemBinder> list) {
+    public void appendVipPayList(List<VipPayItemBinder> list) {
         listView.onRefreshComplete();
         // Appends to the current items. An empty page shows "no more content" and turns off
         // pull-up.
@@ -152,7 +152,7 @@ public class VipPayListActivity extends BaseTitleActivity implements VipPayListV
     }
 
     @Override
-    public void appendVipPayList(List<VipPayItemBinder> list) {
+    public void showVipPayList(List<VipPayItemBinder> list) {
         listView.onRefreshComplete();
         // Replaces all items. An empty list turns off pull-up; a non-empty one turns it back on.
         adapter.clear();
