@@ -64,9 +64,9 @@ public interface BgMusicDetailView extends LocalBgMusicCallback {
     /**
      * Same position indexes as BgMusicPlayCallback.
      */
-    void onPrepare(final int position);
+    void onPlayError(final int position);
 
-    void onDownloadStart(final int position);
+    void onPlayCompleted(final int position);
 
     void onProgress(final int playIndex, final int position, final int duration);
 

@@ -3,28 +3,29 @@ package app.bgmusic.list;
 import java.io.File;
 
 /**
- * position is the list index passed to play or download. BgMusicViewData forwards download and
- * player events under names that do not match their source.
+ * position is the list index passed to play or download. BgMusicViewData reports the download's
+ * start, progress, success (file ready) and failure, and the player's progress, completion, error
+ * and stop, each under the name of its event.
  */
 public interface BgMusicPlayCallback {
 
-    void onPrepare(int position);
+    void onPlayError(int position);
 
-    void onDownloadStart(int position);
+    void onPlayCompleted(int position);
 
     /**
      * playIndex is the list item; position and duration come from the player's progress values.
      */
     void onProgress(int playIndex, int position, int duration);
 
-    void onDownloadFailed(int position, File downloadFilePath, String extendedPathName, String url);
+    void onDownloadFailed(int position, File downloadFilePath, String code, String desc);
 
-    void onPlay(int position, File downloadFilePath);
+    void onDownloadSuccess(int position, File downloadFilePath);
 
     void onBytesProgress(int position, File downloadFilePath, long completedBytes, long totalBytes);
 
-    void onDownloaded(int position, File downloadFilePath);
+    void onDownloadStart(int position, File downloadFilePath);
 
-    void onPause(int position);
+    void onPlayStopped(int position);
 
 }

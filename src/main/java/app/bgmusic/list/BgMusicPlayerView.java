@@ -37,9 +37,9 @@ public interface BgMusicPlayerView {
 
     void showStatus(String status);
 
-    void onPrepare(int position);
+    void onPlayError(int position);
 
-    void onDownloadStart(int position);
+    void onPlayCompleted(int position);
 
     void onProgress(int playIndex, int position, int duration);
 

@@ -139,26 +139,26 @@ public class BgMusicPresenter2 implements CancelTask {
     public final BgMusicPlayCallback createCallback(){
         return new BgMusicPlayCallback() {
             @Override
-            public void onPrepare(final int position) {
+            public void onPlayError(final int position) {
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The finishing check runs on the main thread when the runnable executes,
                         // not when the event was posted.
                         if (!view.getActivity().isFinishing()) {
-                            view.onPrepare(position);
+                            view.onPlayError(position);
                         }
                     }
                 });
             }
 
             @Override
-            public void onDownloadStart(final int position) {
+            public void onPlayCompleted(final int position) {
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (!view.getActivity().isFinishing()) {
-                            view.onDownloadStart(position);
+                            view.onPlayCompleted(position);
                         }
                     }
                 });
@@ -177,31 +177,31 @@ public class BgMusicPresenter2 implements CancelTask {
             }
 
             @Override
-            public void onDownloadFailed(final int position, final File downloadFilePath, final String extendedPathName, final String url) {
+            public void onDownloadFailed(final int position, final File downloadFilePath, final String code, final String desc) {
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (!view.getActivity().isFinishing()) {
-                            view.onDownloadFailed(position, downloadFilePath, extendedPathName, url);
+                            view.onDownloadFailed(position, downloadFilePath, code, desc);
                         }
                     }
                 });
             }
 
             @Override
-            public void onPlay(final int position, final File downloadFilePath) {
+            public void onDownloadSuccess(final int position, final File downloadFilePath) {
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (!view.getActivity().isFinishing()) {
-                            view.onPlay(position, downloadFilePath);
+                            view.onDownloadSuccess(position, downloadFilePath);
                         }
                     }
                 });
             }
 
             @Override
-            public void onPause(int position) {
+            public void onPlayStopped(int position) {
 
             }
 
@@ -218,12 +218,12 @@ public class BgMusicPresenter2 implements CancelTask {
             }
 
             @Override
-            public void onDownloaded(final int position, final File downloadFilePath) {
+            public void onDownloadStart(final int position, final File downloadFilePath) {
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (!view.getActivity().isFinishing()) {
-                            view.onDownloaded(position, downloadFilePath);
+                            view.onDownloadStart(position, downloadFilePath);
                         }
                     }
                 });

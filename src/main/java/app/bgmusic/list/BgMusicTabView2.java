@@ -247,7 +247,7 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
     }
 
     @Override
-    public void onPrepare(int position) {
+    public void onPlayError(int position) {
         if(!StringUtils.isEmpty(mPresenter.getSelectedTabId())
                 && mTabInfo.getBgMusicTabId().equals(mPresenter.getSelectedTabId())) {
             resetPlayingState(position);
@@ -255,7 +255,7 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
     }
 
     @Override
-    public void onDownloadStart(int position) {
+    public void onPlayCompleted(int position) {
         if(!StringUtils.isEmpty(mPresenter.getSelectedTabId())
                 && mTabInfo.getBgMusicTabId().equals(mPresenter.getSelectedTabId())) {
             savePlayDuration();
@@ -279,9 +279,9 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
     }
 
     @Override
-    public void onDownloaded(int position, File localFile) {
-        // A download finishing opens the preparing dialog at 0%; onPlay or onDownloadFailed
-        // dismiss it.
+    public void onDownloadStart(int position, File localFile) {
+        // A download starting opens the preparing dialog at 0%; onDownloadSuccess or
+        // onDownloadFailed dismiss it.
         mLoadingDialog.show();
         mLoadingDialog.setProgress("0%");
     }
@@ -292,7 +292,7 @@ public class BgMusicTabView2 implements BgMusicTabView3, TabPage {
     }
 
     @Override
-    public void onPlay(int position, File localFile) {
+    public void onDownloadSuccess(int position, File localFile) {
         mLoadingDialog.dismiss();
     }
 

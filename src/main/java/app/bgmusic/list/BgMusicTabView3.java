@@ -18,7 +18,7 @@ public interface BgMusicTabView3 extends LocalBgMusicCallback {
 
     void showList(List<BgMusicPlayingListAdapter> itemList);
 
-    void onDownloaded(int position,File downloadFilePath);
+    void onDownloadStart(int position,File downloadFilePath);
 
     void showLoadFailed();
 
@@ -26,15 +26,15 @@ public interface BgMusicTabView3 extends LocalBgMusicCallback {
 
     void onBytesProgress(int position,File downloadFilePath, long completedBytes, long totalBytes);
 
-    void onPlay(int position,File downloadFilePath);
+    void onDownloadSuccess(int position,File downloadFilePath);
 
-    void onDownloadFailed(int position,File downloadFilePath, String extendedPathName, String url);
+    void onDownloadFailed(int position,File downloadFilePath, String code, String desc);
 
     void onProgress(int playIndex,int position, int duration) ;
 
-    void onDownloadStart(int position);
+    void onPlayCompleted(int position);
 
-    void onPrepare(int position);
+    void onPlayError(int position);
 
     @Override
     BaseActivity getActivity();

@@ -142,9 +142,9 @@ public class BgMusicViewData implements Cancelable {
                 new DownloadListener2() {
 
                     @Override
-                    public void onDownloadFailed(File downloadFilePath, String extendedPathName, String url) {
+                    public void onDownloadFailed(File downloadFilePath, String code, String desc) {
                         SdkLog.debug(TAG, "play | download failed, not play");
-                        callback.onDownloadFailed(position, downloadFilePath, extendedPathName, url);
+                        callback.onDownloadFailed(position, downloadFilePath, code, desc);
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class BgMusicViewData implements Cancelable {
                         if (playPosition != pausePosition) {
                             PlayManager.getInstance().stop();
                         }
-                        callback.onPlay(position, downloadFilePath);
+                        callback.onDownloadSuccess(position, downloadFilePath);
                         PlayManager.getInstance().playUri(new FilePlayRequest(downloadFilePath.getAbsolutePath()));
                     }
 
@@ -169,7 +169,7 @@ public class BgMusicViewData implements Cancelable {
 
                     @Override
                     public void onDownloadStart(File downloadFilePath) {
-                        callback.onDownloaded(position, downloadFilePath);
+                        callback.onDownloadStart(position, downloadFilePath);
                     }
                 });
 
@@ -184,8 +184,8 @@ public class BgMusicViewData implements Cancelable {
     public int pausePosition;
 
     /**
-     * Same download and callback mapping as play but never starts playback; onDownloadSuccess
-     * only forwards onPlay to the callback.
+     * Same download callbacks as play but never starts playback; a ready file is only reported
+     * to the callback through onDownloadSuccess.
      */
     public void download(int position, BgMusicInfo bgMusicInfo, BgMusicPlayCallback callback) {
         SdkLog.debug(TAG, "download | position = " + position);
@@ -195,14 +195,14 @@ public class BgMusicViewData implements Cancelable {
                 new DownloadListener2() {
 
                     @Override
-                    public void onDownloadFailed(File downloadFilePath, String extendedPathName, String url) {
+                    public void onDownloadFailed(File downloadFilePath, String code, String desc) {
                         SdkLog.debug(TAG, "play | download failed, not play");
-                        callback.onDownloadFailed(position, downloadFilePath, extendedPathName, url);
+                        callback.onDownloadFailed(position, downloadFilePath, code, desc);
                     }
 
                     @Override
                     public void onDownloadSuccess(File downloadFilePath) {
-                        callback.onPlay(position, downloadFilePath);
+                        callback.onDownloadSuccess(position, downloadFilePath);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class BgMusicViewData implements Cancelable {
 
                     @Override
                     public void onDownloadStart(File downloadFilePath) {
-                        callback.onDownloaded(position, downloadFilePath);
+                        callback.onDownloadStart(position, downloadFilePath);
                     }
                 });
     }
@@ -241,11 +241,11 @@ public class BgMusicViewData implements Cancelable {
         public void onPaused() {
         }
 
-        // A player stop is reported to the callback as onPause for the last played position.
+        // A player stop is reported for the last played position.
         @Override
         public void onStopped() {
             if (callback != null) {
-                callback.onPause(playPosition);
+                callback.onPlayStopped(playPosition);
             }
         }
 
@@ -257,12 +257,10 @@ public class BgMusicViewData implements Cancelable {
         public void onRelease() {
         }
 
-        // Player events are remapped on the way out: completion goes to onDownloadStart, and an
-        // error goes to onPrepare.
         @Override
         public void onCompleted() {
             if (callback != null) {
-                callback.onDownloadStart(playPosition);
+                callback.onPlayCompleted(playPosition);
             }
         }
 
@@ -273,7 +271,7 @@ public class BgMusicViewData implements Cancelable {
         @Override
         public void onError(int errorId) {
             if (callback != null) {
-                callback.onPrepare(playPosition);
+                callback.onPlayError(playPosition);
             }
         }
 

@@ -320,12 +320,12 @@ public class LocalBgMusicDataImpl implements Cancelable {
 
         }
 
-        // Same mapping as BgMusicViewData: an error clears the row, completion restores the
-        // row's countdown.
+        // As in BgMusicViewData, errors and completion are reported for the played row; the view
+        // clears the row on an error and restores its countdown on completion.
         @Override
         public void onError(int errorCode) {
             if (callback != null) {
-                callback.onPrepare(playIndex);
+                callback.onPlayError(playIndex);
             }
         }
 
@@ -354,7 +354,7 @@ public class LocalBgMusicDataImpl implements Cancelable {
         @Override
         public void onCompleted() {
             if (callback != null) {
-                callback.onDownloadStart(playIndex);
+                callback.onPlayCompleted(playIndex);
             }
         }
 

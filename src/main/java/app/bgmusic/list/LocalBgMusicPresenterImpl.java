@@ -184,7 +184,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
             }
 
             @Override
-            public void onDownloadStart(final int position) {
+            public void onPlayCompleted(final int position) {
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -192,7 +192,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
                             return;
                         }
 
-                        view.onDownloadStart(position);
+                        view.onPlayCompleted(position);
 
                     }
 
@@ -200,7 +200,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
             }
 
             @Override
-            public void onPrepare(final int position) {
+            public void onPlayError(final int position) {
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -208,7 +208,7 @@ public class LocalBgMusicPresenterImpl implements CancelTask {
                             return;
                         }
 
-                        view.onPrepare(position);
+                        view.onPlayError(position);
                     }
 
                 });

@@ -430,12 +430,12 @@ public class LocalBgMusicView extends BaseTabView implements View.OnClickListene
     }
 
     @Override
-    public void onPrepare(int position) {
+    public void onPlayError(int position) {
         updateSelection(position);
     }
 
     @Override
-    public void onDownloadStart(int position) {
+    public void onPlayCompleted(int position) {
         savePlayDuration();
         updateSelection(position);
     }

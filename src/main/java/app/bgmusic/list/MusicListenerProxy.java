@@ -129,40 +129,40 @@ public class MusicListenerProxy implements BgMusicPlayerView {
     }
 
     @Override
-    public void onPrepare(final int id) {
+    public void onPlayError(final int id) {
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && !activity.isFinishing() && listener != null) {
-                    listener.onPrepare(id);
+                    listener.onPlayError(id);
                 }
             }
         });
     }
 
     @Override
-    public void onDownloadStart(final int id) {
+    public void onPlayCompleted(final int id) {
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && !activity.isFinishing() && listener != null) {
-                    listener.onDownloadStart(id);
+                    listener.onPlayCompleted(id);
                 }
             }
         });
     }
 
     /**
-     * The order of the three ints is kept exactly as received. The target method takes id, total,
-     * then progress, unlike showProgress, which takes percent then total.
+     * The order of the three ints is kept exactly as received: the row, then the playback
+     * position, then the duration.
      */
     @Override
-    public void onProgress(final int id, final int total, final int progress) {
+    public void onProgress(final int id, final int position, final int duration) {
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && !activity.isFinishing() && listener != null) {
-                    listener.onProgress(id, total, progress);
+                    listener.onProgress(id, position, duration);
                 }
             }
         });
