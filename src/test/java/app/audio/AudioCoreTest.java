@@ -117,17 +117,11 @@ public class AudioCoreTest {
     File fore = writePcm(tmp.newFile("voice.data"), voice);
     File back = writePcm(tmp.newFile("music.data"), music);
     File out = new File(tmp.getRoot(), "mix/mix.data");
-    final CountDownLatch done = new CountDownLatch(1);
-    final AtomicBoolean failed = new AtomicBoolean();
+    MixEnd end = new MixEnd();
     new PcmMixHelperImpl().processFinal(false, (short) 16000, 0.5f, 0.25f, out.getPath(), fore.getPath(), back.getPath(),
-        null, 1f, false, null, new PcmProcessListener() {
-          @Override public void onProgress(int currentSize, int totalSize) {}
-          @Override public void onError() { failed.set(true); done.countDown(); }
-          @Override public void onStart() {}
-          @Override public void onComplete() { done.countDown(); }
-        });
-    assertTrue(done.await(10, TimeUnit.SECONDS));
-    assertTrue(!failed.get());
+        null, 1f, false, null, end);
+    assertTrue(end.done.await(10, TimeUnit.SECONDS));
+    assertTrue(!end.failed.get());
     short[] mixed = readPcm(out);
     assertEquals(voice.length, mixed.length);
     for (short s : mixed) {
@@ -140,17 +134,21 @@ public class AudioCoreTest {
     File fore = writePcm(tmp.newFile("voice2.data"), new short[4000]);
     File back = tmp.newFile("empty.data");
     File out = new File(tmp.getRoot(), "mix/loop.data");
-    final CountDownLatch done = new CountDownLatch(1);
-    final AtomicBoolean failed = new AtomicBoolean();
+    MixEnd end = new MixEnd();
     // process loops the background until it is as long as the voice; an empty one never grows
     new PcmMixHelperImpl().process(false, (short) 16000, 1f, 1f, out.getPath(), fore.getPath(), back.getPath(),
-        null, 1f, false, null, new PcmProcessListener() {
-          @Override public void onProgress(int currentSize, int totalSize) {}
-          @Override public void onError() { failed.set(true); done.countDown(); }
-          @Override public void onStart() {}
-          @Override public void onComplete() { done.countDown(); }
-        });
-    assertTrue(done.await(10, TimeUnit.SECONDS));
-    assertTrue(failed.get());
+        null, 1f, false, null, end);
+    assertTrue(end.done.await(10, TimeUnit.SECONDS));
+    assertTrue(end.failed.get());
+  }
+
+  /** The mixer's end: done counts down on success or failure, failed says which. */
+  static class MixEnd implements PcmProcessListener {
+    final CountDownLatch done = new CountDownLatch(1);
+    final AtomicBoolean failed = new AtomicBoolean();
+    @Override public void onProgress(int currentSize, int totalSize) {}
+    @Override public void onError() { failed.set(true); done.countDown(); }
+    @Override public void onStart() {}
+    @Override public void onComplete() { done.countDown(); }
   }
 }
