@@ -46,6 +46,16 @@ public class Mp3EncodeHelperImpl implements EncodeHelper {
 		SdkLog.debug("Mp3EncodeHelperImpl", "setParams | channel = " + channel + ", sampleRate = " + sampleRate
 				+ ", bits = " + bits + ", pcmBufSize = " + pcmBufSize + ", quality = " + quality);
 		
+		// An earlier encode is stopped and waited for, so its teardown of the shared encoder
+		// happens before the new settings are applied.
+		if (thread != null) {
+			thread.stopRunning();
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		Mp3Encoder.init(channel, sampleRate, bits, pcmBufSize, quality);
 	}
 	/**

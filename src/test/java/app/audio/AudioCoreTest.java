@@ -87,6 +87,10 @@ public class AudioCoreTest {
     File pcm = writePcm(tmp.newFile("in.data"), sine(1000, 16000, 8000));
     File mp3 = new File(tmp.getRoot(), "enc/out.mp3");
     EncodeHelper encoder = new Mp3EncodeHelperImpl();
+    // a long encode is still running when the next one is set up and started
+    encoder.setParams(1, 16000, 32, 50 * 1024, 100);
+    encoder.startEncode(writePcm(tmp.newFile("long.data"), sine(300, 16000 * 60, 8000)).getPath(),
+        new File(tmp.getRoot(), "enc/long.mp3").getPath(), null);
     encoder.setParams(1, 16000, 32, 50 * 1024, 100);
     final CountDownLatch done = new CountDownLatch(1);
     final AtomicBoolean failed = new AtomicBoolean();
