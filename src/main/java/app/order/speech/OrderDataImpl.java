@@ -230,7 +230,7 @@ public class OrderDataImpl implements OrderData
             @Override
             public void onError()
             {
-                // A finished mix is reported through onTextLoopError with a fixed code and text.
+                // A failed mix is reported through onTextLoopError with a fixed code and text.
                 if (listener != null)
                 {
                     listener.onTextLoopError("text loop failed", "text loop failed");
