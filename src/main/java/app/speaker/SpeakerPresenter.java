@@ -51,9 +51,8 @@ public class SpeakerPresenter implements CancelTask {
     }
 
     public void selectTab(int postion) {
-        // This logs the size before the null check, so calling selectTab before any load throws a
-        // NullPointerException at this line.
-        SdkLog.debug("SpeakerPresenter", "selectTab | mBgMusicViews size = " + speakers.size());
+        SdkLog.debug("SpeakerPresenter", "selectTab | mBgMusicViews size = "
+                + (speakers != null ? speakers.size() : 0));
         if (speakers == null || speakers.size() <= 0) {
             SdkLog.error("SpeakerPresenter", "selectTab | because mBgMusicViews == null or mBgMusicViews size <= 0, so return");
             return;
@@ -69,7 +68,6 @@ public class SpeakerPresenter implements CancelTask {
             return;
         }
         SdkLog.debug("SpeakerPresenter", "unSelectTab | mBgMusicViews size = " + speakers.size());
-        // unselectTab checks for null before logging, unlike selectTab.
         speakers.get(postion).onUnselected();
     }
 
