@@ -178,6 +178,12 @@ public class PayJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> list.adapter.getCount() == 0);
         assertEquals(text(R.string.delete_works_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // a pull-down asks for page 1 again, so it shows a record made since
+        vip.payButton.performClick();
+        waitForToast(R.string.vip_pay_failed);
+        list.listView.setRefreshing();
+        waitFor(() -> list.adapter.getCount() == 1);
     }
 
     @Test

@@ -82,14 +82,14 @@ public class VipPayListActivity extends BaseTitleActivity implements VipPayListV
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> t) {
-                // Pull-down calls loadVipPayList, whose results arrive in appendVipPayList.
-                presenter.loadVipPayList();
+                // Pull-down asks for page 1 again, whose rows replace the list.
+                presenter.reloadVipPayList();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> t) {
-                // Pull-up calls reloadVipPayList.
-                presenter.reloadVipPayList();
+                // Pull-up asks for the next page, whose rows are appended.
+                presenter.loadVipPayList();
             }
         });
 
