@@ -30,10 +30,9 @@ public class CommonPagerAdapter<VIEW extends TabPage> extends PagerAdapter {
     }
 
     /**
-     * Static, so it is shared by every adapter instance. The last setPrimaryItem call from any of
-     * them wins.
+     * The page view of the last setPrimaryItem call.
      */
-    public static View primaryView;
+    public View primaryView;
 
     public CommonPagerAdapter(List<VIEW> items) {
         this();
