@@ -68,10 +68,13 @@ public class CsjAdProvider implements AdProvider {
 
     @Override
     public void loadFullScreenAd(Activity activity, AdRequest request, AdListener2 listener) {
-        // Before a successful start the call returns after logging, so the listener gets no
-        // callback at all, not even onStart or onAdError.
+        // Before a successful start the call returns after logging and reports onAdError, with no
+        // events since no load began.
         if (!TTAdSdk.isInitSuccess()) {
             SdkLog.error("CsjAdHelperImpl", "loadFullScreenVideoAd | csj ad sdk init fail, so return.");
+            if (listener != null) {
+                listener.onAdError(null, "csj ad sdk init fail", "csj ad sdk init fail");
+            }
             return;
         }
         fullScreenLoader.loadFullScreenAd(activity, request, listener);
@@ -79,10 +82,12 @@ public class CsjAdProvider implements AdProvider {
 
     @Override
     public void loadRewardAd(Activity activity, RewardParams params, RewardListener listener) {
-        // Same guard: a reward request made before init has succeeded is dropped with only a log
-        // line.
+        // Same guard: a reward request made before init has succeeded is reported as an error.
         if (!TTAdSdk.isInitSuccess()) {
             SdkLog.error("CsjAdHelperImpl", "loadRewardVideo | csj ad sdk init fail, so return.");
+            if (listener != null) {
+                listener.onAdError(null, "csj ad sdk init fail", "csj ad sdk init fail");
+            }
             return;
         }
 
@@ -91,9 +96,14 @@ public class CsjAdProvider implements AdProvider {
 
     @Override
     public void loadSplashAd(Activity activity, ViewGroup container, AdSplashRequest request, SplashAdListener listener) {
-        // Same guard for splash: the container is left untouched and the listener is not called.
+        // Same guard for splash: the container is left untouched, and the listener gets onAdError
+        // then onFinish, as on a failed load.
         if (!TTAdSdk.isInitSuccess()) {
             SdkLog.error("CsjAdHelperImpl", "loadSplashAd | csj ad sdk init fail, so return.");
+            if (listener != null) {
+                listener.onAdError(null, "csj ad sdk init fail", "csj ad sdk init fail");
+                listener.onFinish();
+            }
             return;
         }
 
