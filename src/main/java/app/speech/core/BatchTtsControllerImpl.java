@@ -227,6 +227,11 @@ public class BatchTtsControllerImpl implements BatchTtsController {
 
                                     synthesizeSegment(engine, segment, finalTtsFullPath, callback);
                                 }
+
+                                @Override
+                                public void onInitFailed(int code, String error, int ttsEngineType) {
+                                    callback.onFailed(code, error, ttsEngineType);
+                                }
                             });
                             break;
                         }

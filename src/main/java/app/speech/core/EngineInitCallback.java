@@ -8,4 +8,9 @@ public interface EngineInitCallback {
      * Receives the engine that is initialized and ready for synthesizeSegment.
      */
     void onInitialized(TtsEngine engine);
+
+    /**
+     * Receives the engine's init failure.
+     */
+    void onInitFailed(int code, String error, int ttsEngineType);
 }

@@ -72,7 +72,7 @@ public class MultiEngineHelperImpl implements MultiEngineHelper {
         // This is a final copy so the anonymous callback can capture the chosen engine.
         final TtsEngine finalTtsEngine = ttsEngine;
         // This throws NullPointerException if the matching init method was never called. On
-        // failure the flags stay false and the callback never fires.
+        // failure the flags stay false and the callback gets onInitFailed.
         ttsEngine.init3(new TtsEngineCallback() {
             @Override
             public void onInitSuccess() {
@@ -90,7 +90,9 @@ public class MultiEngineHelperImpl implements MultiEngineHelper {
 
             @Override
             public void onFailed(int code, String error, int ttsEngineType) {
-
+                if (callback != null) {
+                    callback.onInitFailed(code, error, ttsEngineType);
+                }
             }
 
             @Override
