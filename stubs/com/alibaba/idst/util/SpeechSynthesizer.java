@@ -1,8 +1,13 @@
 package com.alibaba.idst.util;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.UUID;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 import espeak.EspeakNg;
 
@@ -12,7 +17,8 @@ import espeak.EspeakNg;
  * returns a negative value when it can't be sent; otherwise the speech is made with espeak-ng
  * (stubs/espeak/EspeakNg) from the voice, speech rate and pitch rate (-500..500) and volume (0..100),
  * and delivered as MP3 bytes in chunks: onSynthesisStarted, onBinaryReceived*, onSynthesisCompleted,
- * onChannelClosed, or onTaskFailed. SSML text (&lt;speak ...&gt;) is spoken without its tags.
+ * onChannelClosed, or onTaskFailed. SSML text (&lt;speak ...&gt;) is read as XML and its text is
+ * spoken; SSML that is not well-formed fails the task.
  * stop() and cancel() end the delivery.
  */
 public class SpeechSynthesizer {
@@ -74,19 +80,32 @@ public class SpeechSynthesizer {
         this.pitchRate = pitchRate;
     }
 
+    /** The words to speak: plain text as it is, SSML parsed as XML with its entities decoded. */
+    private static String spoken(String text) throws IOException {
+        if (!text.trim().startsWith("<speak")) {
+            return text;
+        }
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(text))).getDocumentElement().getTextContent().trim();
+        } catch (Exception e) {
+            throw new IOException("invalid SSML: " + e.getMessage(), e);
+        }
+    }
+
     public int start() {
         if (isEmpty(token) || isEmpty(appkey) || isEmpty(text) || !"mp3".equals(format)) {
             return -1;
         }
         final String taskId = UUID.randomUUID().toString().replace("-", "");
-        final String spoken = text.trim().startsWith("<speak") ? text.replaceAll("<[^>]*>", " ").trim() : text;
+        final String request = text;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 callback.onSynthesisStarted(taskId, 0);
                 byte[] mp3;
                 try {
-                    mp3 = EspeakNg.mp3(spoken, voice, (speechRate + 500) / 10, (pitchRate + 500) / 10, volume, sampleRate);
+                    mp3 = EspeakNg.mp3(spoken(request), voice, (speechRate + 500) / 10, (pitchRate + 500) / 10, volume, sampleRate);
                 } catch (IOException e) {
                     if (!stopped) {
                         callback.onTaskFailed(e.getMessage(), ERROR_SYNTHESIS);

@@ -1,5 +1,7 @@
 package app.speech.tts;
 
+import android.text.TextUtils;
+
 import app.audio.DecodeHelper;
 import app.audio.DecodeListener;
 import app.audio.Mp3DecodeHelperImpl;
@@ -289,7 +291,7 @@ public class AliYunTtsHelperImpl implements TtsEngine {
     /**
      * When the language is empty, the plain content is sent without an SSML wrapper. Otherwise the
      * language becomes the emotion category and the gain becomes the intensity. The content is
-     * inserted without escaping.
+     * XML-escaped, so its ampersands and angle brackets are spoken as text.
      */
     public final String buildSsml(SpeechParams params) {
         if (StringUtils.isEmpty(params.getLanguage())) {
@@ -304,7 +306,7 @@ public class AliYunTtsHelperImpl implements TtsEngine {
                 .append("volume=\"").append(params.getSpeed()).append("\"> ")
                 .append("<emotion category=\"").append(params.getLanguage()).append("\" ")
                 .append("intensity=\"").append(params.getGain()).append("\">")
-                .append(params.getContent())
+                .append(TextUtils.htmlEncode(params.getContent()))
                 .append("</emotion> </speak>");
 
         return builder.toString();

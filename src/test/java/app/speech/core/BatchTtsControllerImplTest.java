@@ -117,6 +117,16 @@ public class BatchTtsControllerImplTest {
         File pcm = new File(recorder.segments.get(0).getAudioPath());
         assertTrue("pcm too short: " + pcm.length(), pcm.length() > 16000 && pcm.length() % 2 == 0);
         assertTrue(!new File(pcm.getPath() + ".tmp").exists() && !new File(pcm.getPath() + ".mp3tmp").exists());
+
+        // with a language the text is sent as SSML, where an ampersand is still plain text
+        Recorder ssml = new Recorder();
+        controller.setListener(ssml);
+        controller.prepareTtsContent(new SpeechParams.SpeechParamsBuilder("猫&狗", folder.newFolder("ssml").getPath())
+                .setVoice("xiaoyan").setSampleRate(16000).setStyle("pcm").setPitch(50).setVolume(50).setSpeed(40)
+                .setPriority(10).setIntonation(2).setLanguage("happy").build());
+        controller.startBatchTts();
+        await(ssml);
+        assertEquals("[onStart, prepared 1, start 1/1 e2, success 1/1, completed]", ssml.events.toString());
     }
 
     @Test
