@@ -7,4 +7,6 @@ public interface ResampleCallback {
   void onProgress(long total, long completed);
 
   void onSuccess(String outPath);
+
+  void onFailed();
 }

@@ -43,6 +43,9 @@ public class ResampleHelperImpl implements ResampleHelper {
           }
         } catch (Exception e) {
           SdkLog.error("ResampleHelperImpl", "run", e);
+          if (callback != null) {
+            callback.onFailed();
+          }
         }
       }
     }.start();

@@ -132,6 +132,14 @@ public class LocalBgMusicDataImpl implements Cancelable {
                 FileUtils.copyFileOrDir(pcmOutFile, resamplePath, true);
                 onResampleComplete(resamplePath);
             }
+
+            @Override
+            public void onFailed() {
+                SdkLog.debug("LocalBgMusicDataImpl", "onFailedResample");
+                if (callback != null) {
+                    callback.showDecodeFailed();
+                }
+            }
         };
 
         resampler.setResampleCallback(resampleListener);
