@@ -68,9 +68,13 @@ public class BatchTtsControllerImplTest {
         assertTrue("batch did not finish: " + recorder.events, recorder.done);
     }
 
-    private SpeechParams params(String text, String dir, int engineType) {
+    private SpeechParams.SpeechParamsBuilder builder(String text, String dir, int engineType) {
         return new SpeechParams.SpeechParamsBuilder(text, dir).setVoice("xiaoyan").setSampleRate(16000).setStyle("pcm")
-                .setPitch(50).setVolume(50).setSpeed(40).setPriority(10).setIntonation(engineType).build();
+                .setPitch(50).setVolume(50).setSpeed(40).setPriority(10).setIntonation(engineType);
+    }
+
+    private SpeechParams params(String text, String dir, int engineType) {
+        return builder(text, dir, engineType).build();
     }
 
     @Test
@@ -121,9 +125,7 @@ public class BatchTtsControllerImplTest {
         // with a language the text is sent as SSML, where an ampersand is still plain text
         Recorder ssml = new Recorder();
         controller.setListener(ssml);
-        controller.prepareTtsContent(new SpeechParams.SpeechParamsBuilder("猫&狗", folder.newFolder("ssml").getPath())
-                .setVoice("xiaoyan").setSampleRate(16000).setStyle("pcm").setPitch(50).setVolume(50).setSpeed(40)
-                .setPriority(10).setIntonation(2).setLanguage("happy").build());
+        controller.prepareTtsContent(builder("猫&狗", folder.newFolder("ssml").getPath(), 2).setLanguage("happy").build());
         controller.startBatchTts();
         await(ssml);
         assertEquals("[onStart, prepared 1, start 1/1 e2, success 1/1, completed]", ssml.events.toString());
